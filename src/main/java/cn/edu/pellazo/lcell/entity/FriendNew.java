@@ -1,0 +1,7 @@
+package cn.edu.pellazo.lcell.entity;
+
+/**
+ * Description:好友动态
+ */
+public class FriendNew {
+}

@@ -1,0 +1,7 @@
+package cn.edu.pellazo.lcell.entity.event;
+
+/**
+ * 加载实际的fragment事件
+ */
+public class HomeLoadEvent {
+}

@@ -1,0 +1,7 @@
+package cn.edu.pellazo.lcell.entity.event;
+
+/**
+ * 我的主界面中的通知消息
+ */
+public class NotifyRefreshEvent {
+}

@@ -1,0 +1,15 @@
+/*
+ * Creates the WebViewActivity_ViewBinding that binds the target's views; ButterKnife calls bind
+ * and keeps the returned Unbinder.
+ */
+package cn.edu.pellazo.lcell.ui.activity.personal;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class WebViewActivity_ViewBinder implements ViewBinder<WebViewActivity> {
+  @Override public Unbinder bind(Finder finder, WebViewActivity target, Object source) {
+    return new WebViewActivity_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,8 @@
+package cn.edu.pellazo.lcell.view;
+
+/**
+ * Callback that fills a SwipeMenu with its items.
+ */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
