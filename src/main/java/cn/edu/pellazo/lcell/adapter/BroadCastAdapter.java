@@ -7,8 +7,8 @@ import cn.edu.pellazo.lcell.entity.CommunityNotice;
 import cn.edu.pellazo.lcell.entity.User;
 import cn.edu.pellazo.lcell.utils.DateUtil;
 
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.edu.pellazo.common.recyclerview.CommonAdapter;
+import cn.edu.pellazo.common.recyclerview.base.ViewHolder;
 
 import java.util.List;
 

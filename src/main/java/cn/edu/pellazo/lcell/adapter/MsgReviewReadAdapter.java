@@ -203,7 +203,7 @@ public class MsgReviewReadAdapter extends BaseQuickAdapter<Notice, BaseViewHolde
             case "ko":
                 // A null class means the object type has no screen, so a toast is shown instead of
                 // starting an activity.
-                Class<?> typeClass = Types.getTypeClass(notice.getObjectType());
+                Class typeClass = Types.getTypeClass(notice.getObjectType());
                 if(typeClass!=null){
                     BaseContentActivity.start(mContext, notice.getObjectId(), typeClass, 0);
                 }else{

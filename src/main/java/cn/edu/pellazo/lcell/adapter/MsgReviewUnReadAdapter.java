@@ -145,7 +145,7 @@ public class MsgReviewUnReadAdapter extends BaseQuickAdapter<Notice, BaseViewHol
                     build.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            Class<?> typeClass = Types.getTypeClass(item.getExtras().getKo_type());
+                            Class typeClass = Types.getTypeClass(item.getExtras().getKo_type());
                             if (typeClass != null) {
                                 BaseLcellActivity.start(mContext, item.getExtras().getKo_id()
                                         , item.getId()
@@ -169,7 +169,7 @@ public class MsgReviewUnReadAdapter extends BaseQuickAdapter<Notice, BaseViewHol
                         @Override
                         public void onClick(View widget) {
                             Notice.Extras extras = item.getExtras();
-                            Class<?> typeClass = Types.getTypeClass(extras.getKo_type());
+                            Class typeClass = Types.getTypeClass(extras.getKo_type());
                             if (typeClass != null) {
                                 BaseLcellActivity.start(mContext, extras.getKo_id()
                                         , item.getId()
@@ -324,7 +324,7 @@ public class MsgReviewUnReadAdapter extends BaseQuickAdapter<Notice, BaseViewHol
                 case "ko":
                     // For "ko" the screen class comes from the object type. A type with no mapped
                     // class shows the same toast.
-                    Class<?> typeClass = Types.getTypeClass(notice.getObjectType());
+                    Class typeClass = Types.getTypeClass(notice.getObjectType());
                     if (typeClass != null) {
                         BaseContentActivity.start(mContext, notice.getObjectId()
                                 , typeClass

@@ -11,8 +11,8 @@ import cn.edu.pellazo.lcell.utils.DateUtil;
 import cn.edu.pellazo.lcell.utils.Utils;
 
 import com.bumptech.glide.Glide;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import cn.edu.pellazo.common.recyclerview.CommonAdapter;
+import cn.edu.pellazo.common.recyclerview.base.ViewHolder;
 
 import java.util.List;
 

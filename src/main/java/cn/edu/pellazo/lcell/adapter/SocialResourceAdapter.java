@@ -17,7 +17,7 @@ import cn.edu.pellazo.lcell.entity.CommunityResource;
 import cn.edu.pellazo.lcell.entity.Kg;
 import cn.edu.pellazo.lcell.entity.ResourceFile;
 import cn.edu.pellazo.lcell.entity.lcell.Ko;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.ResourceService;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
 import cn.edu.pellazo.lcell.utils.Utils;
@@ -223,7 +223,7 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
                         if (ko.isFavorite()) {
                             ToastUtil.getInstance().showToast("已经收藏过了");
                         } else {
-                            ServiceGenerator.createService(ResourceService.class, context).postKoCollection(ko.getId()).enqueue(new Callback<Void>() {
+                            RetrofitClient.createApi(ResourceService.class).postKoCollection(ko.getId()).enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
                                     // Ko and kg favorites count as done on 201; resources below
@@ -257,7 +257,7 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
                         if (kg.isFavorite()) {
                             ToastUtil.getInstance().showToast("已经收藏过了");
                         } else {
-                            ServiceGenerator.createService(ResourceService.class, context).postKgCollection(kg.getId()).enqueue(new Callback<Void>() {
+                            RetrofitClient.createApi(ResourceService.class).postKgCollection(kg.getId()).enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
                                     if (response.code() == 201) {
@@ -288,7 +288,7 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
                         if (!resource.isFavorable()) {
                             ToastUtil.getInstance().showToast("已经收藏过了");
                         } else {
-                            ServiceGenerator.createService(ResourceService.class, context).postResouceCollection(resource.getId()).enqueue(new Callback<Void>() {
+                            RetrofitClient.createApi(ResourceService.class).postResouceCollection(resource.getId()).enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
                                     if (response.code() == 200) {

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
+import cn.edu.pellazo.lcell.BuildConfig;
 import cn.edu.pellazo.lcell.MyApp;
 import cn.edu.pellazo.lcell.account.AccessTokenEntity;
 import cn.edu.pellazo.lcell.account.Account;
@@ -81,7 +82,7 @@ public class RetrofitClient {
         // Same base URL and adapters as createClientApi; only the credentials and the refresh
         // strategy differ.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.lcell.example/v2/api/")
+                .baseUrl(BuildConfig.API_BASE_URL)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -102,7 +103,7 @@ public class RetrofitClient {
                         build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.lcell.example/v2/api/")
+                .baseUrl(BuildConfig.API_BASE_URL)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -117,7 +118,7 @@ public class RetrofitClient {
     public static <T> T createService4Token(Class<T> clazz) {
         OkHttpClient okHttpClient = initOkHttpBuilder().addInterceptor(new TokenAuthorization()).build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.lcell.example/v2/uc/")
+                .baseUrl(BuildConfig.TOKEN_BASE_URL)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -9,7 +9,7 @@ import cn.edu.pellazo.common.utils.LogUtils;
 import cn.edu.pellazo.common.utils.SPUtil;
 import cn.edu.pellazo.lcell.R;
 import cn.edu.pellazo.lcell.entity.User;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.AddressApi;
 
 import com.google.gson.Gson;
@@ -30,7 +30,7 @@ public class RepostUtil {
         // The progress bar is optional.
         if(progressbar!=null)
             progressbar.setVisibility(View.VISIBLE);
-        final AddressApi service = ServiceGenerator.createService(AddressApi.class, context);
+        final AddressApi service = RetrofitClient.createApi(AddressApi.class);
         service.putUser(user).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -26,7 +26,7 @@ import cn.edu.pellazo.lcell.entity.ClassIficationEntity;
 import cn.edu.pellazo.lcell.entity.User;
 import cn.edu.pellazo.lcell.entity.event.HomeLoadEvent;
 import cn.edu.pellazo.lcell.entity.event.LoginSuccessEvent;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.ui.activity.personal.UpdateActivity;
 import cn.edu.pellazo.lcell.ui.base.BaseMVPFragment;
@@ -246,7 +246,7 @@ public class MainActivity extends UpdateActivity {
 
     //加载离线用户token
     private void loadOfflineToken() {
-        LoginService loginService = ServiceGenerator
+        LoginService loginService = RetrofitClient
                 .createService4Token(LoginService.class);
         loginService.getOfflineToken("client_credentials")
                 .enqueue(new retrofit2.Callback<AccessTokenEntity>() {
@@ -285,7 +285,7 @@ public class MainActivity extends UpdateActivity {
         // sent if nothing is stored.
         String account = (String) SPUtil.get(this, "sp_account", "");
         String password = (String) SPUtil.get(this, "sp_password", "");
-        LoginService service4Token = ServiceGenerator
+        LoginService service4Token = RetrofitClient
                 .createService4Token(LoginService.class);
         Call<AccessTokenEntity> call = service4Token.getNewAccessToken(account,
                 password, "password");
@@ -342,8 +342,7 @@ public class MainActivity extends UpdateActivity {
      * EventBus.
      */
     private void loadUserInfo() {
-        LoginService loginService = ServiceGenerator.createService(LoginService.class,
-                this);
+        LoginService loginService = RetrofitClient.createApi(LoginService.class);
 
         loginService.getUserInfo().enqueue(new retrofit2.Callback<User>() {
             @Override

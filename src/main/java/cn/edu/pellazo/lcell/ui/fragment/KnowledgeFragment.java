@@ -22,7 +22,7 @@ import cn.edu.pellazo.lcell.adapter.KnowledgeAdapter;
 import cn.edu.pellazo.lcell.base.BaseContentActivity;
 import cn.edu.pellazo.lcell.entity.Kg;
 import cn.edu.pellazo.lcell.entity.Page;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.KgService;
 import cn.edu.pellazo.lcell.ui.activity.knowledgegroup.KGActivity;
 import cn.edu.pellazo.lcell.ui.activity.knowledgegroup.KGCourseActivity;
@@ -196,7 +196,7 @@ public class KnowledgeFragment extends BaseMainFragment {
         // to them.
         mDataList.clear();
 
-        KgService mKgService = ServiceGenerator.createService(KgService.class, mContext);
+        KgService mKgService = RetrofitClient.createApi(KgService.class);
 
         // Requests page 1 with a page size of 100, using the current sort and type, so at most 100
         // items are shown.

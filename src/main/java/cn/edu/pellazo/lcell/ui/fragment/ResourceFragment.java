@@ -24,7 +24,7 @@ import cn.edu.pellazo.lcell.base.BaseContentActivity;
 import cn.edu.pellazo.lcell.entity.Page;
 import cn.edu.pellazo.lcell.entity.ResourceFile;
 import cn.edu.pellazo.lcell.entity.User;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.ResourceService;
 import cn.edu.pellazo.lcell.ui.activity.resourcemain.ResourceAudioActivity;
 import cn.edu.pellazo.lcell.ui.activity.resourcemain.ResourceFileActivity;
@@ -295,8 +295,8 @@ public class ResourceFragment extends BaseMainFragment {
         User user = new Gson().fromJson(userInfo, User.class);
         String userId = userInfo.equals("") ? null : user.getId();
 
-        ResourceService resourceService = ServiceGenerator
-                .createService(ResourceService.class, mContext);
+        ResourceService resourceService = RetrofitClient
+                .createApi(ResourceService.class);
         Call<Page<ResourceFile>> call = resourceService
                 .getResourceList(userId, 1, 100, sort, false, type);
         call.enqueue(new Callback<Page<ResourceFile>>() {

@@ -284,7 +284,7 @@ public class KnsActivity extends BaseMVPActivity<KnsPresenter> implements IKnsVi
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            Class<?> typeClass = Types.getTypeClass(node.getContentType());
+            Class typeClass = Types.getTypeClass(node.getContentType());
             BaseContentActivity.start(this, node.getId(), typeClass, 0);
         });
         dialog.setContentView(view);

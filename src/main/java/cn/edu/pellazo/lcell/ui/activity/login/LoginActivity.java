@@ -39,7 +39,6 @@ import cn.edu.pellazo.lcell.entity.VerifyConfig;
 import cn.edu.pellazo.lcell.entity.event.LoginSuccessEvent;
 import cn.edu.pellazo.lcell.entity.event.RefreshCache;
 import cn.edu.pellazo.lcell.network.RetrofitClient;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.ui.activity.MainActivity;
 import cn.edu.pellazo.lcell.utils.ApplicationUtil;
@@ -113,7 +112,7 @@ public class LoginActivity extends BaseActivity
 
         inflateUser();
 
-        mLoginService = ServiceGenerator.createClientService(LoginService.class, this);
+        mLoginService = RetrofitClient.createClientApi(LoginService.class);
 
         Glide.with(MyApp.getAppContext())
                 .load(R.mipmap.ic_launcher)
@@ -432,7 +431,7 @@ public class LoginActivity extends BaseActivity
 
     public void saveClinetToken() {
 
-        LoginService loginService = ServiceGenerator.createService4Token(LoginService.class);
+        LoginService loginService = RetrofitClient.createService4Token(LoginService.class);
         loginService.getClientToken("client_credentials").enqueue(new retrofit2.Callback<AccessTokenEntity>() {
             @Override
             public void onResponse(Call<AccessTokenEntity> call, Response<AccessTokenEntity> response) {
@@ -454,7 +453,7 @@ public class LoginActivity extends BaseActivity
 
     private void phoneCodeAvailable() {
 
-        LoginService loginService = ServiceGenerator.createClientService(LoginService.class, this);
+        LoginService loginService = RetrofitClient.createClientApi(LoginService.class);
 
         Call<VerifyConfig> call = loginService.verifyConfig();
         call.enqueue(new retrofit2.Callback<VerifyConfig>() {

@@ -15,7 +15,7 @@ import cn.edu.pellazo.lcell.R;
 import cn.edu.pellazo.lcell.base.BaseActivity;
 import cn.edu.pellazo.lcell.dialog.HintAlertDialog;
 import cn.edu.pellazo.lcell.entity.VerifyConfig;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.utils.StringUtils;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
@@ -56,7 +56,7 @@ public class PasswordForgetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         mVerifyConfig = getIntent().getParcelableExtra("verify");
-        mLoginService = ServiceGenerator.createClientService(LoginService.class, this);
+        mLoginService = RetrofitClient.createClientApi(LoginService.class);
     }
 
     private void verifyInput() {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.edu.pellazo.lcell.R;
 import cn.edu.pellazo.lcell.base.BaseActivity;
 import cn.edu.pellazo.lcell.entity.User;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.utils.StringUtils;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
@@ -73,7 +73,7 @@ public class PasswordResetActivity extends BaseActivity {
         Bundle b          = (Bundle) getIntent().getExtras().get("bundle");
         mPhone = (String) b.get("phone");
         mCode = (String) b.get("code");
-        mService = ServiceGenerator.createService(LoginService.class, this);
+        mService = RetrofitClient.createApi(LoginService.class);
     }
 
     @OnClick(R.id.btn_register)

@@ -32,7 +32,7 @@ import cn.edu.pellazo.lcell.base.BaseActivity;
 import cn.edu.pellazo.lcell.dialog.HintAlertDialog;
 import cn.edu.pellazo.lcell.entity.VerifyCodeStatsForResult;
 import cn.edu.pellazo.lcell.entity.VerifyConfig;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.utils.StringUtils;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
@@ -112,8 +112,8 @@ public class PasswordRetrieval2Activity extends BaseActivity {
         mPhone = intent.getStringExtra("phone");
         // Both services are built here and used by every click handler and callback, so no request
         // can run before onCreate.
-        mLoginService = ServiceGenerator.createClientService(LoginService.class, this);
-        mService = ServiceGenerator.createService(LoginService.class, this);
+        mLoginService = RetrofitClient.createClientApi(LoginService.class);
+        mService = RetrofitClient.createApi(LoginService.class);
 
         tvNumber.setText("账号：" + mPhone);
     }

@@ -31,7 +31,7 @@ import cn.edu.pellazo.lcell.R;
 import cn.edu.pellazo.lcell.account.AccessTokenEntity;
 import cn.edu.pellazo.lcell.base.BaseActivity;
 import cn.edu.pellazo.lcell.config.Constants;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.utils.CountDownButtonHelper;
 import cn.edu.pellazo.lcell.utils.StringUtils;
@@ -230,7 +230,7 @@ public class PasswordRetrievalActivity extends BaseActivity {
      * 保存当前的token
      */
     public void saveClinetToken() {
-        LoginService loginService = ServiceGenerator.createService4Token(LoginService.class);
+        LoginService loginService = RetrofitClient.createService4Token(LoginService.class);
         // Uses the OAuth client_credentials grant, which needs no user login.
         Call<AccessTokenEntity> callToken = loginService.getClientToken("client_credentials");
         callToken.enqueue(new Callback<AccessTokenEntity>() {
@@ -242,7 +242,7 @@ public class PasswordRetrievalActivity extends BaseActivity {
                     // the client service is created only after the token is stored.
                     String tokenJson = new Gson().toJson(response.body());
                     SPUtil.put(PasswordRetrievalActivity.this, Constants.SP_CLIENT_TOKEN, tokenJson);
-                    mLoginService = ServiceGenerator.createClientService(LoginService.class, PasswordRetrievalActivity.this);
+                    mLoginService = RetrofitClient.createClientApi(LoginService.class);
                 }
             }
 

@@ -24,7 +24,7 @@ import cn.edu.pellazo.lcell.entity.RegisterInfo;
 import cn.edu.pellazo.lcell.entity.User;
 import cn.edu.pellazo.lcell.entity.VerifyCodeStatus;
 import cn.edu.pellazo.lcell.entity.VerifyConfig;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.utils.MaxLengthWatcher;
 import cn.edu.pellazo.lcell.utils.StringUtils;
@@ -134,7 +134,7 @@ public class Register2Activity extends BaseActivity {
         // When the config comes from the server, mVerifyConfig stays null until that call
         // succeeds. Until then, register() would dereference null.
         mVerifyConfig = getIntent().getParcelableExtra(PARAMS_VERIFY);
-        mService = ServiceGenerator.createClientService(LoginService.class, this);
+        mService = RetrofitClient.createClientApi(LoginService.class);
         if (mVerifyConfig == null) {
             //校验验证服务
             checkVerifyCodeService();

@@ -37,7 +37,6 @@ import cn.edu.pellazo.lcell.entity.NoticeCountEntity;
 import cn.edu.pellazo.lcell.entity.NoticeCountEntityNew;
 import cn.edu.pellazo.lcell.entity.User;
 import cn.edu.pellazo.lcell.network.RetrofitClient;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
 import cn.edu.pellazo.lcell.network.api.LoginService;
 import cn.edu.pellazo.lcell.network.api.SweepService;
 import cn.edu.pellazo.lcell.service.NotificationsService;
@@ -298,7 +297,7 @@ public class MeActivity extends BaseActivity {
      * when none is stored.
      */
     private void loadData() {
-        NotificationsService notifyService = ServiceGenerator.createService(NotificationsService.class,this);
+        NotificationsService notifyService = RetrofitClient.createApi(NotificationsService.class);
         String userJson = (String) SPUtil.get(this, "sp_user", "");
         User user = new Gson().fromJson(userJson, User.class);
         long time = System.currentTimeMillis();

@@ -40,7 +40,7 @@ import cn.edu.pellazo.lcell.entity.HeadImageEntity;
 import cn.edu.pellazo.lcell.entity.Portrait;
 import cn.edu.pellazo.lcell.entity.Province;
 import cn.edu.pellazo.lcell.entity.User;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.AddressApi;
 import cn.edu.pellazo.lcell.network.api.PersonalService;
 import cn.edu.pellazo.lcell.utils.PopuWindowUtil;
@@ -311,7 +311,7 @@ public class ModifyInfoActivity extends TakePhotoActivity {
         // A null path does nothing, and in that case the dialog is never shown.
         if (imagePath != null) {
             mDialog.show();
-            PersonalService service = ServiceGenerator.createService(PersonalService.class, this);
+            PersonalService service = RetrofitClient.createApi(PersonalService.class);
             File file = new File(imagePath);
             // The image goes in a part named "file" carrying the file's own name, and the whole
             // current mUser is sent as JSON in a second part.
@@ -451,7 +451,7 @@ public class ModifyInfoActivity extends TakePhotoActivity {
     private void uploadUser(final User user) {
         // Sends the given user with AddressApi.putUser, and on success saves that same user
         // object, not mUser, as JSON under "sp_user".
-        AddressApi service = ServiceGenerator.createService(AddressApi.class, this);
+        AddressApi service = RetrofitClient.createApi(AddressApi.class);
         service.putUser(user).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

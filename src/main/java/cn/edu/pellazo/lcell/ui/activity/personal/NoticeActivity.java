@@ -26,7 +26,7 @@ import cn.edu.pellazo.lcell.adapter.NoticeAdapter;
 import cn.edu.pellazo.lcell.base.BaseActivity;
 import cn.edu.pellazo.lcell.entity.Bulletin;
 import cn.edu.pellazo.lcell.entity.BulletinPage;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.BulletinService;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
 
@@ -169,7 +169,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void loadData(int page) {
-        BulletinService service = ServiceGenerator.createService(BulletinService.class, this);
+        BulletinService service = RetrofitClient.createApi(BulletinService.class);
         // Asks for the current page with size entries; the last two arguments are passed as null
         // and false.
         Call<BulletinPage> call = service.getBulletinList(page, size, null, false);

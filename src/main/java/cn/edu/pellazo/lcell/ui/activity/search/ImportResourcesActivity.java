@@ -40,14 +40,14 @@ import cn.edu.pellazo.lcell.entity.MainItem;
 import cn.edu.pellazo.lcell.entity.ResourceFile;
 import cn.edu.pellazo.lcell.entity.SearchItem;
 import cn.edu.pellazo.lcell.entity.lcell.Ko;
-import cn.edu.pellazo.lcell.network.ServiceGenerator;
+import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.SearchService;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
 
 import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.DroppyMenuPopup;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
-import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
+import cn.edu.pellazo.common.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +310,7 @@ public class ImportResourcesActivity extends BaseActivity {
         mDatas.clear();
         mRefreshLayout.setRefreshing(true);
         showDialogLoading(true, R.string.hint_loading);
-        ServiceGenerator.createService(SearchService.class, this)
+        RetrofitClient.createApi(SearchService.class)
                 .getSearch(type, etSearch.getText().toString(), 1, 3, null)
                 .enqueue(new Callback<SearchItem>() {
                     @Override

@@ -1,0 +1,32 @@
+package cn.edu.pellazo.lcell.ui.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import cn.edu.pellazo.lcell.R;
+
+/**
+ * Butter Knife binding for SmanticLcellFragment: the constructor assigns its bound view fields and
+ * unbind() clears them again.
+ */
+public class SmanticLcellFragment_ViewBinding<T extends SmanticLcellFragment> implements Unbinder {
+  protected T target;
+
+  public SmanticLcellFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.rv_kg, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for com.chy.srlibrary (SwipeMenu), a swipe-menu list that no registry serves: the
+ * buttons a row of an SMListView reveals when swiped to the left, in order.
+ */
+package com.chy.srlibrary;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+
+    private final Context mContext;
+    private final List<SwipeMenuItem> mItems = new ArrayList<>();
+
+    public SwipeMenu(Context context) {
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        mItems.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return mItems;
+    }
+}
