@@ -148,6 +148,9 @@ final class Accounts {
             }
             body.remove("id");
             body.addProperty("createTime", Store.now());
+            if (Store.str(body, "sex") == null) {
+                body.addProperty("sex", "Unknown");
+            }
             if (Store.str(body, "username") == null) {
                 body.addProperty("username", phone);
             }
@@ -216,6 +219,11 @@ final class Accounts {
             return a;
         });
 
+        // ---- address picker: {id: name} of the provinces, of a province's cities, of a city's counties
+        rt.add("GET", "area/provinces", r -> names(s.list("area/provinces")));
+        rt.add("GET", "area/provinces/{id}/cities", r -> names(s.list("area/provinces/" + r.p("id") + "/cities")));
+        rt.add("GET", "area/cities/{id}/counties", r -> names(s.list("area/cities/" + r.p("id") + "/counties")));
+
         // ---- friends: "users/{me}/friends" holds {id: friendId, friendId, state}
         rt.add("GET", "friends", r -> {
             List<JsonObject> l = new ArrayList<JsonObject>();
@@ -256,10 +264,12 @@ final class Accounts {
 
         // ---- notices addressed to the caller
         rt.add("GET", "notices", r -> {
-            List<JsonObject> mine = Pages.eq(Pages.eq(s.list("notices"), r, "type", "type"), r, "read", "read");
+            // the type is matched ignoring case (the app asks for "verification" and for "Audit")
+            List<JsonObject> mine = Pages.eq(s.list("notices"), r, "read", "read");
             List<JsonObject> l = new ArrayList<JsonObject>();
             for (JsonObject n : mine) {
-                if (r.meId().equals(Store.str(n, "recipientId"))) {
+                if (r.meId().equals(Store.str(n, "recipientId"))
+                        && (r.qs("type") == null || r.qs("type").equalsIgnoreCase(Store.str(n, "type")))) {
                     l.add(n);
                 }
             }
@@ -271,8 +281,11 @@ final class Accounts {
                 JsonObject v = n.deepCopy();
                 v.add("sender", s.user(Store.str(n, "senderId")));
                 shown.add(v);
-                // a notice listed to its recipient has been seen
-                n.addProperty("read", true);
+                // unread notices listed by read state have been seen; requests (Verification,
+                // Audit), listed without it, stay unread until they are accepted or rejected
+                if (r.qs("read") != null) {
+                    n.addProperty("read", true);
+                }
             }
             page.add("content", shown);
             return page;
@@ -312,7 +325,7 @@ final class Accounts {
 
         // ---- trends
         rt.add("POST", "trends", r -> {
-            JsonObject t = s.add("trends", Store.obj("type", "trends", "creatorId", r.meId(), "content", r.q("content"),
+            JsonObject t = s.add("trends", Store.obj("type", "trends", "module", "trends", "creatorId", r.meId(), "content", r.q("content"),
                     "visible", r.q("visible"), "createTime", Store.now(), "attachments", new JsonArray()));
             return trendsGroup(s, t, r.meId());
         });
@@ -341,7 +354,9 @@ final class Accounts {
             }
             List<JsonObject> l = new ArrayList<JsonObject>();
             for (JsonObject t : Pages.sortDesc(s.list("trends"), "createTime")) {
-                if (who.contains(Store.str(t, "creatorId"))) {
+                // visible=false: only its creator sees it
+                if (who.contains(Store.str(t, "creatorId"))
+                        && (me.equals(Store.str(t, "creatorId")) || !"false".equals(Store.str(t, "visible")))) {
                     l.add(trendsGroup(s, t, me));
                 }
             }
@@ -413,6 +428,15 @@ final class Accounts {
                 user.add(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** {id: name} of the documents, for the address picker's wheels. */
+    private static JsonObject names(List<JsonObject> items) {
+        JsonObject o = new JsonObject();
+        for (JsonObject d : items) {
+            o.addProperty(Store.str(d, "id"), Store.str(d, "name"));
+        }
+        return o;
     }
 
     private static int created(Store s, String col, String userId) {

@@ -53,6 +53,11 @@ final class Activities {
         if (f != null) {
             v.add("file", Content.file(s, f, me));
         }
+        // the activity the item belongs to (the work screens open an item with it)
+        JsonObject la = s.doc("la/" + laId);
+        if (la != null) {
+            v.add("activity", Content.withCreator(s, la));
+        }
         return v;
     }
 
@@ -172,16 +177,20 @@ final class Activities {
             for (JsonObject sh : s.list("la/" + r.p("exerciseId") + "/sheets")) {
                 who.add(Store.str(sh, "respondentId"));
             }
+            // as the result list reads them: subScore is the objective part, objScore the
+            // subjective part, -1 while a subjective answer awaits marking
             JsonArray out = new JsonArray();
             for (String u : who) {
                 double obj = 0;
                 double sub = 0;
+                boolean pending = false;
                 for (JsonObject sh : sheets(s, r.p("exerciseId"), u)) {
                     boolean subjective = "ZhuGuan".equals(Store.str(sh.getAsJsonObject("question"), "type"));
                     obj += subjective ? 0 : Store.num(sh, "score");
                     sub += subjective ? Store.num(sh, "score") : 0;
+                    pending |= subjective && (!sh.has("score") || sh.get("score").isJsonNull());
                 }
-                out.add(Store.obj("user", s.user(u), "objScore", obj, "subScore", sub));
+                out.add(Store.obj("user", s.user(u), "subScore", obj, "objScore", pending ? -1 : sub));
             }
             return out;
         });
@@ -425,14 +434,18 @@ final class Activities {
             double total = 0;
             for (JsonElement g : scheme.has("items") ? scheme.getAsJsonArray("items") : new JsonArray()) {
                 JsonObject group = g.getAsJsonObject();
+                double groupScore = 0;
                 for (JsonElement c : group.has("children") ? group.getAsJsonArray("children") : new JsonArray()) {
                     JsonObject child = c.getAsJsonObject();
                     double sc = participation(s, r.p("oid"), Store.str(child, "type"), me);
                     itemScores.addProperty(Store.str(child, "id"), sc);
                     if (!"learning_time".equals(Store.str(child, "type"))) {
                         total += sc * Store.num(child, "weight") * Store.num(group, "weight") / 10000;
+                        groupScore += sc * Store.num(child, "weight") / 100;
                     }
                 }
+                // a group's score (0-100) is its children's, weighted
+                itemScores.addProperty(Store.str(group, "id"), Math.round(groupScore * 100) / 100.0);
             }
             JsonObject out = Store.obj("scheme", scheme, "itemScores", itemScores);
             out.addProperty("score", Math.round(total * 100) / 100.0);

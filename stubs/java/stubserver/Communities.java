@@ -47,6 +47,10 @@ final class Communities {
         }
         c.addProperty("passed", m != null && Store.num(m, "auditState") == 1);
         c.addProperty("pending", m != null && Store.num(m, "auditState") == 0);
+        JsonObject course = s.doc("courses/" + Store.str(d, "courseId"));
+        if (course != null) {
+            c.add("course", course.deepCopy());
+        }
         return c;
     }
 
@@ -126,7 +130,8 @@ final class Communities {
     static void register(Router rt, final Store s) {
         rt.add("GET", "communities", r -> {
             List<JsonObject> l = Pages.eq(Pages.eq(s.list("communities"), r, "type", "type"), r, "creator", "creatorId");
-            return Pages.page(s, Pages.sort(views(s, l, r.meIdOrNull()), r), r);
+            l = views(s, l, r.meIdOrNull());
+            return Pages.page(s, "members".equals(r.qs("sort")) ? Pages.sortDesc(l, "membersCount") : Pages.sort(l, r), r);
         });
         rt.add("GET", "communities/joined", r -> Pages.page(s, views(s, joined(s, Content.userParam(r)), r.meIdOrNull()), r));
         rt.add("GET", "communities/{communityId}", r -> view(s, s.need("communities/" + r.p("communityId")), r.meIdOrNull()));
@@ -143,7 +148,8 @@ final class Communities {
                     Accounts.notice(s, Store.str(c, "creatorId"), "Audit", me, "community", "apply", c);
                 } else {
                     Accounts.result(s, me, "community", r.p("id"), "joined");
-                    dynamic(s, r.p("id"), me, "community", Store.str(c, "title"));
+                    s.add("communities/" + r.p("id") + "/dynamics", Store.obj("creatorId", Store.str(c, "creatorId"),
+                            "targetType", "user", "targetUserId", me, "targetName", Store.str(s.user(me), "nickname"), "createTime", Store.now()));
                 }
             }
             return Req.Res.json(201, m);
@@ -280,7 +286,7 @@ final class Communities {
                 t.addProperty("weight", 0);
             }
             s.add("communities/" + r.p("cid") + "/discuss/topics", t);
-            dynamic(s, r.p("cid"), r.meId(), "topic", Store.str(t, "title"));
+            dynamic(s, r.p("cid"), r.meId(), "discussion", Store.str(t, "title"));
             return Req.Res.json(201, Content.withCreator(s, t));
         });
         rt.add("PUT", "communities/{cid}/discuss/topics/{tid}/pin", r -> pin(r, 1));
@@ -452,13 +458,14 @@ final class Communities {
             if (s.remove("communities/" + r.p("cid") + "/resources/" + r.p("rid")) == null) {
                 throw new Req.Http(404, "no such reference");
             }
-            return null;
+            return Req.Res.empty(200);
         });
 
         // ---- comment threads: "threads/{objectId}" holds posts and replies (parentId, rootId)
         rt.add("GET", "common/{module}/{oid}/discussion/posts", r -> thread(s, r.p("oid"), r));
         rt.add("GET", "ko/{id}/comments", r -> thread(s, r.p("id"), r));
         rt.add("POST", "common/{module}/{oid}/discussion/posts", r -> post(r, r.p("oid"), r.p("module"), null));
+        rt.add("POST", "ko/{id}/comments", r -> post(r, r.p("id"), "ko", null));
         rt.add("POST", "object/{id}/discussion/posts", r -> post(r, r.p("id"), null, null));
         rt.add("POST", "common/{module}/{oid}/discussion/posts/{id}/replies", r -> post(r, r.p("oid"), r.p("module"), r.p("id")));
         rt.add("POST", "ko/{koId}/comments/{id}/replies", r -> post(r, r.p("koId"), "ko", r.p("id")));
@@ -535,6 +542,19 @@ final class Communities {
             }
         }
         s.add("threads/" + oid, p);
+        JsonObject kg = s.doc("kg/" + oid) != null ? s.doc("kg/" + oid) : s.doc("ko/" + oid);
+        if (kg != null && parentId == null && Store.num(p, "score") > 0) {
+            // a rated comment: the group's (or cell's) point (0-5) becomes the mean of its rated comments (0-100)
+            double sum = 0;
+            int n = 0;
+            for (JsonObject q : s.list("threads/" + oid)) {
+                if (Store.str(q, "parentId") == null && Store.num(q, "score") > 0) {
+                    sum += Store.num(q, "score");
+                    n++;
+                }
+            }
+            kg.addProperty("point", Math.round(sum / n / 20 * 10) / 10.0);
+        }
         for (String col : new String[]{"ko", "kg"}) {
             JsonObject owner = s.doc(col + "/" + oid);
             if (owner != null && !r.meId().equals(Store.str(owner, "creatorId"))) {

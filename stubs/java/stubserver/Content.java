@@ -160,7 +160,10 @@ final class Content {
         // ---- ko
         rt.add("GET", "ko", r -> {
             List<JsonObject> l = Pages.q(s.list("ko"), r.qs("q"));
-            l = Pages.eq(l, r, "type", "type");
+            // the classification the tab's query map carries (grade/subject/publisher, field*, vocation)
+            for (String f : new String[]{"type", "subject", "grade", "publisher", "field", "field1", "field2", "vocation"}) {
+                l = Pages.eq(l, r, f, f);
+            }
             l = Pages.eq(l, r, "author", "creatorId");
             return Pages.page(s, kos(s, Pages.sort(l, r), r.meIdOrNull()), r);
         });
@@ -245,7 +248,10 @@ final class Content {
             return Pages.page(s, out, r);
         });
         rt.add("GET", "courses/{id}", r -> {
-            s.need("courses/" + r.p("id"));
+            // a course, or a knowledge group of type course (both keep their outline here)
+            if (s.doc("kg/" + r.p("id")) == null) {
+                s.need("courses/" + r.p("id"));
+            }
             return s.need("courses/" + r.p("id") + "/outline");
         });
         rt.add("GET", "kg", r -> {
@@ -346,7 +352,8 @@ final class Content {
             return Pages.page(s, files(s, Pages.sort(l, r), r.meIdOrNull()), r);
         });
         rt.add("GET", "resources/files/category", r -> {
-            List<JsonObject> l = Pages.eq(s.list("resources/files"), r, "userid", "creatorId");
+            // the resources tab lists everyone's files: userid only names the viewer
+            List<JsonObject> l = s.list("resources/files");
             for (String f : new String[]{"type", "subject", "grade", "publisher", "field", "field1", "field2", "vocation"}) {
                 l = Pages.eq(l, r, f, f);
             }
@@ -413,9 +420,19 @@ final class Content {
             }
             return Pages.page(s, Pages.sort(out, r), r);
         });
-        rt.add("GET", "kb/ku/relation/ko/{koId}/edulevel", r ->
-                Pages.page(s, creators(s, Pages.sort(Pages.eq(s.list("kb/ku/relation/ko/" + r.p("koId") + "/edulevel"), r,
-                        "author", "creatorId"), r)), r));
+        rt.add("GET", "kb/ku/relation/ko/{koId}/edulevel", r -> {
+            // ?author=all (everyone's) or me (the caller's)
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject g : s.list("kb/ku/relation/ko/" + r.p("koId") + "/edulevel")) {
+                if ("me".equals(r.qs("author")) && !r.meId().equals(Store.str(g, "creatorId"))) {
+                    continue;
+                }
+                JsonObject v = withCreator(s, g);
+                v.addProperty("voted", s.doc("kb/levelvotes/" + Store.str(g, "id") + "/" + r.meIdOrNull()) != null);
+                out.add(v);
+            }
+            return Pages.page(s, Pages.sort(out, r), r);
+        });
         rt.add("POST", "kb/ku/fact/{factId}/vote", r -> {
             JsonObject fact = null;
             for (String p : s.colPaths("kb/ku/object/[^/]+/facts")) {
@@ -424,19 +441,36 @@ final class Content {
             if (fact == null) {
                 throw new Req.Http(404, "no such fact");
             }
-            String me = r.meId();
-            String votes = "kb/votes/" + r.p("factId");
-            int v = r.qb("up") ? 1 : -1;
-            JsonObject old = s.doc(votes + "/" + me);
-            if (old == null || Store.num(old, "vote") != v) {
-                if (old != null) {
-                    bump(fact, Store.num(old, "vote") > 0 ? "voteUps" : "voteDowns", -1);
-                }
-                bump(fact, v > 0 ? "voteUps" : "voteDowns", 1);
-                s.add(votes, Store.obj("id", me, "vote", v));
-            }
-            return Store.obj("id", r.p("factId"), "vote", v, "voteUps", fact.get("voteUps"), "voteDowns", fact.get("voteDowns"));
+            return vote(r, fact, "kb/votes/" + r.p("factId"));
         });
+        rt.add("POST", "kb/ku/{id}/relation/ko/vote", r -> {
+            // a vote on a ko's edu-level relation, named by the relation's id
+            JsonObject level = null;
+            for (String p : s.colPaths("kb/ku/relation/ko/[^/]+/edulevel")) {
+                level = level != null ? level : s.doc(p + "/" + r.p("id"));
+            }
+            if (level == null) {
+                throw new Req.Http(404, "no such relation");
+            }
+            return vote(r, level, "kb/levelvotes/" + r.p("id"));
+        });
+    }
+
+    /**
+     * One vote per user (?up=true|false); a second vote keeps the first, and the answer carries
+     * the vote that counts (1 up, -1 down) with the tallies.
+     */
+    private static JsonObject vote(Req r, JsonObject target, String votes) {
+        String me = r.meId();
+        JsonObject old = r.store.doc(votes + "/" + me);
+        int v = r.qb("up") ? 1 : -1;
+        if (old == null) {
+            bump(target, v > 0 ? "voteUps" : "voteDowns", 1);
+            r.store.add(votes, Store.obj("id", me, "vote", v));
+        } else {
+            v = (int) Store.num(old, "vote");
+        }
+        return Store.obj("id", Store.str(target, "id"), "vote", v, "voteUps", target.get("voteUps"), "voteDowns", target.get("voteDowns"));
     }
 
     private static void bump(JsonObject o, String k, int by) {
@@ -475,6 +509,8 @@ final class Content {
         if (b == null) {
             throw new Req.Http(404, "no bytes for file " + id);
         }
-        return new Req.Res(200, b.data, b.type);
+        Req.Res res = new Req.Res(200, b.data, b.type);
+        res.fileName = b.name;
+        return res;
     }
 }

@@ -46,6 +46,8 @@ final class Req {
         final int status;
         final byte[] bytes;
         final String type;
+        /** Sent as the attachment's name (Content-Disposition) when set. */
+        String fileName;
 
         Res(int status, byte[] bytes, String type) {
             this.status = status;

@@ -73,6 +73,32 @@ public final class StubServer {
         }
     }
 
+    /** A copy of the stored document at the path, or null (tests read back what the app changed). */
+    public JsonObject doc(String path) {
+        synchronized (store) {
+            JsonObject d = store.doc(path);
+            return d == null ? null : d.deepCopy();
+        }
+    }
+
+    /** Stores a single document given as JSON (e.g. a newly published app version at "app/version"). */
+    public void putDoc(String path, String json) {
+        synchronized (store) {
+            store.putDoc(path, new com.google.gson.JsonParser().parse(json).getAsJsonObject());
+        }
+    }
+
+    /** Copies of the documents of the collection at the path (empty when there is none). */
+    public java.util.List<JsonObject> list(String path) {
+        synchronized (store) {
+            java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+            for (JsonObject d : store.list(path)) {
+                out.add(d.deepCopy());
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         String seed = args.length > 1 ? args[1] : "stubs/seed.json";
@@ -98,6 +124,10 @@ public final class StubServer {
         try {
             ex.getResponseHeaders().set("Content-Type", res.type);
             ex.getResponseHeaders().set("Cache-Control", "no-store");
+            if (res.fileName != null) {
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''"
+                        + java.net.URLEncoder.encode(res.fileName, "UTF-8").replace("+", "%20"));
+            }
             boolean empty = res.bytes == null || res.bytes.length == 0;
             ex.sendResponseHeaders(res.status, empty ? -1 : res.bytes.length);
             if (!empty) {

@@ -48,6 +48,8 @@ public abstract class AppTestBase {
         // the app keeps these in statics, which outlive one test in Robolectric's class loader
         setStatic(UserPrefs.class, "singleton", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // FileProvider keeps the storage roots of the first test; each test has its own folders
+        setStatic(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         MyApp.mAppUser = null;
     }
 
@@ -110,6 +112,21 @@ public abstract class AppTestBase {
             fail("no activity was started from " + from.getClass().getSimpleName());
         }
         return start(intent);
+    }
+
+    /**
+     * Brings a started activity to the front again, as the system does when the screen it opened
+     * has finished (onPause, onStop, then onRestart, onStart, onResume).
+     */
+    protected void backTo(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.pause().stop().restart().start().resume();
+                idle();
+                return;
+            }
+        }
+        fail(activity.getClass().getSimpleName() + " was not started by the test");
     }
 
     protected static void idle() {

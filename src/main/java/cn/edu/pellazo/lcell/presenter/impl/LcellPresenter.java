@@ -37,7 +37,8 @@ public class LcellPresenter extends BasePresenter<IMainView<Ko>> {
     }
 
     public void loadLcell(Map<String, String> map) {
-        mService.getLcell(map)
+        // a copy: the request reads the query on the io thread while the tab may still change it
+        mService.getLcell(new HashMap<>(map))
                 .map(koPage -> {
                     Ko.transform(koPage);
                     return koPage;

@@ -81,7 +81,7 @@ public class MsgSystemPresenter extends BasePresenter<IMsgSystemView> implements
     @Override
     public void loadSystemUnReadList() {
         mCompositeSubscription.add(
-                mService.getNotice("Verification", false, 1, 1000).subscribeOn(Schedulers.io())
+                mService.getNotice("System", false, 1, 1000).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Observer<Page<Notice>>() {
                             @Override

@@ -149,8 +149,11 @@ public class KgItemFragment extends LazyLoadFragment<KgPresenter> implements IMa
     @Override
     public void refreshView(Page<Kg> ko) {
         totalPage = ko.getTotalPages();
-        // Results are appended, which pagination relies on; callers that replace the data must
-        // clear mDatas first.
+        // Page 1 replaces the list (a page shown for the first time is loaded twice: by its
+        // visibility hint and by KgFragment's page change); later pages are appended.
+        if (page == 1) {
+            mDatas.clear();
+        }
         mDatas.addAll(ko.getContent());
         mAdapter.notifyDataSetChanged();
     }

@@ -56,6 +56,8 @@ public class LCellItemFragment extends LazyLoadFragment<LcellPresenter> implemen
     args.putString("type", type);
     LCellItemFragment fragment = new LCellItemFragment();
     fragment.setArguments(args);
+    // known at once: LCellFragment sets the query (page and type) before this page has a view
+    fragment.type = type;
     return fragment;
   }
 

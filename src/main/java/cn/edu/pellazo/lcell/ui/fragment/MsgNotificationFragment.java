@@ -25,6 +25,7 @@ import cn.edu.pellazo.lcell.utils.ToastUtil;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,6 +64,7 @@ public class MsgNotificationFragment extends BaseMVPFragment<MsgNotificationPres
     View mRootView = super.onCreateView(inflater, container, savedInstanceState);
     // Binding must happen before initRecycler, which reads both recycler fields.
     unbinder = ButterKnife.bind(this, mRootView);
+    EventBus.getDefault().register(this);
     initRecycler();
     return mRootView;
   }
@@ -145,6 +147,7 @@ public class MsgNotificationFragment extends BaseMVPFragment<MsgNotificationPres
     // Runs after super so the views are cleared only once the base class has finished its
     // teardown.
     unbinder.unbind();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -199,8 +199,11 @@ public class ResItemFragment extends LazyLoadFragment<ResPresenter> implements I
     @Override
     public void refreshView(Page<ResourceFile> page) {
         totalPage = page.getTotalPages();
-        // Appends rather than replaces. Callers must clear mDatas first when starting again from
-        // page 1.
+        // Page 1 replaces the list (a page shown for the first time is loaded twice: by its
+        // visibility hint and by ResFragment's page change); later pages are appended.
+        if (this.page == 1) {
+            mDatas.clear();
+        }
         mDatas.addAll(page.getContent());
         mAdapter.notifyDataSetChanged();
     }

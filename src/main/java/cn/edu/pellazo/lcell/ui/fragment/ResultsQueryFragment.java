@@ -72,9 +72,8 @@ public class ResultsQueryFragment extends BaseMVPFragment<ResultsQueryPresenter>
 
     @Override
     protected ResultsQueryPresenter createPresenter() {
-        // Passes the current module and koId fields, which are only assigned from the arguments in
-        // initRecycler.
-        return new ResultsQueryPresenter(this, module, koId);
+        // Runs before initRecycler copies the arguments into the fields, so it reads the arguments.
+        return new ResultsQueryPresenter(this, getArguments().getString("module"), getArguments().getString("koId"));
     }
 
     @Nullable

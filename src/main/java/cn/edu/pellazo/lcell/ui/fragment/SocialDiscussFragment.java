@@ -449,10 +449,11 @@ public class SocialDiscussFragment extends BaseFragment implements View.OnClickL
                     // Sorts by descending weight. Subtracting weights is fine for small values but
                     // can overflow if weights span more than the int range.
                     Collections.sort(discussionTopicPage.getContent(), (o1, o2) -> o2.getWeight() - o1.getWeight());
+                    // Page 1 replaces the list, so the count of pinned topics starts again.
+                    if (page == 1) {
+                        mSocialDiscussAdapter.setTopNum(0);
+                    }
                     for (DiscussionTopic discussionTopic : discussionTopicPage.getContent()) {
-                        // The top count is incremented from its current value and never reset
-                        // here, so each reload of discussions adds to the previous count. With 2
-                        // weighted topics, two loads give a count of 4.
                         if (discussionTopic.getWeight() > 0) {
                             mSocialDiscussAdapter.setTopNum(mSocialDiscussAdapter.getTopNum() + 1);
                         }

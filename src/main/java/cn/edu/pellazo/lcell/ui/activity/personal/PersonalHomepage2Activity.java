@@ -211,11 +211,11 @@ public class PersonalHomepage2Activity extends BaseMVPActivity<PersonalHomepageP
         // being viewed.
         mIsCreator = Utils.getUserId(this).equals(mUserId);
         activityPersonalHomepageName.setText(Utils.getUserName(user));
-        // Sex is matched against the localized male and female label strings; any other value,
+        // Sex is matched against the stored male and female values; any other value,
         // including null, hides the icon.
-        if (TextUtils.equals(getString(R.string.label_male), user.getSex())) {
+        if (TextUtils.equals(getString(R.string.label_sex_male), user.getSex())) {
             activityPersonalHomepageSex.setImageResource(R.drawable.icon_men);
-        } else if (TextUtils.equals(getString(R.string.label_female), user.getSex())) {
+        } else if (TextUtils.equals(getString(R.string.label_sex_female), user.getSex())) {
             activityPersonalHomepageSex.setImageResource(R.drawable.icon_women);
         } else {
             activityPersonalHomepageSex.setVisibility(View.GONE);
