@@ -35,10 +35,6 @@ public class CommonTabLayout extends LinearLayout {
     private final Paint mIndicatorPaint = new Paint();
     private final int mIndicatorHeight;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -25,10 +25,6 @@ public class NineGridImageView<T> extends ViewGroup {
     private final int mGap;
     private int mColumnCount;
 
-    public NineGridImageView(Context context) {
-        this(context, null);
-    }
-
     public NineGridImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());

@@ -32,10 +32,6 @@ public class XRecyclerView extends RecyclerView {
     private final Paint mBandPaint = new Paint();
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTriggerDistance = dp(60);

@@ -42,10 +42,6 @@ public class Banner extends FrameLayout {
     private int mBannerStyle = STYLE_DOTS;
     private int mIndicatorGravity = Gravity.CENTER;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);

@@ -54,10 +54,6 @@ public class AudioView extends LinearLayout {
         }
     };
 
-    public AudioView(Context context) {
-        this(context, null);
-    }
-
     public AudioView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

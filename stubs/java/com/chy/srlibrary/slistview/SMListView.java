@@ -43,10 +43,6 @@ public class SMListView extends ListView {
     /** The gesture only closed an open row: it goes no further. */
     private boolean mSwallow;
 
-    public SMListView(Context context) {
-        this(context, null);
-    }
-
     public SMListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

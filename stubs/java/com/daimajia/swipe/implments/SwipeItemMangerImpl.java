@@ -104,7 +104,6 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
         ValueBox valueBox = (ValueBox) swipeLayout.getTag(resId);
         valueBox.swipeMemory.setPosition(position);
         valueBox.onLayoutListener.setPosition(position);
-        valueBox.position = position;
     }
 
     public int getSwipeLayoutId(int position) {
@@ -196,16 +195,14 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
         return mOpenPosition == position;
     }
 
-    /** What a row's SwipeLayout carries: its position and the two listeners hooked to it. */
+    /** What a row's SwipeLayout carries: the two listeners hooked to it. */
     class ValueBox {
         OnLayoutListener onLayoutListener;
         SwipeMemory swipeMemory;
-        int position;
 
         ValueBox(int position, SwipeMemory swipeMemory, OnLayoutListener onLayoutListener) {
             this.swipeMemory = swipeMemory;
             this.onLayoutListener = onLayoutListener;
-            this.position = position;
         }
     }
 

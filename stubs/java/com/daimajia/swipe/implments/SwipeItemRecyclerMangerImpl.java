@@ -9,10 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
 
-    protected RecyclerView.Adapter mAdapter;
-
     public SwipeItemRecyclerMangerImpl(RecyclerView.Adapter adapter) {
         super(adapter);
-        this.mAdapter = adapter;
     }
 }

@@ -53,10 +53,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     /** How far the content must be pulled before a release refreshes or loads. */
     private final int mTriggerDistance;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -118,25 +114,21 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     // ---------------------------------------------------------------- listeners and state
 
-    @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         mLoadmoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshFooter getRefreshFooter() {
         ensureParts();
         return mRefreshFooter;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (mState != STATE_NONE) {
             return false;
@@ -170,12 +162,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         return finishRefresh(true);
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(boolean success) {
         if (mState == STATE_REFRESHING) {
             mState = STATE_NONE;
@@ -184,12 +174,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore() {
         return finishLoadmore(true);
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore(int delayed) {
         postDelayed(new Runnable() {
             @Override
@@ -200,7 +188,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore(boolean success) {
         if (mState == STATE_LOADING) {
             mState = STATE_NONE;

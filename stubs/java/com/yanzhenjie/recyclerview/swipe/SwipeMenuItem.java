@@ -1,21 +1,17 @@
 /*
  * Shadow of com.yanzhenjie.recyclerview.swipe.SwipeMenuItem from recyclerview-swipe 1.1.4 (served,
  * but without the setBackgroundDrawable(int) that the app calls): one button of a swipe menu,
- * its background, image, text and size. Keeps every member of the 1.1.4 class, which the jar's
- * SwipeMenuView reads, and adds setBackgroundDrawable(int).
+ * its background, image, text and size. Keeps the getters of the 1.1.4 class, which the jar's
+ * SwipeMenuView reads, and the setters the app calls, and adds setBackgroundDrawable(int).
  */
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
-import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
-import android.support.annotation.StyleRes;
 import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 
@@ -51,34 +47,12 @@ public class SwipeMenuItem {
         return this;
     }
 
-    public SwipeMenuItem setBackgroundColorResource(@ColorRes int color) {
-        return setBackgroundColor(ContextCompat.getColor(mContext, color));
-    }
-
-    public SwipeMenuItem setBackgroundColor(@ColorInt int color) {
-        this.background = new ColorDrawable(color);
-        return this;
-    }
-
     public Drawable getBackground() {
         return background;
     }
 
-    public SwipeMenuItem setImage(@DrawableRes int resId) {
-        return setImage(ContextCompat.getDrawable(mContext, resId));
-    }
-
-    public SwipeMenuItem setImage(Drawable icon) {
-        this.icon = icon;
-        return this;
-    }
-
     public Drawable getImage() {
         return icon;
-    }
-
-    public SwipeMenuItem setText(@StringRes int resId) {
-        return setText(mContext.getString(resId));
     }
 
     public SwipeMenuItem setText(String title) {
@@ -90,10 +64,6 @@ public class SwipeMenuItem {
         return title;
     }
 
-    public SwipeMenuItem setTextColorResource(@ColorRes int textColor) {
-        return setTextColor(ContextCompat.getColor(mContext, textColor));
-    }
-
     public SwipeMenuItem setTextColor(@ColorInt int textColor) {
         this.titleColor = ColorStateList.valueOf(textColor);
         return this;
@@ -103,28 +73,12 @@ public class SwipeMenuItem {
         return titleColor;
     }
 
-    /** In sp; 0 keeps the default size. */
-    public SwipeMenuItem setTextSize(int textSize) {
-        this.titleSize = textSize;
-        return this;
-    }
-
     public int getTextSize() {
         return titleSize;
     }
 
-    public SwipeMenuItem setTextAppearance(@StyleRes int textAppearance) {
-        this.textAppearance = textAppearance;
-        return this;
-    }
-
     public int getTextAppearance() {
         return textAppearance;
-    }
-
-    public SwipeMenuItem setTextTypeface(Typeface textTypeface) {
-        this.textTypeface = textTypeface;
-        return this;
     }
 
     public Typeface getTextTypeface() {
@@ -149,11 +103,6 @@ public class SwipeMenuItem {
 
     public int getHeight() {
         return height;
-    }
-
-    public SwipeMenuItem setWeight(int weight) {
-        this.weight = weight;
-        return this;
     }
 
     public int getWeight() {

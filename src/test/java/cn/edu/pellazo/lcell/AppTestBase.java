@@ -51,6 +51,7 @@ public abstract class AppTestBase {
         // FileProvider keeps the storage roots of the first test; each test has its own folders
         setStatic(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         MyApp.mAppUser = null;
+        Downloads.reset();
     }
 
     @After
@@ -62,6 +63,8 @@ public abstract class AppTestBase {
                 // already finished by the app
             }
         }
+        // after the screens, which may pause downloads when they are destroyed
+        Downloads.stop();
         server.stop();
     }
 

@@ -36,7 +36,6 @@ import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonObject;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -628,11 +627,6 @@ public class CommunityJobsTest extends AppTestBase {
         }
         assertTrue(stored);
         assertTrue(next(search) instanceof SocialActivity);
-    }
-
-    @After
-    public void stopDownloads() {
-        Downloads.stop();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -20,7 +20,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,11 +42,6 @@ public class DownloadJobsTest extends AppTestBase {
     /** A version newer than the installed one (versionCode 11), published on the server. */
     private static final String NEWER = "{\"versionCode\": 12, \"notes\": \"1. 资源可以下载到手机\","
             + " \"path\": \"http://learning.example/v2/api/resources/files/900/download\"}";
-
-    @After
-    public void stopDownloads() {
-        Downloads.stop();
-    }
 
     /** From the launcher to Me, then Settings, then "check for updates". */
     private FragmentActivity checkForUpdate() {
@@ -73,7 +67,7 @@ public class DownloadJobsTest extends AppTestBase {
 
         click(update.getView().findViewById(R.id.pop_change_ok));
         assertFalse(update.isAdded());
-        Service apkService = Downloads.startRequested();
+        Service apkService = Downloads.startRequested(DownloadApkService.class);
         assertEquals(DownloadApkService.class, apkService.getClass());
 
         Intent[] install = new Intent[1];

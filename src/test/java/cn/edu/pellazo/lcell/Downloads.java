@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.robolectric.Robolectric;
@@ -16,9 +17,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.time.Duration;
@@ -55,6 +58,22 @@ final class Downloads {
     }
 
     /**
+     * Starts the services the app asked for, as startRequested does, and returns the one of this
+     * class. FileDownloader asks for its own service from one of its threads, so which of the
+     * requested services comes last depends on timing.
+     */
+    static <T extends Service> T startRequested(Class<T> cls) {
+        startRequested();
+        for (int i = services.size() - 1; i >= 0; i--) {
+            Service s = services.get(i).get();
+            if (s.getClass() == cls) {
+                return cls.cast(s);
+            }
+        }
+        throw new AssertionError("the app started no " + cls.getSimpleName());
+    }
+
+    /**
      * Waits as AppTestBase.waitFor does, letting the main looper's clock move on as time passes
      * (FileDownloader hands its messages to the main thread with a small delay) and starting the
      * services the app asks for meanwhile.
@@ -83,8 +102,13 @@ final class Downloads {
         return new File(Environment.getExternalStorageDirectory(), uri.getPath().substring("/external/".length()));
     }
 
-    /** Ends the services, as the end of the app's process does. */
+    /**
+     * Ends the downloads and the services, as the end of the app's process does. FileDownloader's
+     * state is static and outlives the test: tasks still running or waiting for the service (a test
+     * that ended midway) are paused, so that none goes on into the next test.
+     */
     static void stop() {
+        FileDownloader.getImpl().pauseAll();
         FileDownloader.getImpl().unBindService();
         for (ServiceController<? extends Service> c : services) {
             try {
@@ -94,6 +118,24 @@ final class Downloads {
             }
         }
         services.clear();
+    }
+
+    /**
+     * Empties FileDownloader's message station, as a new process has it. The station hands its
+     * messages to the main thread in batches and sends the next batch only when the last one was
+     * handled; a batch still on its way when a test ended was dropped with the main thread's
+     * messages, and the station would wait for it for ever.
+     */
+    static void reset() throws Exception {
+        Object station = FileDownloadMessageStation.getImpl();
+        ((Collection<?>) field(station, "waitingQueue")).clear();
+        ((Collection<?>) field(station, "disposingList")).clear();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     static String text(File file) throws IOException {

@@ -20,7 +20,6 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,11 +45,6 @@ public class ResourceJobsTest extends AppTestBase {
 
     private static final String STUDENT = "13800000002";
     private static final String EXERCISES = "1. 四分之一读作什么？\n2. 三分之二和四分之三哪个大？\n";
-
-    @After
-    public void stopDownloads() {
-        Downloads.stop();
-    }
 
     private static MainActivity resTab(MainActivity main) {
         RadioGroup nav = main.findViewById(R.id.rg_bottom_nav);

@@ -38,10 +38,6 @@ public class PieChart extends View {
     private final Paint mLegendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSlicePaint.setStyle(Paint.Style.FILL);
@@ -73,10 +69,6 @@ public class PieChart extends View {
     public void setData(PieData data) {
         mData = data;
         invalidate();
-    }
-
-    public PieData getData() {
-        return mData;
     }
 
     @Override

@@ -25,16 +25,8 @@ public class Legend {
         this.position = position;
     }
 
-    public LegendPosition getPosition() {
-        return position;
-    }
-
     public void setDirection(LegendDirection direction) {
         this.direction = direction;
-    }
-
-    public LegendDirection getDirection() {
-        return direction;
     }
 
     /** Space between two entries on a line, in dp. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting.data.PieDataSet), which no registry
- * serves: the values of a pie chart's slices, their label and their colours (used in turn).
+ * serves: the values of a pie chart's slices and their colours (used in turn).
  */
 package com.github.mikephil.charting.data;
 
@@ -10,12 +10,10 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<Entry> yVals;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
 
     public PieDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals == null ? new ArrayList<Entry>() : yVals;
-        this.label = label;
     }
 
     public void setColors(List<Integer> colors) {
@@ -24,10 +22,6 @@ public class PieDataSet {
 
     public List<Entry> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /** The colour of the slice at an index; the colours repeat when there are more slices. */

@@ -21,8 +21,5 @@ public interface RefreshFooter {
     /** Shows one of the STATE_ values. */
     void onStateChanged(int state);
 
-    /** true: nothing more to load; the footer says so and pulling up no longer loads. */
-    boolean setLoadmoreFinished(boolean finished);
-
     boolean isLoadmoreFinished();
 }

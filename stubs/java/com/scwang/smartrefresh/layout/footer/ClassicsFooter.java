@@ -45,7 +45,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         showState();
     }
 
-    @Override
+    /** true: nothing more to load; the footer says so and pulling up no longer loads. */
     public boolean setLoadmoreFinished(boolean finished) {
         mLoadmoreFinished = finished;
         showState();

@@ -14,12 +14,9 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T>
 {
-    protected int mLayoutId;
-
     public CommonAdapter(final Context context, final int layoutId, List<T> datas)
     {
         super(context, datas);
-        mLayoutId = layoutId;
 
         // 唯一的代理认领所有条目
         addItemViewDelegate(new ItemViewDelegate<T>()

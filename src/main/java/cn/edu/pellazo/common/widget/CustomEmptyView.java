@@ -22,12 +22,6 @@ public class CustomEmptyView extends LinearLayout
     private ImageView mIvEmpty;
     private TextView mTvEmpty;
 
-    public CustomEmptyView(@NonNull Context context)
-    {
-        super(context);
-        init();
-    }
-
     public CustomEmptyView(@NonNull Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);

@@ -21,12 +21,6 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
 
     private boolean mCollapsed = true;
 
-    public ExpandableTextView(@NonNull Context context)
-    {
-        super(context);
-        init();
-    }
-
     public ExpandableTextView(@NonNull Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);

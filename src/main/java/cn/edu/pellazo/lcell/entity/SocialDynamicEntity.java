@@ -1,14 +1,10 @@
 package cn.edu.pellazo.lcell.entity;
 
-import java.util.List;
-
 /**
  * A community's dynamics: what members did (posted, published a work, recommended a resource,
  * started a task, or a user event), with the users they refer to in the context.
  */
 public class SocialDynamicEntity {
-    private List<ContentBean> content;
-    private ContextBean context;
 
     /**
      * One dynamic: who (userId), what kind of target (discussion, work, resource, task or user),
@@ -41,10 +37,8 @@ public class SocialDynamicEntity {
      * The users that the dynamics refer to by userId.
      */
     public static class ContextBean {
-        private List<UsersBean> users;
 
         public static class UsersBean {
-            private String id;
             private String nickname;
 
             public String getNickname() {

@@ -30,16 +30,8 @@ public class FluidLayout extends ViewGroup {
     protected int mHorizontalSpacing;
     protected int mVerticalSpacing;
 
-    public FluidLayout(Context context) {
-        super(context);
-    }
-
     public FluidLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FluidLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -8,16 +8,8 @@ import android.util.AttributeSet;
  */
 public class FluidTagLayout extends FluidLayout {
 
-    public FluidTagLayout(Context context) {
-        super(context);
-    }
-
     public FluidTagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FluidTagLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

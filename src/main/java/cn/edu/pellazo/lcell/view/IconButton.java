@@ -12,18 +12,8 @@ import android.widget.Button;
  */
 public class IconButton extends Button {
 
-    public IconButton(Context context) {
-        super(context);
-        init();
-    }
-
     public IconButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public IconButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -9,16 +9,8 @@ import android.widget.ExpandableListView;
  */
 public class MyExaListview extends ExpandableListView {
 
-    public MyExaListview(Context context) {
-        super(context);
-    }
-
     public MyExaListview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyExaListview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

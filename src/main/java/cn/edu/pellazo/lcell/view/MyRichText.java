@@ -39,10 +39,6 @@ public class MyRichText extends TextView {
         super(context, attrs);
     }
 
-    public MyRichText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * 显示html内容，null显示为空
      */

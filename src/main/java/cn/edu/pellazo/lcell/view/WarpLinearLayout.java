@@ -11,18 +11,8 @@ public class WarpLinearLayout extends FluidLayout {
 
     private static final int SPACING_DP = 10;
 
-    public WarpLinearLayout(Context context) {
-        super(context);
-        init();
-    }
-
     public WarpLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public WarpLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -9,16 +9,14 @@ import android.view.ViewGroup;
 import cn.edu.pellazo.common.recyclerview.base.ViewHolder;
 
 /**
- * 给任意RecyclerView.Adapter加上头布局和尾布局：位置0起是头布局，然后是内部适配器的条目，最后是尾布局。
+ * 给任意RecyclerView.Adapter加上头布局：位置0起是头布局，然后是内部适配器的条目。
  * 内部适配器的数据变化会转发过来（位置加上头布局个数）。
  */
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private static final int BASE_ITEM_TYPE_HEADER = 100000;
-    private static final int BASE_ITEM_TYPE_FOOTER = 200000;
 
     private SparseArrayCompat<View> mHeaderViews = new SparseArrayCompat<>();
-    private SparseArrayCompat<View> mFootViews = new SparseArrayCompat<>();
 
     private RecyclerView.Adapter mInnerAdapter;
 
@@ -71,9 +69,6 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         if (mHeaderViews.get(viewType) != null)
         {
             return ViewHolder.createViewHolder(mHeaderViews.get(viewType));
-        } else if (mFootViews.get(viewType) != null)
-        {
-            return ViewHolder.createViewHolder(mFootViews.get(viewType));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -84,9 +79,6 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         if (isHeaderViewPos(position))
         {
             return mHeaderViews.keyAt(position);
-        } else if (isFooterViewPos(position))
-        {
-            return mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
         }
         return mInnerAdapter.getItemViewType(position - getHeadersCount());
     }
@@ -101,7 +93,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        if (isHeaderViewPos(position) || isFooterViewPos(position))
+        if (isHeaderViewPos(position))
         {
             return;
         }
@@ -111,11 +103,11 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount()
     {
-        return getHeadersCount() + getFootersCount() + getRealItemCount();
+        return getHeadersCount() + getRealItemCount();
     }
 
     /**
-     * 网格布局里头布局和尾布局占满一行
+     * 网格布局里头布局占满一行
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView)
@@ -131,7 +123,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public int getSpanSize(int position)
                 {
-                    if (isHeaderViewPos(position) || isFooterViewPos(position))
+                    if (isHeaderViewPos(position))
                     {
                         return gridLayoutManager.getSpanCount();
                     }
@@ -146,29 +138,14 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         return position < getHeadersCount();
     }
 
-    private boolean isFooterViewPos(int position)
-    {
-        return position >= getHeadersCount() + getRealItemCount();
-    }
-
 
     public void addHeaderView(View view)
     {
         mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
     }
 
-    public void addFootView(View view)
-    {
-        mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, view);
-    }
-
     public int getHeadersCount()
     {
         return mHeaderViews.size();
-    }
-
-    public int getFootersCount()
-    {
-        return mFootViews.size();
     }
 }

@@ -33,12 +33,8 @@ public class WheelView extends LinearLayout {
     private int mItemHeight;
 
     private final List<OnWheelChangedListener> mChangingListeners = new LinkedList<>();
-    private final List<OnWheelScrollListener> mScrollingListeners = new LinkedList<>();
-    private final List<OnWheelClickedListener> mClickingListeners = new LinkedList<>();
 
     private float mLastY;
-    private float mDownY;
-    private boolean mScrolling;
     private final Paint mLinePaint = new Paint();
 
     private final DataSetObserver mDataObserver = new DataSetObserver() {
@@ -54,11 +50,6 @@ public class WheelView extends LinearLayout {
         }
     };
 
-    public WheelView(Context context) {
-        super(context);
-        init();
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -73,10 +64,6 @@ public class WheelView extends LinearLayout {
         mLinePaint.setStrokeWidth(2);
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return mViewAdapter;
-    }
-
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         if (mViewAdapter != null) {
             mViewAdapter.unregisterDataSetObserver(mDataObserver);
@@ -86,18 +73,6 @@ public class WheelView extends LinearLayout {
             mViewAdapter.registerDataSetObserver(mDataObserver);
         }
         mCurrentItem = 0;
-        rebuildItems();
-    }
-
-    public int getVisibleItems() {
-        return mVisibleItems;
-    }
-
-    /**
-     * 可见的项数，取奇数使选中项居中
-     */
-    public void setVisibleItems(int count) {
-        mVisibleItems = count;
         rebuildItems();
     }
 
@@ -126,26 +101,6 @@ public class WheelView extends LinearLayout {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         mChangingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        mChangingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        mScrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        mScrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        mClickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        mClickingListeners.remove(listener);
     }
 
     /**
@@ -200,41 +155,16 @@ public class WheelView extends LinearLayout {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = event.getY();
-                mLastY = mDownY;
+                mLastY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - mLastY;
-                if (!mScrolling && Math.abs(event.getY() - mDownY) >= mItemHeight / 2f) {
-                    mScrolling = true;
-                    for (OnWheelScrollListener listener : mScrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
-                }
                 // 向下拖动一项的高度选中上一项，向上拖动选中下一项
                 int steps = (int) (dy / mItemHeight);
                 if (steps != 0) {
                     setCurrentItem(mCurrentItem - steps);
                     mLastY += steps * mItemHeight;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mScrolling) {
-                    mScrolling = false;
-                    for (OnWheelScrollListener listener : mScrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // 点击：按点击的行算出对应的项
-                    int row = (int) ((event.getY() - getPaddingTop()) / mItemHeight);
-                    int index = mCurrentItem + row - mVisibleItems / 2;
-                    if (index >= 0 && index < mViewAdapter.getItemsCount()) {
-                        for (OnWheelClickedListener listener : mClickingListeners) {
-                            listener.onItemClicked(this, index);
-                        }
-                    }
                 }
                 break;
         }
