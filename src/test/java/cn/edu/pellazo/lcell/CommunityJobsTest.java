@@ -463,6 +463,11 @@ public class CommunityJobsTest extends AppTestBase {
         settle(() -> ((TextView) info.findViewById(R.id.et_edit_comment)).getText().length() == 0
                 && screenText(info).contains("画得真好"));
         assertEquals("评论（1）", ((TextView) info.findViewById(R.id.tv_comment_number)).getText().toString());
+
+        // all comments of the collection
+        click(info.findViewById(R.id.ll_more_comment));
+        Activity all = next(info);
+        settle(() -> screenText(all).contains("画得真好"));
     }
 
     @Test
@@ -550,11 +555,15 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals("1", starCount(res, "分数的初步认识"));
         click(row(find(res, "分数的初步认识")).findViewById(R.id.iv_star));
         settle(() -> server.doc("ko/101/favorites/3") != null);
+        // the favorite reloads the list: its answer lands before another type is chosen, or the
+        // adapter would draw it as the new type
+        ContentViews.settle();
 
         type.setSelection(2);
         settle(() -> find(res, "分数示意图.png") != null);
         click(row(find(res, "分数示意图.png")).findViewById(R.id.iv_star));
         settle(() -> server.doc("resources/files/501/favorites/3") != null);
+        ContentViews.settle();
 
         type.setSelection(1);
         settle(() -> find(res, "小学数学知识群") != null);

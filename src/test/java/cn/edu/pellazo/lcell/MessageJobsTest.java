@@ -40,7 +40,10 @@ public class MessageJobsTest extends AppTestBase {
     private Message2Activity openMessages(String phone) {
         Activity me = openMe(phone);
         click(me.findViewById(R.id.rl_message));
-        return (Message2Activity) next(me);
+        Message2Activity msg = (Message2Activity) next(me);
+        // the tabs' first loads land before the test acts, so that none arrives after a reload
+        ContentViews.settle();
+        return msg;
     }
 
     /** The view of the message centre's tab fragment of this class (the pager keeps all four). */
@@ -113,6 +116,9 @@ public class MessageJobsTest extends AppTestBase {
         click(firstRow(verification, R.id.msg_verification_un_read_recycler).findViewById(R.id.item_msg_verification_unread_refused));
         waitFor(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> text(verification).contains("已拒绝"));
+        // rejecting reloads the lists twice (directly and by event): let the second reload land
+        // before deleting, or its older answer could arrive last
+        ContentViews.settle();
         assertNull(server.doc("users/1/friends/3"));
         assertNull(server.doc("users/3/friends/1"));
 

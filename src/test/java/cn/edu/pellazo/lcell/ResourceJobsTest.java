@@ -31,6 +31,7 @@ import java.io.File;
 import cn.edu.pellazo.lcell.base.BaseContentActivity;
 import cn.edu.pellazo.lcell.entity.event.RealmResourceEntity;
 import cn.edu.pellazo.lcell.ui.activity.MainActivity;
+import cn.edu.pellazo.lcell.ui.activity.resourcemain.ResourceAudioActivity;
 import cn.edu.pellazo.lcell.ui.activity.resourcemain.ResourceFileActivity;
 import cn.edu.pellazo.lcell.ui.activity.resourcemain.ResourceVideoActivity;
 import fm.jiecao.jcvideoplayer_lib.LCellVideoPlayer;
@@ -155,6 +156,15 @@ public class ResourceJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("http://www.resource-host.example/v2/api/resources/files/503/download", player.url);
         assertEquals("小数的加法.mp4", text(res, R.id.tv_title));
+    }
+
+    @Test
+    public void audioResourceIsSetUpWithItsFileUrl() {
+        BaseContentActivity res = openResource("乘法口诀歌（音频）");
+        assertEquals(ResourceAudioActivity.class, res.getClass());
+        LCellVideoPlayer player = res.findViewById(R.id.lvp_res_audio);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("http://www.resources.example/v2/api/resources/files/505/download", player.url);
     }
 
     // ---- F3

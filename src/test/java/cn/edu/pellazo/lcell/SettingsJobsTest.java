@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import cn.edu.pellazo.common.utils.SPUtil;
 import cn.edu.pellazo.lcell.ui.activity.MainActivity;
 import cn.edu.pellazo.lcell.ui.activity.login.LoginActivity;
+import cn.edu.pellazo.lcell.ui.activity.personal.BindingAccountActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.BindingActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.PassWordModifyActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.PasswordSuccessChange;
@@ -37,10 +39,14 @@ public class SettingsJobsTest extends AppTestBase {
     static final String NEW_PHONE = "13900000009";
 
     private SettingActivity openSettings(String phone) {
-        MainActivity main = startLoggedIn(phone);
+        return openSettings(phone, "王老师");
+    }
+
+    private SettingActivity openSettings(String account, String name) {
+        MainActivity main = startLoggedIn(account);
         click(main.findViewById(R.id.civ_portrait));
         Activity me = next(main);
-        waitFor(() -> screenText(me).contains("王老师"));
+        waitFor(() -> screenText(me).contains(name));
         click(me.findViewById(R.id.iv_setting));
         return (SettingActivity) next(me);
     }
@@ -109,6 +115,31 @@ public class SettingsJobsTest extends AppTestBase {
         Intent home = shadowOf(binding).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         waitFor(() -> ((String) SPUtil.get(binding, "sp_user", "")).contains(NEW_PHONE));
+    }
+
+    @Test
+    public void bindPhoneToAccountWithoutOne() {
+        JsonObject zhang = server.doc("users/3");
+        zhang.remove("phone");
+        server.putDoc("users/3", zhang.toString());
+        SettingActivity settings = openSettings("zhang", "张同学");
+        click(settings.findViewById(R.id.tv_security));
+        SecurityActivity security = (SecurityActivity) next(settings);
+        click(security.findViewById(R.id.rl_account_sub1));
+        BindingAccountActivity about = (BindingAccountActivity) next(security);
+        assertTrue(screenText(about).contains("绑定手机号后，可以："));
+        click(about.findViewById(R.id.button_ensure));
+
+        BindingActivity binding = (BindingActivity) next(about);
+        assertEquals("绑定手机号", ((TextView) binding.findViewById(R.id.title)).getText().toString());
+        type(binding, R.id.et_password, "123456");
+        type(binding, R.id.et_phone_num, NEW_PHONE);
+        click(binding.findViewById(R.id.btn_send_identify));
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(binding, R.id.et_verify_code, server.codeFor(NEW_PHONE));
+        click(binding.findViewById(R.id.btn_confirm));
+        waitFor(() -> dialogText().contains("手机号绑定成功"));
+        assertEquals(NEW_PHONE, server.doc("users/3").get("phone").getAsString());
     }
 
     @Test
