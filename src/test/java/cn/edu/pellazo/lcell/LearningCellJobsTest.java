@@ -608,6 +608,9 @@ public class LearningCellJobsTest extends AppTestBase {
         Activity sem = next(cell);
         RecyclerView levels = shownList(sem, R.id.rv_kg);
         waitFor(() -> levels.getAdapter().getItemCount() >= 2);
+        // each tab's title counts what its page lists
+        TabLayout tabs = sem.findViewById(R.id.tab_layout);
+        waitFor(() -> ("学习元包含知识点(" + levels.getAdapter().getItemCount() + ")").equals(tabs.getTabAt(0).getText().toString()));
         assertTrue(rowTexts(levels).contains("已通过"));
         click(rowWith(levels, "分数单位").findViewById(R.id.rl_agree));
         waitFor(() -> "已完成投票".equals(toast()));
@@ -615,7 +618,6 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals(1, server.doc("kb/levelvotes/2/3").get("vote").getAsInt());
 
         // facts between knowledge points: vote against the pending one
-        TabLayout tabs = sem.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         idle();
         RecyclerView facts = shownList(sem, R.id.rv_kg);

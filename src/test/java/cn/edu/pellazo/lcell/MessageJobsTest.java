@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.edu.pellazo.lcell.base.BaseContentActivity;
 import cn.edu.pellazo.lcell.ui.activity.MainActivity;
 import cn.edu.pellazo.lcell.ui.activity.MsgSystemDetailActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.Message2Activity;
@@ -168,6 +171,12 @@ public class MessageJobsTest extends AppTestBase {
         assertTrue(text(firstRow(notices, R.id.msg_notification_un_read_recycler)).contains("李同学"));
         // listed as unread once, it is read from then on
         assertTrue(server.doc("notices/" + id).get("read").getAsBoolean());
+
+        // the cell's name in the text opens the cell
+        TextView content = firstRow(notices, R.id.msg_notification_un_read_recycler).findViewById(R.id.item_msg_notification_read_content);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        Activity cell = next(msg);
+        assertEquals("102", cell.getIntent().getStringExtra(BaseContentActivity.EXTRA_CONTENT_ID));
     }
 
     @Test

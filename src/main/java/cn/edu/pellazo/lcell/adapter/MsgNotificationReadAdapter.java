@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -470,7 +471,12 @@ public class MsgNotificationReadAdapter extends BaseQuickAdapter<Notice, BaseVie
     }
 
     private void setClick(SpannableStringBuilder build, Notice item, String module, int start, int end) {
-
+        build.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                startIntent(item, module);
+            }
+        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 

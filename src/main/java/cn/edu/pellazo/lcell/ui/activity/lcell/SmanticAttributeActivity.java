@@ -242,6 +242,8 @@ public class SmanticAttributeActivity extends BaseActivity {
 
 
     private void initTabTitle() {
+        mTabLayout.getTabAt(0).setText(titles[0] + "(" + mLcellFragment.getAdapter().getItemCount() + ")");
+        mTabLayout.getTabAt(1).setText(titles[1] + "(" + mKnowledgeFragment.getAdapter().getItemCount() + ")");
     }
 
 
