@@ -2,6 +2,7 @@ package cn.edu.pellazo.lcell;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -24,7 +25,10 @@ public class Start extends AppTestBase {
     @Test
     public void start() throws Exception {
         MainActivity main = startApp();
-        waitFor(() -> screenText(main).contains("查看更多"));
+        // the home tab's list has the server's data, and its other answers have landed too
+        RecyclerView home = main.findViewById(R.id.rv_home);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0);
+        ContentViews.settle();
         System.out.println("=== first screen ===\n" + screenText(main));
         View decor = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
