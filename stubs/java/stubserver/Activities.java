@@ -150,9 +150,10 @@ final class Activities {
                     s.remove("la/" + r.p("laId") + "/sheets/" + Store.str(old, "id"));
                 }
             }
+            List<JsonObject> questions = s.list("la/" + r.p("laId") + "/questions");
             for (String[] kind : KINDS) {
                 int i = 0;
-                for (JsonObject q : s.list("la/" + r.p("laId") + "/questions")) {
+                for (JsonObject q : questions) {
                     JsonObject question = q.getAsJsonObject("question");
                     if (!kind[0].equals(Store.str(question, "type"))) {
                         continue;
@@ -344,6 +345,7 @@ final class Activities {
         rt.add("GET", LA + "socialReview/{laId}/srTerm/{id}", r -> s.need("la/" + r.p("laId") + "/srTerms/" + r.p("id")));
         rt.add("GET", LA + "socialReview/{laId}/termStatistics", r -> {
             JsonArray out = new JsonArray();
+            List<JsonObject> reviews = s.list("la/" + r.p("laId") + "/reviews");
             for (JsonObject term : s.list("la/" + r.p("laId") + "/srTerms")) {
                 List<JsonObject> its = s.list("la/" + Store.str(term, "activityId") + "/items");
                 Set<String> creators = new LinkedHashSet<String>();
@@ -354,7 +356,7 @@ final class Activities {
                 for (JsonObject it : its) {
                     creators.add(Store.str(it, "creatorId"));
                     int times = 0;
-                    for (JsonObject rv : s.list("la/" + r.p("laId") + "/reviews")) {
+                    for (JsonObject rv : reviews) {
                         if (Store.str(it, "id").equals(Store.str(rv, "itemId"))) {
                             times++;
                             sum += Store.num(rv, "score");
@@ -378,10 +380,11 @@ final class Activities {
             for (JsonObject it : s.list("la/" + r.p("activityId") + "/items")) {
                 users.add(Store.str(it, "creatorId"));
             }
+            List<JsonObject> reviews = s.list("la/" + r.p("laId") + "/reviews");
             JsonArray out = new JsonArray();
             for (String u : users) {
                 int n = 0;
-                for (JsonObject rv : s.list("la/" + r.p("laId") + "/reviews")) {
+                for (JsonObject rv : reviews) {
                     n += u.equals(Store.str(rv, "creatorId")) && r.p("activityId").equals(Store.str(rv, "activityId")) ? 1 : 0;
                 }
                 JsonObject st = Store.obj("user", s.user(u), "reviewNum", n,
@@ -493,10 +496,7 @@ final class Activities {
         v.add("voteItems", items);
         v.addProperty("voted", my != null);
         v.addProperty("personCounts", votes.size());
-        List<String> ids = new ArrayList<String>();
-        for (JsonObject vt : votes) {
-            ids.add(Store.str(vt, "id"));
-        }
+        List<String> ids = Pages.userIds(s, "la/" + laId, "votes");
         v.add("voters", Pages.page(s, Pages.usersOf(s, ids), 1, Math.max(1, ids.size())));
         return v;
     }

@@ -505,11 +505,7 @@ final class Communities {
                 List<JsonObject> replies = new ArrayList<JsonObject>();
                 for (JsonObject q : all) {
                     if (Store.str(p, "id").equals(Store.str(q, "rootId"))) {
-                        JsonObject rv = Content.withCreator(s, q);
-                        if (s.user(Store.str(q, "toId")) != null) {
-                            rv.add("to", s.user(Store.str(q, "toId")));
-                        }
-                        replies.add(rv);
+                        replies.add(postView(s, q));
                     }
                 }
                 v.add("replies", Pages.page(s, replies, 1, Math.max(1, replies.size())));
@@ -561,11 +557,17 @@ final class Communities {
                 Accounts.notice(s, Store.str(owner, "creatorId"), "Notice", r.meId(), col, "comment", owner);
             }
         }
+        return Req.Res.json(201, postView(s, p));
+    }
+
+    /** A post with its creator and, when it answers someone, that user as "to". */
+    private static JsonObject postView(Store s, JsonObject p) {
         JsonObject v = Content.withCreator(s, p);
-        if (s.user(Store.str(p, "toId")) != null) {
-            v.add("to", s.user(Store.str(p, "toId")));
+        JsonObject to = s.user(Store.str(p, "toId"));
+        if (to != null) {
+            v.add("to", to);
         }
-        return Req.Res.json(201, v);
+        return v;
     }
 
     private static Object unpost(Req r, String oid, String id) {

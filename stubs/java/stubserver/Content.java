@@ -143,6 +143,15 @@ final class Content {
         return Pages.page(r.store, Pages.usersOf(r.store, ids), r);
     }
 
+    /** Items matching the classification the tab's query map carries (grade/subject/publisher, field*, vocation). */
+    private static List<JsonObject> classified(List<JsonObject> items, Req r) {
+        List<JsonObject> l = items;
+        for (String f : new String[]{"type", "subject", "grade", "publisher", "field", "field1", "field2", "vocation"}) {
+            l = Pages.eq(l, r, f, f);
+        }
+        return l;
+    }
+
     static List<JsonObject> strs(JsonElement body, Store s, String colPath) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         if (body != null && body.isJsonArray()) {
@@ -160,11 +169,7 @@ final class Content {
         // ---- ko
         rt.add("GET", "ko", r -> {
             List<JsonObject> l = Pages.q(s.list("ko"), r.qs("q"));
-            // the classification the tab's query map carries (grade/subject/publisher, field*, vocation)
-            for (String f : new String[]{"type", "subject", "grade", "publisher", "field", "field1", "field2", "vocation"}) {
-                l = Pages.eq(l, r, f, f);
-            }
-            l = Pages.eq(l, r, "author", "creatorId");
+            l = Pages.eq(classified(l, r), r, "author", "creatorId");
             return Pages.page(s, kos(s, Pages.sort(l, r), r.meIdOrNull()), r);
         });
         rt.add("GET", "ko/{id}", r -> ko(s, s.need("ko/" + r.p("id")), r.meIdOrNull()));
@@ -256,10 +261,7 @@ final class Content {
         });
         rt.add("GET", "kg", r -> {
             List<JsonObject> l = Pages.q(s.list("kg"), r.qs("q"));
-            for (String f : new String[]{"type", "subject", "grade", "publisher", "field", "field1", "field2", "vocation"}) {
-                l = Pages.eq(l, r, f, f);
-            }
-            l = Pages.eq(l, r, "creator", "creatorId");
+            l = Pages.eq(classified(l, r), r, "creator", "creatorId");
             return Pages.page(s, kgs(s, Pages.sort(l, r), r.meIdOrNull()), r);
         });
         rt.add("GET", "kg/{id}", r -> kg(s, s.need("kg/" + r.p("id")), r.meIdOrNull()));
@@ -353,10 +355,7 @@ final class Content {
         });
         rt.add("GET", "resources/files/category", r -> {
             // the resources tab lists everyone's files: userid only names the viewer
-            List<JsonObject> l = s.list("resources/files");
-            for (String f : new String[]{"type", "subject", "grade", "publisher", "field", "field1", "field2", "vocation"}) {
-                l = Pages.eq(l, r, f, f);
-            }
+            List<JsonObject> l = classified(s.list("resources/files"), r);
             return Pages.page(s, files(s, Pages.sort(l, r), r.meIdOrNull()), r);
         });
         rt.add("GET", "resources/files/favorited", r ->

@@ -68,14 +68,7 @@ final class Pages {
     static JsonArray users(Store s, List<JsonObject> items) {
         Set<String> ids = new LinkedHashSet<String>();
         collect(items, ids);
-        JsonArray out = new JsonArray();
-        for (String id : ids) {
-            JsonObject u = s.user(id);
-            if (u != null) {
-                out.add(u);
-            }
-        }
-        return out;
+        return Store.arr(usersOf(s, ids));
     }
 
     private static void collect(List<JsonObject> items, Set<String> ids) {
@@ -224,7 +217,7 @@ final class Pages {
         return out;
     }
 
-    static List<JsonObject> usersOf(Store s, List<String> ids) {
+    static List<JsonObject> usersOf(Store s, Iterable<String> ids) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (String id : ids) {
             JsonObject u = s.user(id);

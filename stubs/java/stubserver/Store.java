@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -247,14 +246,6 @@ final class Store {
         JsonArray a = new JsonArray();
         for (JsonObject o : items) {
             a.add(o);
-        }
-        return a;
-    }
-
-    static JsonArray strings(Iterable<String> items) {
-        JsonArray a = new JsonArray();
-        for (String s : items) {
-            a.add(new JsonPrimitive(s));
         }
         return a;
     }
