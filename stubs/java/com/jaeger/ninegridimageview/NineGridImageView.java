@@ -1,19 +1,18 @@
 /*
  * Stand-in for NineGridImageView (com.jaeger.ninegridimageview.NineGridImageView), which no registry
  * serves. Shows up to nine items as square pictures in a grid of three columns (four items: two
- * by two), each filled and tapped through the NineGridImageViewAdapter. With no items it takes
- * no room.
+ * by two), each cropped to its square cell and filled by the NineGridImageViewAdapter. With no
+ * items it takes no room.
  */
 package com.jaeger.ninegridimageview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class NineGridImageView<T> extends ViewGroup {
@@ -21,7 +20,6 @@ public class NineGridImageView<T> extends ViewGroup {
     private static final int MAX_SIZE = 9;
 
     private NineGridImageViewAdapter<T> mAdapter;
-    private final List<T> mImgDataList = new ArrayList<>();
     private final int mGap;
     private int mColumnCount;
 
@@ -37,25 +35,14 @@ public class NineGridImageView<T> extends ViewGroup {
     /** Shows these items (the first nine), replacing the ones shown before. */
     public void setImagesData(List<T> lists) {
         removeAllViews();
-        mImgDataList.clear();
-        if (lists != null) {
-            mImgDataList.addAll(lists.subList(0, Math.min(lists.size(), MAX_SIZE)));
-        }
-        mColumnCount = mImgDataList.size() == 4 ? 2 : Math.min(mImgDataList.size(), 3);
-        for (int i = 0; i < mImgDataList.size(); i++) {
-            final int index = i;
-            ImageView imageView = mAdapter != null ? mAdapter.generateImageView(getContext()) : new ImageView(getContext());
-            imageView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mAdapter != null) {
-                        mAdapter.onItemImageClick(getContext(), index, mImgDataList);
-                    }
-                }
-            });
+        List<T> items = lists == null ? Collections.<T>emptyList() : lists.subList(0, Math.min(lists.size(), MAX_SIZE));
+        mColumnCount = items.size() == 4 ? 2 : Math.min(items.size(), 3);
+        for (int i = 0; i < items.size(); i++) {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(imageView);
             if (mAdapter != null) {
-                mAdapter.onDisplayImage(getContext(), imageView, mImgDataList.get(i));
+                mAdapter.onDisplayImage(getContext(), imageView, items.get(i));
             }
         }
         requestLayout();

@@ -52,14 +52,9 @@ public class RxPermissions {
         return Observable.create(new Observable.OnSubscribe<Permission>() {
             @Override
             public void call(final Subscriber<? super Permission> subscriber) {
-                final List<String> missing = new ArrayList<>();
-                for (String permission : permissions) {
-                    if (!isGranted(permission)) {
-                        missing.add(permission);
-                    }
-                }
+                final List<String> missing = denied(permissions);
                 if (missing.isEmpty()) {
-                    emit(subscriber, permissions, new ArrayList<String>());
+                    emit(subscriber, permissions, missing);
                     return;
                 }
                 // Fragments may only be added on the main thread.
@@ -70,13 +65,7 @@ public class RxPermissions {
                         fragment.callback = new RequestFragment.Callback() {
                             @Override
                             public void onResult() {
-                                List<String> denied = new ArrayList<>();
-                                for (String permission : permissions) {
-                                    if (!isGranted(permission)) {
-                                        denied.add(permission);
-                                    }
-                                }
-                                emit(subscriber, permissions, denied);
+                                emit(subscriber, permissions, denied(permissions));
                             }
                         };
                         FragmentManager manager = mActivity.getFragmentManager();
@@ -89,9 +78,16 @@ public class RxPermissions {
         });
     }
 
-    private boolean isGranted(String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || mActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    /** The permissions the Activity does not hold, in order. */
+    private List<String> denied(String[] permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        return denied;
     }
 
     private static void emit(Subscriber<? super Permission> subscriber, String[] permissions, List<String> denied) {

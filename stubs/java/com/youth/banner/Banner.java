@@ -1,9 +1,9 @@
 /*
  * Stand-in for youth Banner 1.x (com.youth.banner.Banner), which no registry serves. Pages through
  * its pictures with a swipe (a ViewPager of ImageViews, each filled by the ImageLoader), with a
- * row of dots under them marking the current one. Banner style 1 shows the dots only; other
- * styles also show the current picture's title. Indicator gravity 5, 6, 7: dots on the left,
- * centre, right. start() builds the pages from what was set. Pages do not turn by themselves.
+ * row of dots over their bottom marking the current one. Only banner style 1 (dots, no titles)
+ * is used, so titles are not shown. Indicator gravity 5, 6, 7: dots on the left, centre, right.
+ * start() builds the pages from what was set. Pages do not turn by themselves.
  */
 package com.youth.banner;
 
@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.youth.banner.loader.ImageLoader;
 
@@ -29,17 +28,11 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    private static final int STYLE_DOTS = 1;
-
     private final ViewPager mViewPager;
-    private final LinearLayout mBottomBar;
-    private final TextView mTitleView;
     private final LinearLayout mIndicator;
 
     private ImageLoader mImageLoader;
     private final List<Object> mImages = new ArrayList<>();
-    private final List<String> mTitles = new ArrayList<>();
-    private int mBannerStyle = STYLE_DOTS;
     private int mIndicatorGravity = Gravity.CENTER;
 
     public Banner(Context context, AttributeSet attrs) {
@@ -48,20 +41,11 @@ public class Banner extends FrameLayout {
         mViewPager.setId(View.generateViewId());
         addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mBottomBar = new LinearLayout(context);
-        mBottomBar.setOrientation(LinearLayout.VERTICAL);
-        int padding = dp(6);
-        mBottomBar.setPadding(padding, padding, padding, padding);
-        mTitleView = new TextView(context);
-        mTitleView.setTextColor(Color.WHITE);
-        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mTitleView.setSingleLine(true);
-        mTitleView.setVisibility(GONE);
-        mBottomBar.addView(mTitleView);
         mIndicator = new LinearLayout(context);
         mIndicator.setOrientation(LinearLayout.HORIZONTAL);
-        mBottomBar.addView(mIndicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(mBottomBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        int padding = dp(6);
+        mIndicator.setPadding(padding, padding, padding, padding);
+        addView(mIndicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -84,16 +68,13 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Titles show in no style the app uses. */
     public Banner setBannerTitles(List<String> titles) {
-        mTitles.clear();
-        if (titles != null) {
-            mTitles.addAll(titles);
-        }
         return this;
     }
 
+    /** The app sets style 1, the default: dots, no titles. */
     public Banner setBannerStyle(int bannerStyle) {
-        mBannerStyle = bannerStyle;
         return this;
     }
 
@@ -112,7 +93,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Builds the pages and the dots from the pictures, titles and style set so far. */
+    /** Builds the pages and the dots from the pictures set so far. */
     public Banner start() {
         mIndicator.removeAllViews();
         mIndicator.setGravity(mIndicatorGravity);
@@ -135,10 +116,6 @@ public class Banner extends FrameLayout {
             dot.setColor(i == position ? Color.WHITE : 0x88FFFFFF);
             mIndicator.getChildAt(i).setBackground(dot);
         }
-        boolean showTitle = mBannerStyle != STYLE_DOTS && position < mTitles.size();
-        mTitleView.setVisibility(showTitle ? VISIBLE : GONE);
-        mTitleView.setText(showTitle ? mTitles.get(position) : null);
-        mBottomBar.setBackgroundColor(showTitle ? 0x44000000 : Color.TRANSPARENT);
     }
 
     private int dp(float value) {

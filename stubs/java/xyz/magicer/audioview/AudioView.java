@@ -108,7 +108,6 @@ public class AudioView extends LinearLayout {
         release();
         mUrl = url;
         mAuthorization = authorization;
-        showStopped();
     }
 
     /** Stops and frees the players of all AudioViews. */

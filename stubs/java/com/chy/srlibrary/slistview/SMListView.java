@@ -77,16 +77,21 @@ public class SMListView extends ListView {
         return child instanceof SwipeRow ? (SwipeRow) child : null;
     }
 
+    /** A gesture starts: on which row, and how far that row is open. */
+    private void startGesture(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mSwiping = false;
+        mTouchedRow = rowAt(ev.getX(), ev.getY());
+        mOffsetAtDown = mTouchedRow == null ? 0 : mTouchedRow.getOffset();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mSwiping = false;
+                startGesture(ev);
                 mSwallow = false;
-                mTouchedRow = rowAt(ev.getX(), ev.getY());
-                mOffsetAtDown = mTouchedRow == null ? 0 : mTouchedRow.getOffset();
                 if (mOpenRow != null && mOpenRow.getOffset() > 0) {
                     boolean onItsMenu = mTouchedRow == mOpenRow && ev.getX() >= mOpenRow.getWidth() - mOpenRow.getOffset();
                     if (!onItsMenu) {
@@ -128,11 +133,7 @@ public class SMListView extends ListView {
             return true;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mDownX = ev.getX();
-            mDownY = ev.getY();
-            mSwiping = false;
-            mTouchedRow = rowAt(ev.getX(), ev.getY());
-            mOffsetAtDown = mTouchedRow == null ? 0 : mTouchedRow.getOffset();
+            startGesture(ev);
         }
         if (!mSwiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && startSwipe(ev)) {
             // The list's own tap and scroll handling of this gesture ends here.

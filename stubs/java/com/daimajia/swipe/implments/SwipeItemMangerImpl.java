@@ -4,14 +4,13 @@
  * bind(View, int)). Keeps which rows of an adapter are swiped open: bind(row, position) hooks
  * the row's SwipeLayout (found by the adapter's getSwipeLayoutResourceId) so that opening and
  * closing it is remembered by position and a recycled row shows its new position's state.
- * In Single mode opening a row closes the others. The members (and the inner classes with
- * their constructors) are those of the 1.2.0 class, so the jar's own subclasses still link.
+ * In Single mode opening a row closes the others. Only the RecyclerView side is kept: the app
+ * has no BaseAdapter with swipe rows, and its SwipeItemRecyclerMangerImpl is shadowed too.
  */
 package com.daimajia.swipe.implments;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.BaseAdapter;
 
 import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
@@ -37,12 +36,7 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     /** The SwipeLayouts of the rows bound so far. */
     protected Set<SwipeLayout> mShownLayouts = new HashSet<>();
 
-    protected BaseAdapter mBaseAdapter;
     protected RecyclerView.Adapter mRecyclerAdapter;
-
-    public SwipeItemMangerImpl(BaseAdapter adapter) {
-        this.mBaseAdapter = adapter;
-    }
 
     public SwipeItemMangerImpl(RecyclerView.Adapter adapter) {
         this.mRecyclerAdapter = adapter;
@@ -61,55 +55,34 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
         mOpenPosition = INVALID_POSITION;
     }
 
-    /** Hooks a row to its position; to be called each time a row is bound. */
+    /**
+     * Hooks a row to its position; to be called each time a row is bound. On the first binding
+     * of a row its SwipeLayout starts reporting to this manager; a recycled row is moved to
+     * the position it now shows.
+     */
     public void bind(View view, int position) {
-        bindView(view, position);
-    }
-
-    public void bindView(View target, int position) {
         int resId = getSwipeLayoutId(position);
-        SwipeLayout swipeLayout = (SwipeLayout) target.findViewById(resId);
-        if (swipeLayout == null) {
-            throw new IllegalStateException("can not find SwipeLayout in target view");
-        }
-        if (swipeLayout.getTag(resId) == null) {
-            initialize(target, position);
-        } else {
-            updateConvertView(target, position);
-        }
-    }
-
-    /** First binding of a row: its SwipeLayout reports to this manager from now on. */
-    public void initialize(View target, int position) {
-        int resId = getSwipeLayoutId(position);
-        SwipeLayout swipeLayout = (SwipeLayout) target.findViewById(resId);
-        if (swipeLayout == null) {
-            throw new IllegalStateException("can not find SwipeLayout in target view");
-        }
-        OnLayoutListener onLayoutListener = new OnLayoutListener(position);
-        SwipeMemory swipeMemory = new SwipeMemory(position);
-        swipeLayout.addSwipeListener(swipeMemory);
-        swipeLayout.addOnLayoutListener(onLayoutListener);
-        swipeLayout.setTag(resId, new ValueBox(position, swipeMemory, onLayoutListener));
-        mShownLayouts.add(swipeLayout);
-    }
-
-    /** A recycled row now shows another position. */
-    public void updateConvertView(View target, int position) {
-        int resId = getSwipeLayoutId(position);
-        SwipeLayout swipeLayout = (SwipeLayout) target.findViewById(resId);
+        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(resId);
         if (swipeLayout == null) {
             throw new IllegalStateException("can not find SwipeLayout in target view");
         }
         ValueBox valueBox = (ValueBox) swipeLayout.getTag(resId);
-        valueBox.swipeMemory.setPosition(position);
-        valueBox.onLayoutListener.setPosition(position);
+        if (valueBox == null) {
+            OnLayoutListener onLayoutListener = new OnLayoutListener(position);
+            SwipeMemory swipeMemory = new SwipeMemory(position);
+            swipeLayout.addSwipeListener(swipeMemory);
+            swipeLayout.addOnLayoutListener(onLayoutListener);
+            swipeLayout.setTag(resId, new ValueBox(swipeMemory, onLayoutListener));
+            mShownLayouts.add(swipeLayout);
+        } else {
+            valueBox.swipeMemory.setPosition(position);
+            valueBox.onLayoutListener.setPosition(position);
+        }
     }
 
     public int getSwipeLayoutId(int position) {
-        Object adapter = mBaseAdapter != null ? mBaseAdapter : mRecyclerAdapter;
-        if (adapter instanceof SwipeAdapterInterface) {
-            return ((SwipeAdapterInterface) adapter).getSwipeLayoutResourceId(position);
+        if (mRecyclerAdapter instanceof SwipeAdapterInterface) {
+            return ((SwipeAdapterInterface) mRecyclerAdapter).getSwipeLayoutResourceId(position);
         }
         return INVALID_POSITION;
     }
@@ -135,9 +108,7 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     }
 
     private void notifyAdapter() {
-        if (mBaseAdapter != null) {
-            mBaseAdapter.notifyDataSetChanged();
-        } else if (mRecyclerAdapter != null) {
+        if (mRecyclerAdapter != null) {
             mRecyclerAdapter.notifyDataSetChanged();
         }
     }
@@ -200,7 +171,7 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
         OnLayoutListener onLayoutListener;
         SwipeMemory swipeMemory;
 
-        ValueBox(int position, SwipeMemory swipeMemory, OnLayoutListener onLayoutListener) {
+        ValueBox(SwipeMemory swipeMemory, OnLayoutListener onLayoutListener) {
             this.swipeMemory = swipeMemory;
             this.onLayoutListener = onLayoutListener;
         }

@@ -7,7 +7,6 @@ package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 public class TakePhotoActivity extends Activity implements TakePhoto.TakeResultListener {
@@ -15,12 +14,6 @@ public class TakePhotoActivity extends Activity implements TakePhoto.TakeResultL
     private static final String TAG = TakePhotoActivity.class.getName();
 
     private TakePhoto mTakePhoto;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getTakePhoto();
-    }
 
     public TakePhoto getTakePhoto() {
         if (mTakePhoto == null) {

@@ -4,9 +4,9 @@
  * content down when it is at its top shows a text header and, on release past 60dp, starts a
  * refresh (the OnRefreshListener is called); pulling up at its end shows the footer and starts
  * a load-more (the OnLoadmoreListener is called), unless the footer is marked finished.
- * finishRefresh / finishLoadmore end them and hide the header or footer. The footer is the
- * ClassicsFooter (or other RefreshFooter) child from the XML, or a ClassicsFooter added when
- * the XML has none. No animation: header and footer just show and hide.
+ * finishRefresh / finishLoadmore end them and hide the header or footer. The footer is a
+ * ClassicsFooter added under the content (the app's XML has none). No animation: header and
+ * footer just show and hide.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -40,7 +39,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private static final int DRAG_UP = -1;
 
     private final TextView mHeader;
-    private RefreshFooter mRefreshFooter;
+    private ClassicsFooter mRefreshFooter;
     private View mContent;
 
     private OnRefreshListener mRefreshListener;
@@ -70,39 +69,16 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         addView(mHeader, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /** The XML's child is the content; the footer is added under it. */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ensureParts();
-    }
-
-    /** Finds the content and footer among the children, adding a ClassicsFooter when there is none. */
-    private void ensureParts() {
-        if (mRefreshFooter != null) {
-            return;
+        if (getChildCount() > 1) {
+            mContent = getChildAt(1);
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child == mHeader) {
-                continue;
-            }
-            if (child instanceof RefreshFooter) {
-                mRefreshFooter = (RefreshFooter) child;
-            } else if (mContent == null) {
-                mContent = child;
-            }
-        }
-        if (mRefreshFooter == null) {
-            ClassicsFooter footer = new ClassicsFooter(getContext());
-            addView(footer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mRefreshFooter = footer;
-        } else {
-            // The footer goes under the content whatever its place in the XML.
-            View footer = mRefreshFooter.getView();
-            removeView(footer);
-            addView(footer);
-        }
-        mRefreshFooter.getView().setVisibility(GONE);
+        mRefreshFooter = new ClassicsFooter(getContext());
+        mRefreshFooter.setVisibility(GONE);
+        addView(mRefreshFooter, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (mContent != null) {
             // The content takes the height that header and footer leave.
             LayoutParams params = (LayoutParams) mContent.getLayoutParams();
@@ -124,8 +100,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshFooter getRefreshFooter() {
-        ensureParts();
+    public ClassicsFooter getRefreshFooter() {
         return mRefreshFooter;
     }
 
@@ -155,8 +130,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private void startLoadmore() {
         mState = STATE_LOADING;
-        mRefreshFooter.onStateChanged(RefreshFooter.STATE_LOADING);
-        mRefreshFooter.getView().setVisibility(VISIBLE);
+        mRefreshFooter.onStateChanged(ClassicsFooter.STATE_LOADING);
+        mRefreshFooter.setVisibility(VISIBLE);
         if (mLoadmoreListener != null) {
             mLoadmoreListener.onLoadmore(this);
         }
@@ -191,8 +166,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public SmartRefreshLayout finishLoadmore(boolean success) {
         if (mState == STATE_LOADING) {
             mState = STATE_NONE;
-            mRefreshFooter.onStateChanged(RefreshFooter.STATE_NONE);
-            mRefreshFooter.getView().setVisibility(GONE);
+            mRefreshFooter.onStateChanged(ClassicsFooter.STATE_NONE);
+            mRefreshFooter.setVisibility(GONE);
         }
         return this;
     }
@@ -201,7 +176,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        ensureParts();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
@@ -216,7 +190,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        ensureParts();
         float dy = ev.getY() - mDownY;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -232,8 +205,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                     mHeader.setText(dy > mTriggerDistance ? "释放立即刷新" : "下拉刷新");
                     mHeader.setVisibility(VISIBLE);
                 } else if (mDrag == DRAG_UP) {
-                    mRefreshFooter.onStateChanged(-dy > mTriggerDistance ? RefreshFooter.STATE_RELEASE_TO_LOAD : RefreshFooter.STATE_PULLING);
-                    mRefreshFooter.getView().setVisibility(VISIBLE);
+                    mRefreshFooter.onStateChanged(-dy > mTriggerDistance ? ClassicsFooter.STATE_RELEASE_TO_LOAD : ClassicsFooter.STATE_PULLING);
+                    mRefreshFooter.setVisibility(VISIBLE);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -275,8 +248,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private void hidePulled() {
         if (mState == STATE_NONE) {
             mHeader.setVisibility(GONE);
-            mRefreshFooter.onStateChanged(RefreshFooter.STATE_NONE);
-            mRefreshFooter.getView().setVisibility(GONE);
+            mRefreshFooter.onStateChanged(ClassicsFooter.STATE_NONE);
+            mRefreshFooter.setVisibility(GONE);
         }
     }
 }

@@ -35,15 +35,7 @@ public class SwipeMenuItem {
 
     /** The background from a drawable resource. */
     public SwipeMenuItem setBackgroundDrawable(@DrawableRes int resId) {
-        return setBackground(resId);
-    }
-
-    public SwipeMenuItem setBackground(@DrawableRes int resId) {
-        return setBackground(ContextCompat.getDrawable(mContext, resId));
-    }
-
-    public SwipeMenuItem setBackground(Drawable background) {
-        this.background = background;
+        this.background = ContextCompat.getDrawable(mContext, resId);
         return this;
     }
 

@@ -12,8 +12,6 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -51,13 +49,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
 
+    /** The list given with the load-more listener: load-more requests are posted to it. */
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
-    /** Set by setOnLoadMoreListener: the adapter then shows a load-more row. */
-    private boolean mLoadMoreEnable = false;
     /** Cleared by loadMoreEnd, set again by loadMoreComplete and setNewData. */
     private boolean mNextLoadEnable = true;
     private boolean mLoading = false;
@@ -236,17 +233,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
-    }
-
-    /** Sets this adapter on the RecyclerView and keeps it for posting load-more requests. */
+    /** Sets this adapter on the RecyclerView. */
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         if (recyclerView.getAdapter() != this) {
             recyclerView.setAdapter(this);
         }
@@ -338,7 +326,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.mRequestLoadMoreListener = listener;
         this.mRecyclerView = recyclerView;
-        this.mLoadMoreEnable = true;
         this.mNextLoadEnable = true;
         this.mLoading = false;
         notifyDataSetChanged();
@@ -350,7 +337,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The load-more row shows only while load-more is on, there are items, and it is not hidden by loadMoreEnd(true). */
     private int getLoadMoreViewCount() {
-        if (!mLoadMoreEnable || mRequestLoadMoreListener == null || mData.isEmpty()) {
+        if (mRequestLoadMoreListener == null || mData.isEmpty()) {
             return 0;
         }
         if (!mNextLoadEnable && mLoadMoreView.isLoadEndGone()) {
@@ -378,11 +365,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         };
         // The listener may change the data, which RecyclerView forbids while it is binding rows.
-        if (mRecyclerView != null) {
-            mRecyclerView.post(request);
-        } else {
-            new Handler(Looper.getMainLooper()).post(request);
-        }
+        mRecyclerView.post(request);
     }
 
     /** The page asked for has arrived: the next one may be asked for. */

@@ -15,18 +15,16 @@ public class Legend {
         LEFT_TO_RIGHT
     }
 
-    private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
-    private LegendDirection direction = LegendDirection.LEFT_TO_RIGHT;
     private float xEntrySpace = 6f;
     private float yEntrySpace = 0f;
     private boolean wordWrapEnabled = false;
 
+    /** The one position there is: PieChart draws the legend there. */
     public void setPosition(LegendPosition position) {
-        this.position = position;
     }
 
+    /** The one direction there is: PieChart draws the legend that way. */
     public void setDirection(LegendDirection direction) {
-        this.direction = direction;
     }
 
     /** Space between two entries on a line, in dp. */

@@ -4,6 +4,8 @@
  */
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.utils.ColorTemplate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class PieDataSet {
 
     /** The colour of the slice at an index; the colours repeat when there are more slices. */
     public int getColor(int index) {
-        return colors.isEmpty() ? 0xFF33B5E5 : colors.get(index % colors.size());
+        return colors.isEmpty() ? ColorTemplate.getHoloBlue() : colors.get(index % colors.size());
     }
 
     public float getYValueSum() {

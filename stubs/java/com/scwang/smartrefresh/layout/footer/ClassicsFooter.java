@@ -1,7 +1,9 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.footer.ClassicsFooter), which
  * no registry serves: a plain text footer ("上拉加载更多", "释放立即加载", "正在加载...",
- * "没有更多数据了") that SmartRefreshLayout shows while the list is pulled up or loading.
+ * "没有更多数据了") that SmartRefreshLayout shows while the list is pulled up or loading. It is
+ * what SmartRefreshLayout.getRefreshFooter returns; a footer marked finished means there is
+ * nothing more to load.
  */
 package com.scwang.smartrefresh.layout.footer;
 
@@ -10,12 +12,17 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
+public class ClassicsFooter extends TextView {
 
-public class ClassicsFooter extends TextView implements RefreshFooter {
+    /** The states SmartRefreshLayout shows with onStateChanged. */
+    public static final int STATE_NONE = 0;
+    /** Pulled up, not far enough to load yet. */
+    public static final int STATE_PULLING = 1;
+    /** Pulled far enough: loading starts on release. */
+    public static final int STATE_RELEASE_TO_LOAD = 2;
+    public static final int STATE_LOADING = 3;
 
     private boolean mLoadmoreFinished = false;
     private int mState = STATE_NONE;
@@ -34,12 +41,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         showState();
     }
 
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
+    /** Shows one of the STATE_ values. */
     public void onStateChanged(int state) {
         mState = state;
         showState();
@@ -52,7 +54,6 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         return true;
     }
 
-    @Override
     public boolean isLoadmoreFinished() {
         return mLoadmoreFinished;
     }
