@@ -2,15 +2,13 @@ package cn.edu.pellazo.lcell;
 
 import android.app.Application;
 import android.content.Context;
-import android.text.TextUtils;
 
-import cn.edu.pellazo.common.utils.SPUtil;
 import cn.edu.pellazo.lcell.config.Constants;
 import cn.edu.pellazo.lcell.config.RealmMigrattion;
 import cn.edu.pellazo.lcell.entity.User;
+import cn.edu.pellazo.lcell.utils.Utils;
 
 import com.facebook.stetho.Stetho;
-import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import io.realm.Realm;
@@ -40,11 +38,8 @@ public class MyApp extends Application {
         FileDownloader.setup(this);
         Stetho.initializeWithDefaults(this);
         // 恢复已登录的用户
-        if ((boolean) SPUtil.get(this, Constants.SP_IS_LOGIN, false)) {
-            String userJson = (String) SPUtil.get(this, Constants.SP_USER, "");
-            if (!TextUtils.isEmpty(userJson)) {
-                mAppUser = new Gson().fromJson(userJson, User.class);
-            }
+        if (Utils.isLogin(this)) {
+            mAppUser = Utils.getUser(this);
         }
     }
 

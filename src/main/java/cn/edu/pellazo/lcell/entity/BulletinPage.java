@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 /**
  * One page of bulletins as sent by the server, with the creators in the page context.
  */
@@ -12,13 +10,11 @@ public class BulletinPage extends Page<Bulletin> {
      * returns this page. A page without content, context or users is returned unchanged.
      */
     public BulletinPage transform() {
-        if (getContent() != null && getContext() != null && getContext().getUsers() != null) {
+        if (getContent() != null) {
             for (Bulletin bulletin : getContent()) {
-                for (User user : getContext().getUsers()) {
-                    if (TextUtils.equals(user.getId(), bulletin.getCreatorId())) {
-                        bulletin.setCreator(user);
-                        break;
-                    }
+                User creator = findUser(bulletin.getCreatorId());
+                if (creator != null) {
+                    bulletin.setCreator(creator);
                 }
             }
         }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
@@ -95,16 +93,13 @@ public class Community implements Serializable {
      * null page, content, context or user list leaves the communities unchanged.
      */
     public static void transformUser(Page<Community> communityPage) {
-        if (communityPage == null || communityPage.getContent() == null
-                || communityPage.getContext() == null || communityPage.getContext().getUsers() == null) {
+        if (communityPage == null || communityPage.getContent() == null) {
             return;
         }
         for (Community community : communityPage.getContent()) {
-            for (User user : communityPage.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), community.getCreatorId())) {
-                    community.setCreator(user);
-                    break;
-                }
+            User creator = communityPage.findUser(community.getCreatorId());
+            if (creator != null) {
+                community.setCreator(creator);
             }
         }
     }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 /**
  * An activity in a community's activity list. user is its creator, filled from the page context
  * by transformUser. A new activity is posted with its text in description; the lists read it back
@@ -88,16 +86,13 @@ public class CommunityActivity {
      * creatorId. A null page, content, context or user list leaves the activities unchanged.
      */
     public static void transformUser(Page<CommunityActivity> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (CommunityActivity activity : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), activity.getCreatorId())) {
-                    activity.setUser(user);
-                    break;
-                }
+            User creator = page.findUser(activity.getCreatorId());
+            if (creator != null) {
+                activity.setUser(creator);
             }
         }
     }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 /**
  * A notice posted in a community; creator is filled from the page context by transformUser.
  */
@@ -41,16 +39,13 @@ public class CommunityNotice {
      * returns the same page. A page without content, context or users is returned unchanged.
      */
     public static Page<CommunityNotice> transformUser(Page<CommunityNotice> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return page;
         }
         for (CommunityNotice notice : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), notice.getCreatorId())) {
-                    notice.setCreator(user);
-                    break;
-                }
+            User creator = page.findUser(notice.getCreatorId());
+            if (creator != null) {
+                notice.setCreator(creator);
             }
         }
         return page;

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.util.List;
 
 /**
@@ -69,16 +67,13 @@ public class CommunityTask {
      * creatorId. A null page, content, context or user list leaves the tasks unchanged.
      */
     public static void transformUser(Page<CommunityTask> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (CommunityTask task : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), task.creatorId)) {
-                    task.user = user;
-                    break;
-                }
+            User creator = page.findUser(task.creatorId);
+            if (creator != null) {
+                task.user = creator;
             }
         }
     }

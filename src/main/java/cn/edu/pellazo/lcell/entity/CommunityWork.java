@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
@@ -58,16 +56,13 @@ public class CommunityWork implements Serializable {
      * page, content, context or user list leaves the works unchanged.
      */
     public static void transformUser(Page<CommunityWork> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (CommunityWork work : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), work.creatorId)) {
-                    work.creator = user;
-                    break;
-                }
+            User creator = page.findUser(work.creatorId);
+            if (creator != null) {
+                work.creator = creator;
             }
         }
     }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
@@ -60,16 +58,13 @@ public class CommunityWorkGroup implements Serializable {
      * page, content, context or user list leaves the groups unchanged.
      */
     public static void transformUser(Page<CommunityWorkGroup> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (CommunityWorkGroup group : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), group.creatorId)) {
-                    group.creator = user;
-                    break;
-                }
+            User creator = page.findUser(group.creatorId);
+            if (creator != null) {
+                group.creator = creator;
             }
         }
     }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
@@ -68,16 +66,13 @@ public class Course implements Serializable {
      * null page, content, context or user list leaves the courses unchanged.
      */
     public static void transform(Page<Course> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (Course course : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), course.creatorId)) {
-                    course.creator = user;
-                    break;
-                }
+            User creator = page.findUser(course.creatorId);
+            if (creator != null) {
+                course.creator = creator;
             }
         }
     }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
@@ -71,16 +69,13 @@ public class DiscussionTopic implements Serializable {
      * page, content, context or user list leaves the topics unchanged.
      */
     public static void transformUser(Page<DiscussionTopic> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (DiscussionTopic topic : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), topic.creatorId)) {
-                    topic.creator = user;
-                    break;
-                }
+            User creator = page.findUser(topic.creatorId);
+            if (creator != null) {
+                topic.creator = creator;
             }
         }
     }

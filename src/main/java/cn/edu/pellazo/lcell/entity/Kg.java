@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.text.DecimalFormat;
 
 /**
@@ -117,16 +115,13 @@ public class Kg {
      * page, content, context or user list leaves the kgs unchanged.
      */
     public static void transform(Page<Kg> page) {
-        if (page == null || page.getContent() == null
-                || page.getContext() == null || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (Kg kg : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), kg.creatorId)) {
-                    kg.creator = user;
-                    break;
-                }
+            User creator = page.findUser(kg.creatorId);
+            if (creator != null) {
+                kg.creator = creator;
             }
         }
     }

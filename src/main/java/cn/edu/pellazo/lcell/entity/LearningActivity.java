@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
@@ -30,16 +28,13 @@ public class LearningActivity implements Serializable {
      * page without content, context or users is left as it is.
      */
     public static void transFormCreator(Page<LearningActivity> page) {
-        if (page == null || page.getContent() == null || page.getContext() == null
-                || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (LearningActivity activity : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), activity.creatorId)) {
-                    activity.creator = user;
-                    break;
-                }
+            User creator = page.findUser(activity.creatorId);
+            if (creator != null) {
+                activity.creator = creator;
             }
         }
     }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 /**
  * A message addressed to the current user: the sender did an operation on an object (module,
  * objectType, objectId, objectName), with extra details in extras. Review and verification
@@ -25,16 +23,13 @@ public class Notice {
      * without content, context or users is left as it is.
      */
     public static void transformUser(Page<Notice> page) {
-        if (page == null || page.getContent() == null || page.getContext() == null
-                || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (Notice notice : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), notice.getSenderId())) {
-                    notice.sender = user;
-                    break;
-                }
+            User sender = page.findUser(notice.getSenderId());
+            if (sender != null) {
+                notice.sender = sender;
             }
         }
     }

@@ -1,5 +1,7 @@
 package cn.edu.pellazo.lcell.entity;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -35,6 +37,22 @@ public class Page<T> implements Serializable {
      */
     public PageContext getContext() {
         return context;
+    }
+
+    /**
+     * The first context user with this id, or null when there is none or the page has no context
+     * or user list. The transforms of the entities join their creators through it.
+     */
+    public User findUser(String id) {
+        if (context == null || context.getUsers() == null) {
+            return null;
+        }
+        for (User user : context.getUsers()) {
+            if (TextUtils.equals(user.getId(), id)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /**

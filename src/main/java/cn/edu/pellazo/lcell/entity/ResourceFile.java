@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
@@ -38,16 +36,13 @@ public class ResourceFile implements Serializable {
      * without content, context or users is left as it is.
      */
     public static void transform(Page<ResourceFile> page) {
-        if (page == null || page.getContent() == null || page.getContext() == null
-                || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (ResourceFile resourceFile : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), resourceFile.creatorId)) {
-                    resourceFile.creator = user;
-                    break;
-                }
+            User creator = page.findUser(resourceFile.creatorId);
+            if (creator != null) {
+                resourceFile.creator = creator;
             }
         }
     }

@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity;
 
-import android.text.TextUtils;
-
 import cn.edu.pellazo.lcell.entity.lcell.Ko;
 
 import java.util.List;
@@ -41,16 +39,13 @@ public class TrendsGroup {
      * content, context or users is left as it is.
      */
     public static void transformResults(Page<TrendsGroup> page) {
-        if (page == null || page.getContent() == null || page.getContext() == null
-                || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (TrendsGroup trendsGroup : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), trendsGroup.getCreatorId())) {
-                    trendsGroup.creator = user;
-                    break;
-                }
+            User creator = page.findUser(trendsGroup.getCreatorId());
+            if (creator != null) {
+                trendsGroup.creator = creator;
             }
         }
     }

@@ -1,8 +1,6 @@
 package cn.edu.pellazo.lcell.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * 网络状态
@@ -13,15 +11,9 @@ public class NetWorkUtils {
     }
 
     /**
-     * 是否有可用的网络连接
+     * 是否有可用的网络连接，同 Utils.isNetworkAvailable
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Utils.isNetworkAvailable(context);
     }
 }

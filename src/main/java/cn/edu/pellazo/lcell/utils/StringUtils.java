@@ -1,9 +1,7 @@
 package cn.edu.pellazo.lcell.utils;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.regex.Pattern;
 
 /**
@@ -73,6 +71,6 @@ public class StringUtils {
 
     /** 毫秒时间戳字符串转为 yyyy-MM-dd HH:mm */
     public static String getStringDate(String millis) {
-        return new SimpleDateFormat(DateUtil.FORMAT_ALL).format(new Date(Long.parseLong(millis)));
+        return DateUtil.getDateAll(Long.parseLong(millis));
     }
 }

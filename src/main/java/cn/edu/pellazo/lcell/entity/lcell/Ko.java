@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.entity.lcell;
 
-import android.text.TextUtils;
-
 import cn.edu.pellazo.lcell.entity.Page;
 import cn.edu.pellazo.lcell.entity.User;
 
@@ -41,16 +39,13 @@ public class Ko implements Serializable {
      * creatorId. A page without content, context or users is left as it is.
      */
     public static void transform(Page<Ko> page) {
-        if (page == null || page.getContent() == null || page.getContext() == null
-                || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (Ko ko : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), ko.creatorId)) {
-                    ko.creator = user;
-                    break;
-                }
+            User creator = page.findUser(ko.creatorId);
+            if (creator != null) {
+                ko.creator = creator;
             }
         }
     }
@@ -60,16 +55,13 @@ public class Ko implements Serializable {
      * matching by userId. A page without content, context or users is left as it is.
      */
     public static void transform2(Page<Ko> page) {
-        if (page == null || page.getContent() == null || page.getContext() == null
-                || page.getContext().getUsers() == null) {
+        if (page == null || page.getContent() == null) {
             return;
         }
         for (Ko ko : page.getContent()) {
-            for (User user : page.getContext().getUsers()) {
-                if (TextUtils.equals(user.getId(), ko.userId)) {
-                    ko.koUser = user;
-                    break;
-                }
+            User user = page.findUser(ko.userId);
+            if (user != null) {
+                ko.koUser = user;
             }
         }
     }

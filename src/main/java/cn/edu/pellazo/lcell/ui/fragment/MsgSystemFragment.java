@@ -22,11 +22,11 @@ import cn.edu.pellazo.lcell.presenter.impl.MsgSystemPresenter;
 import cn.edu.pellazo.lcell.ui.activity.MsgSystemDetailActivity;
 import cn.edu.pellazo.lcell.ui.base.BaseMVPFragment;
 import cn.edu.pellazo.lcell.ui.view.IMsgSystemView;
+import cn.edu.pellazo.lcell.utils.DateUtil;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,8 +122,7 @@ public class MsgSystemFragment extends BaseMVPFragment<MsgSystemPresenter> imple
    * The detail screen shows the same title, time and content as the row.
    */
   private void openDetail(Notice notice) {
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    String time = format.format(notice.getCreateTime());
+    String time = DateUtil.getDate(notice.getCreateTime(), DateUtil.FORMAT_ALL);
     MsgSystemDetailActivity.start(getActivity(), notice.getObjectName(), time, notice.getOperation());
   }
 

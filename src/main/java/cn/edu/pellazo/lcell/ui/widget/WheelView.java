@@ -1,7 +1,6 @@
 package cn.edu.pellazo.lcell.ui.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -37,19 +36,6 @@ public class WheelView extends LinearLayout {
     private float mLastY;
     private final Paint mLinePaint = new Paint();
 
-    private final DataSetObserver mDataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            setCurrentItem(mCurrentItem);
-            rebuildItems();
-        }
-
-        @Override
-        public void onInvalidated() {
-            rebuildItems();
-        }
-    };
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -64,14 +50,11 @@ public class WheelView extends LinearLayout {
         mLinePaint.setStrokeWidth(2);
     }
 
+    /**
+     * 设置数据并选中第一项。适配器的数据不会变化，换数据时设置新的适配器
+     */
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
-        if (mViewAdapter != null) {
-            mViewAdapter.unregisterDataSetObserver(mDataObserver);
-        }
         mViewAdapter = viewAdapter;
-        if (mViewAdapter != null) {
-            mViewAdapter.registerDataSetObserver(mDataObserver);
-        }
         mCurrentItem = 0;
         rebuildItems();
     }

@@ -292,7 +292,7 @@ public class MeActivity extends BaseActivity {
     }
 
     /**
-     * Count request through ServiceGenerator that asks only for notices since a per-user timestamp
+     * Count request through RetrofitClient that asks only for notices since a per-user timestamp
      * stored under sp_message_time plus the user id. The timestamp defaults to the current time
      * when none is stored.
      */

@@ -9,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 文字滑轮的适配器：每一项是一个居中的TextView，文字由子类的getItemText给出
  *
@@ -26,8 +23,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private static final int DEFAULT_TEXT_SIZE = 18;
 
     protected Context context;
-
-    private List<DataSetObserver> datasetObservers;
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -68,18 +63,14 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return textView;
     }
 
+    /**
+     * 数据不会变化，没有变化要通知
+     */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        if (datasetObservers == null) {
-            datasetObservers = new ArrayList<>();
-        }
-        datasetObservers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        if (datasetObservers != null) {
-            datasetObservers.remove(observer);
-        }
     }
 }
