@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,10 +43,6 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> screenText(main).contains("分数的初步认识"));
         click(main.findViewById(R.id.civ_portrait));
         return (LoginActivity) next(main);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Fills the login form and taps 登录. */

@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell;
 
+import static cn.edu.pellazo.lcell.ContentViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +16,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -162,7 +161,7 @@ public class CommunityJobsTest extends AppTestBase {
         SocialActivity home = openCommunity(STUDENT, "四年级一班");
         View discuss = discussTab(home);
         settle(() -> find(discuss, "分享一道好题") != null);
-        click(parentWithId(find(discuss, "分数怎么比大小？"), R.id.rl_item_main));
+        click(ContentViews.ancestor(find(discuss, "分数怎么比大小？"), R.id.rl_item_main));
         assertFalse(((SwipeLayout) row(find(discuss, "分享一道好题"))).isSwipeEnabled());
         Activity topic = next(home);
         settle(() -> screenText(topic).contains("明白了，谢谢！"));
@@ -215,7 +214,7 @@ public class CommunityJobsTest extends AppTestBase {
         SocialActivity home = openCommunity(STUDENT, "四年级一班");
         View discuss = discussTab(home);
         settle(() -> find(discuss, "分数怎么比大小？") != null);
-        click(parentWithId(find(discuss, "分数怎么比大小？"), R.id.rl_item_main));
+        click(ContentViews.ancestor(find(discuss, "分数怎么比大小？"), R.id.rl_item_main));
         Activity topic = next(home);
         settle(() -> topic.findViewById(R.id.ll_more_comment).getVisibility() == View.VISIBLE);
         click(topic.findViewById(R.id.ll_more_comment));
@@ -322,7 +321,7 @@ public class CommunityJobsTest extends AppTestBase {
         View discuss = discussTab(home);
         click(discuss.findViewById(R.id.rb_activity));
         settle(() -> find(discuss, "春季运动会") != null);
-        click(parentWithId(find(discuss, "分数手抄报"), R.id.ll_activity_main));
+        click(ContentViews.ancestor(find(discuss, "分数手抄报"), R.id.ll_activity_main));
         Activity active = next(home);
         settle(() -> screenText(active).contains("1人已报名"));
         assertEquals("参加活动", ((TextView) active.findViewById(R.id.btn_joined)).getText().toString());
@@ -359,7 +358,7 @@ public class CommunityJobsTest extends AppTestBase {
         types.performItemClick(types.getChildAt(1), 1, 1);
         settle(() -> find(discuss, "分数手抄报") != null && find(discuss, "春季运动会") == null);
 
-        click(parentWithId(find(discuss, "分数手抄报"), R.id.ll_activity_main));
+        click(ContentViews.ancestor(find(discuss, "分数手抄报"), R.id.ll_activity_main));
         Activity active = next(home);
         settle(() -> "已参加".equals(((TextView) active.findViewById(R.id.btn_joined)).getText().toString()));
         click(active.findViewById(R.id.btn_active_commit));
@@ -660,12 +659,7 @@ public class CommunityJobsTest extends AppTestBase {
     private CommunityFragment communityTab(MainActivity main) {
         RadioGroup nav = main.findViewById(R.id.rg_bottom_nav);
         click(nav.getChildAt(4));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommunityFragment) {
-                return (CommunityFragment) f;
-            }
-        }
-        throw new AssertionError("no community tab");
+        return fragment(main, CommunityFragment.class);
     }
 
     /** The view of one page (0 all, 1 subject, 2 class, 3 course) of the community tab. */
@@ -711,15 +705,6 @@ public class CommunityJobsTest extends AppTestBase {
         return row;
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
     /** Taps the date row, moves the picker the given days ahead and confirms. */
     private static void pickDate(Activity a, int rowId, int daysAhead) {
         click(a.findViewById(rowId));
@@ -746,25 +731,6 @@ public class CommunityJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The first shown TextView under root whose text is exactly this, or null. */
-    private static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (child of a RecyclerView or ListView) that holds the view. */
     private static View row(View v) {
         if (v == null) {
@@ -778,17 +744,6 @@ public class CommunityJobsTest extends AppTestBase {
             }
             row = (View) p;
         }
-    }
-
-    private static View parentWithId(View v, int id) {
-        View cur = v;
-        while (cur != null && cur.getId() != id) {
-            cur = cur.getParent() instanceof View ? (View) cur.getParent() : null;
-        }
-        if (cur == null) {
-            fail("no parent with that id");
-        }
-        return cur;
     }
 
     /** Waits for the condition, letting the main looper's clock run (frames, delayed posts). */

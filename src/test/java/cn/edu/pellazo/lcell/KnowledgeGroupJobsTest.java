@@ -72,15 +72,7 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
     private static String pageText(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.vp_kg);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        return String.join("\n", texts(page.getView()));
-    }
-
-    private static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(page.getView());
     }
 
     // ---- E1
@@ -322,14 +314,20 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
 
     // ---- E6
 
-    @Test
-    public void readAllCommentsReplyWriteAndDelete() {
+    /** The student opens 小学数学知识群, then all its comments, and waits for zhang's. */
+    private Activity allComments() {
         BaseContentActivity kg = openKg(STUDENT, "小学数学知识群");
         waitFor(() -> screenText(kg).contains("资料很全，推荐大家加入。"));
         click(kg.findViewById(R.id.ll_more_comment));
         Activity all = next(kg);
-        assertEquals(AllCommentKGActivity.class, all.getClass());
         waitFor(() -> screenText(all).contains("资料很全，推荐大家加入。"));
+        return all;
+    }
+
+    @Test
+    public void readAllCommentsReplyWriteAndDelete() {
+        Activity all = allComments();
+        assertEquals(AllCommentKGActivity.class, all.getClass());
         assertTrue(screenText(all).contains("张同学"));
 
         // reply to zhang's comment
@@ -365,11 +363,7 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
 
     @Test
     public void emptyReplyIsRefusedAndOthersCommentsCannotBeDeleted() {
-        BaseContentActivity kg = openKg(STUDENT, "小学数学知识群");
-        waitFor(() -> screenText(kg).contains("资料很全，推荐大家加入。"));
-        click(kg.findViewById(R.id.ll_more_comment));
-        Activity all = next(kg);
-        waitFor(() -> screenText(all).contains("资料很全，推荐大家加入。"));
+        Activity all = allComments();
         click(ContentViews.need(all, "回复"));
         click(all.findViewById(R.id.iv_reply));
         waitToast("输入的内容为空");

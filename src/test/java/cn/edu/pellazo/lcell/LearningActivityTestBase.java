@@ -5,19 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.pellazo.lcell.ui.activity.MainActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.Message2Activity;
@@ -68,48 +63,11 @@ abstract class LearningActivityTestBase extends AppTestBase {
 
     /** The first visible TextView under the view whose text is exactly this. */
     static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ContentViews.find(root, text);
     }
 
     static TextView withText(Activity a, String text) {
         return withText(a.getWindow().getDecorView(), text);
-    }
-
-    /** The direct child of the list that holds the view. */
-    static View rowOf(ViewGroup list, View v) {
-        View row = v;
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    /** The text of the last toast, the plain ones and the app's centred ones (a view of its own). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t != null && t.getView() != null && t.getView().findViewById(R.id.center_toast_text) != null) {
-            return ((TextView) t.getView().findViewById(R.id.center_toast_text)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static void clickDialogButton(int which) {
@@ -125,12 +83,7 @@ abstract class LearningActivityTestBase extends AppTestBase {
         Activity me = next(main);
         click(me.findViewById(R.id.rl_message));
         Message2Activity msg = (Message2Activity) next(me);
-        for (Fragment f : msg.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MsgReviewFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no review tab");
+        return fragment(msg, MsgReviewFragment.class).getView();
     }
 
     /** Taps the link over this text in a TextView's spanned text, as a finger on it would. */

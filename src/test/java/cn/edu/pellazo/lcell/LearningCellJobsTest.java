@@ -24,7 +24,6 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
@@ -63,12 +62,7 @@ public class LearningCellJobsTest extends AppTestBase {
     private LCellFragment lcellTab(MainActivity main) {
         RadioGroup nav = main.findViewById(R.id.rg_bottom_nav);
         click(nav.getChildAt(1));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LCellFragment) {
-                return (LCellFragment) f;
-            }
-        }
-        throw new AssertionError("no lcell tab");
+        return fragment(main, LCellFragment.class);
     }
 
     /** Chooses one of the type tabs (全部 普通 微课 听课 备课) and returns its list once loaded. */
@@ -87,41 +81,15 @@ public class LearningCellJobsTest extends AppTestBase {
     /** Opens the cell with this title from the 学习元 tab (of the given type tab) and waits for its header. */
     private BaseLcellActivity openCell(MainActivity main, int typeTab, String title) {
         RecyclerView rv = typeTab(lcellTab(main), typeTab);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            idle();
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            if (h != null && texts(h.itemView).contains(title)) {
-                click(h.itemView);
-                BaseLcellActivity cell = (BaseLcellActivity) next(main);
-                waitFor(() -> ((TextView) cell.findViewById(R.id.tv_title)).getText().toString().equals(title));
-                return cell;
-            }
-        }
-        throw new AssertionError("no row " + title);
+        click(rowWith(rv, title));
+        BaseLcellActivity cell = (BaseLcellActivity) next(main);
+        waitFor(() -> ((TextView) cell.findViewById(R.id.tv_title)).getText().toString().equals(title));
+        return cell;
     }
 
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The text of the latest toast, plain or with the app's centred layout. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        String plain = ShadowToast.getTextOfLatestToast();
-        if (plain != null) {
-            return plain;
-        }
-        TextView center = t.getView().findViewById(R.id.center_toast_text);
-        return center == null ? null : center.getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String text(View v, int id) {
@@ -319,16 +287,22 @@ public class LearningCellJobsTest extends AppTestBase {
 
     // ---- D6 all comments, reply, delete own
 
-    @Test
-    public void readAllCommentsReplyAndDeleteOwnReply() {
+    /** Zhang opens the cell 分数的初步认识, then all its comments, and waits for the first. */
+    private AllCommentActivity allComments() {
         grantStorage();
         MainActivity main = startLoggedIn("13800000003");
         BaseLcellActivity cell = openCell(main, 1, "分数的初步认识");
         waitFor(() -> cell.findViewById(R.id.ll_more_comment).getVisibility() == View.VISIBLE);
         click(cell.findViewById(R.id.ll_more_comment));
         AllCommentActivity all = (AllCommentActivity) next(cell);
-        RecyclerView rv = all.findViewById(R.id.rv_all_comment);
         waitFor(() -> screenText(all).contains("讲得很清楚！"));
+        return all;
+    }
+
+    @Test
+    public void readAllCommentsReplyAndDeleteOwnReply() {
+        AllCommentActivity all = allComments();
+        RecyclerView rv = all.findViewById(R.id.rv_all_comment);
         assertTrue(screenText(all).contains("王老师回复李同学:谢谢！"));
 
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
@@ -359,14 +333,8 @@ public class LearningCellJobsTest extends AppTestBase {
 
     @Test
     public void replyRulesOthersCommentsAndEmptyText() {
-        grantStorage();
-        MainActivity main = startLoggedIn("13800000003");
-        BaseLcellActivity cell = openCell(main, 1, "分数的初步认识");
-        waitFor(() -> cell.findViewById(R.id.ll_more_comment).getVisibility() == View.VISIBLE);
-        click(cell.findViewById(R.id.ll_more_comment));
-        AllCommentActivity all = (AllCommentActivity) next(cell);
+        AllCommentActivity all = allComments();
         RecyclerView rv = all.findViewById(R.id.rv_all_comment);
-        waitFor(() -> screenText(all).contains("讲得很清楚！"));
         // someone else's comment: a tap opens nothing
         click(rv.findViewHolderForAdapterPosition(0).itemView);
         assertNull(shadowOf(all).getNextStartedActivity());
@@ -492,17 +460,11 @@ public class LearningCellJobsTest extends AppTestBase {
         assertTrue(screen.contains("贡献者\n2"));
 
         ExpandableListView list = people.findViewById(R.id.activity_lcell_user_list);
-        View browsers = viewWithText(list, "浏览者");
-        while (browsers.getParent() != list) {
-            browsers = (View) browsers.getParent();
-        }
+        View browsers = rowOf(list, viewWithText(list, "浏览者"));
         list.performItemClick(browsers, list.getPositionForView(browsers), 0);
         idle();
         assertTrue(screenText(people).contains("张同学"));
-        View zhang = viewWithText(list, "张同学");
-        while (zhang.getParent() != list) {
-            zhang = (View) zhang.getParent();
-        }
+        View zhang = rowOf(list, viewWithText(list, "张同学"));
         list.performItemClick(zhang, list.getPositionForView(zhang), 0);
         Intent home = shadowOf(people).getNextStartedActivity();
         assertEquals(PersonalHomepage2Activity.class.getName(), home.getComponent().getClassName());

@@ -51,16 +51,7 @@ public class MessageJobsTest extends AppTestBase {
 
     /** The view of the message centre's tab fragment of this class (the pager keeps all four). */
     private static View tab(Message2Activity msg, Class<? extends Fragment> cls) {
-        for (Fragment f : msg.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab " + cls.getSimpleName());
-    }
-
-    private static String text(View root) {
-        return String.join("\n", texts(root));
+        return fragment(msg, cls).getView();
     }
 
     /** The red count on the i-th tab, or "" when hidden. */
@@ -85,12 +76,7 @@ public class MessageJobsTest extends AppTestBase {
         OtherUser.call(server, STUDENT, "POST", "ko/102/favorite");
 
         Activity me = openMe(TEACHER);
-        try {
-            waitFor(() -> "4".equals(((TextView) me.findViewById(R.id.tv_new_message)).getText().toString()));
-        } catch (AssertionError e) {
-            System.out.println("DEBUG badge " + ((TextView) me.findViewById(R.id.tv_new_message)).getText() + " " + server.list("notices"));
-            throw e;
-        }
+        waitFor(() -> "4".equals(text(me, R.id.tv_new_message)));
         click(me.findViewById(R.id.rl_message));
         Message2Activity msg = (Message2Activity) next(me);
         waitFor(() -> "1".equals(dot(msg, 0)) && "1".equals(dot(msg, 1)));

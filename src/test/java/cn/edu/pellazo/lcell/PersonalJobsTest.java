@@ -11,13 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -68,10 +66,6 @@ public class PersonalJobsTest extends AppTestBase {
         return next(me);
     }
 
-    private static String text(View root) {
-        return String.join("\n", texts(root));
-    }
-
     /** Waits until the view shows the text; tells what it shows when it does not. */
     private static void waitText(View root, String shown) {
         try {
@@ -81,14 +75,10 @@ public class PersonalJobsTest extends AppTestBase {
         }
     }
 
-    private static String textOf(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The shown row of a list (a RecyclerView or any ViewGroup of rows) whose texts hold this text. */
     private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text) || text(list.getChildAt(i)).contains(text)) {
+            if (text(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -126,10 +116,6 @@ public class PersonalJobsTest extends AppTestBase {
         idle();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     // ---- I1
 
     @Test
@@ -139,7 +125,7 @@ public class PersonalJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("北京") && shown.contains("海淀区") && shown.contains("四年级数学老师"));
         assertEquals(View.VISIBLE, me.findViewById(R.id.iv_sex_man).getVisibility());
         // the seed's unread system message
-        waitFor(() -> "1".equals(textOf(me, R.id.tv_new_message)));
+        waitFor(() -> "1".equals(text(me, R.id.tv_new_message)));
     }
 
     // ---- I2
@@ -157,7 +143,7 @@ public class PersonalJobsTest extends AppTestBase {
         waitFor(edit::isFinishing);
 
         assertEquals("王大明", server.doc("users/1").get("nickname").getAsString());
-        waitFor(() -> textOf(modify, R.id.tv_user_name).equals("王大明"));
+        waitFor(() -> text(modify, R.id.tv_user_name).equals("王大明"));
         backTo(me);
         assertTrue(screenText(me).contains("王大明"));
     }
@@ -196,11 +182,11 @@ public class PersonalJobsTest extends AppTestBase {
     @Test
     public void chooseSexAndAddressInPopups() {
         Activity modify = openFromMe(TEACHER, R.id.rl_head_view);
-        assertEquals("男", textOf(modify, R.id.tv_sex_name));
+        assertEquals("男", text(modify, R.id.tv_sex_name));
 
         click(modify.findViewById(R.id.rl_sex));
         click(popup().findViewById(R.id.pop_sex_female));
-        waitFor(() -> textOf(modify, R.id.tv_sex_name).equals("女"));
+        waitFor(() -> text(modify, R.id.tv_sex_name).equals("女"));
         assertEquals("Female", server.doc("users/1").get("sex").getAsString());
 
         click(modify.findViewById(R.id.rl_address));
@@ -212,13 +198,13 @@ public class PersonalJobsTest extends AppTestBase {
         waitText(county, "浦东新区");
         county.setCurrentItem(1);
         click(address.findViewById(R.id.window_address_ok));
-        waitFor(() -> textOf(modify, R.id.tv_area).equals("浦东新区"));
+        waitFor(() -> text(modify, R.id.tv_area).equals("浦东新区"));
         JsonObject stored = server.doc("users/1");
         assertEquals("上海", stored.get("province").getAsString());
         assertEquals("310000", stored.get("provinceId").getAsString());
         assertEquals("上海", stored.get("city").getAsString());
         assertEquals("浦东新区", stored.get("county").getAsString());
-        assertEquals("女", textOf(modify, R.id.tv_sex_name));
+        assertEquals("女", text(modify, R.id.tv_sex_name));
     }
 
     @Test
@@ -240,20 +226,15 @@ public class PersonalJobsTest extends AppTestBase {
     @Test
     public void myHomepageShowsProfileAchievementsAndTrends() {
         PersonalHomepage2Activity home = (PersonalHomepage2Activity) openFromMe(TEACHER, R.id.rl_item);
-        waitFor(() -> textOf(home, R.id.activity_personal_homepage_name).equals("王老师"));
-        assertEquals("北京 | 北京 | 海淀区", textOf(home, R.id.activity_personal_homepage_address));
-        assertEquals("简介：四年级数学老师", textOf(home, R.id.activity_personal_homepage_introduce));
+        waitFor(() -> text(home, R.id.activity_personal_homepage_name).equals("王老师"));
+        assertEquals("北京 | 北京 | 海淀区", text(home, R.id.activity_personal_homepage_address));
+        assertEquals("简介：四年级数学老师", text(home, R.id.activity_personal_homepage_introduce));
         assertEquals(View.VISIBLE, home.findViewById(R.id.activity_personal_homepage_sex).getVisibility());
         // created: 3 cells, 2 groups
-        waitFor(() -> textOf(home, R.id.tv_establish_number).equals("3") && textOf(home, R.id.tv_establish_number2).equals("2"));
-        assertEquals("我的成果", textOf(home, R.id.tv_achievements));
+        waitFor(() -> text(home, R.id.tv_establish_number).equals("3") && text(home, R.id.tv_establish_number2).equals("2"));
+        assertEquals("我的成果", text(home, R.id.tv_achievements));
 
-        View trends = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalTrendsFragment) {
-                trends = f.getView();
-            }
-        }
+        View trends = fragment(home, PersonalTrendsFragment.class).getView();
         RecyclerView list = trends.findViewById(R.id.fragment_personal_trends_recycler);
         waitFor(() -> list.getChildCount() > 0);
         // the teacher's results: a created group and a created cell
@@ -264,22 +245,17 @@ public class PersonalJobsTest extends AppTestBase {
     @Test
     public void othersHomepageFromMessageSenderIsReadOnly() {
         Activity msg = openFromMe(TEACHER, R.id.rl_message);
-        View notices = null;
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) msg).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MsgNotificationFragment) {
-                notices = f.getView();
-            }
-        }
+        View notices = fragment((android.support.v4.app.FragmentActivity) msg, MsgNotificationFragment.class).getView();
         RecyclerView read = notices.findViewById(R.id.msg_notification_read_recycler);
         waitFor(() -> read.getChildCount() > 0 && text(read).contains("李同学"));
         click(read.getChildAt(0).findViewById(R.id.item_msg_notification_read_name));
         Activity home = next(msg);
-        waitFor(() -> textOf(home, R.id.activity_personal_homepage_name).equals("李同学"));
-        assertEquals("成果展示", textOf(home, R.id.tv_achievements));
+        waitFor(() -> text(home, R.id.activity_personal_homepage_name).equals("李同学"));
+        assertEquals("成果展示", text(home, R.id.tv_achievements));
 
         click(home.findViewById(R.id.activity_personal_homepage_edit));
         Activity info = next(home);
-        assertEquals("查看基本信息", textOf(info, R.id.tv_title));
+        assertEquals("查看基本信息", text(info, R.id.tv_title));
         click(info.findViewById(R.id.rl_username));
         assertNull(shadowOf(info).getNextStartedActivity());
     }
@@ -301,7 +277,7 @@ public class PersonalJobsTest extends AppTestBase {
         click(menu.findViewById(R.id.tv_caozuo21));
         waitText(list, "分数的初步认识");
         scrollTo(list, "三角形的面积");
-        assertEquals("我收藏的", textOf(ach, R.id.tv_textview1));
+        assertEquals("我收藏的", text(ach, R.id.tv_textview1));
     }
 
     // ---- I5
@@ -310,7 +286,7 @@ public class PersonalJobsTest extends AppTestBase {
     public void deleteFriend() {
         MyFriendActivity friends = (MyFriendActivity) openFromMe(TEACHER, R.id.rl_friend);
         waitFor(() -> screenText(friends).contains("李同学"));
-        assertEquals("(1)", textOf(friends, R.id.my_friend_list_size));
+        assertEquals("(1)", text(friends, R.id.my_friend_list_size));
 
         ViewGroup list = friends.findViewById(R.id.my_friend_expand_listView);
         click(row(list, "李同学").findViewById(R.id.my_friend_list_item_delete));
@@ -318,7 +294,7 @@ public class PersonalJobsTest extends AppTestBase {
         assertTrue(text(confirm.getWindow().getDecorView()).contains("确定解除好友关系？"));
         click(confirm.findViewById(R.id.dialog_simple_pos));
         waitFor(() -> "成功删除".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> textOf(friends, R.id.my_friend_list_size).equals("(0)"));
+        waitFor(() -> text(friends, R.id.my_friend_list_size).equals("(0)"));
         assertFalse(screenText(friends).contains("李同学"));
         assertNull(server.doc("users/1/friends/2"));
         assertNull(server.doc("users/2/friends/1"));
@@ -328,9 +304,7 @@ public class PersonalJobsTest extends AppTestBase {
 
     @Test
     public void commentOnFriendsTrend() {
-        Activity friends = openFromMe(TEACHER, R.id.rl_friend);
-        click(friends.findViewById(R.id.my_friend_space));
-        FriendSpaceActivity space = (FriendSpaceActivity) next(friends);
+        FriendSpaceActivity space = openFriendSpace(TEACHER);
         RecyclerView feed = space.findViewById(R.id.friend_space_recycler);
         waitText(feed, "今天学会了分数！");
 
@@ -350,9 +324,7 @@ public class PersonalJobsTest extends AppTestBase {
     public void replyToFriendsComment() {
         // the student comments on the teacher's created cell in the feed
         OtherUser.call(server, STUDENT, "POST", "common/ko/1501/discussion/posts", "{\"content\":\"老师好\"}");
-        Activity friends = openFromMe(TEACHER, R.id.rl_friend);
-        click(friends.findViewById(R.id.my_friend_space));
-        FriendSpaceActivity space = (FriendSpaceActivity) next(friends);
+        FriendSpaceActivity space = openFriendSpace(TEACHER);
         RecyclerView feed = space.findViewById(R.id.friend_space_recycler);
         waitFor(() -> feed.getChildCount() > 0);
         View trend = scrollTo(feed, "老师好");
@@ -390,7 +362,7 @@ public class PersonalJobsTest extends AppTestBase {
         FriendSpaceActivity space = openFriendSpace(TEACHER);
         AddConditionActivity add = openNewTrend(space);
         type(add, R.id.add_condition_edit, "期中考试加油");
-        assertEquals("还可以输入134个字", textOf(add, R.id.add_condition_edit_count));
+        assertEquals("还可以输入134个字", text(add, R.id.add_condition_edit_count));
 
         RecyclerView grid = add.findViewById(R.id.add_condition_grid);
         click(grid.getChildAt(0).findViewById(R.id.add_condition_item_empty));
@@ -399,7 +371,7 @@ public class PersonalJobsTest extends AppTestBase {
 
         click(add.findViewById(R.id.add_condition_show_menu));
         click(popup().findViewById(R.id.window_self));
-        assertEquals("自己可见", textOf(add, R.id.add_condition_permission));
+        assertEquals("自己可见", text(add, R.id.add_condition_permission));
         click(add.findViewById(R.id.add_condition_push));
         waitFor(add::isFinishing);
 

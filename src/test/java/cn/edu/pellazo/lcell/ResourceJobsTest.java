@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -58,7 +57,7 @@ public class ResourceJobsTest extends AppTestBase {
     private static String pageText(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.vp_res);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        return String.join("\n", texts(page.getView()));
+        return text(page.getView());
     }
 
     /** Logged in as the student, from the launcher to the tab to the resource's row. */
@@ -68,14 +67,6 @@ public class ResourceJobsTest extends AppTestBase {
         BaseContentActivity res = (BaseContentActivity) next(main);
         waitFor(() -> text(res, R.id.tv_score).endsWith("分"));
         return res;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- F1

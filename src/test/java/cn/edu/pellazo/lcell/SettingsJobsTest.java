@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -67,14 +66,10 @@ public class SettingsJobsTest extends AppTestBase {
         return (BindingActivity) next(phone);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The text of the dialog shown last (the app's hint dialogs). */
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : String.join("\n", texts(d.getWindow().getDecorView()));
+        return d == null ? "" : text(d.getWindow().getDecorView());
     }
 
     // ---- I8
