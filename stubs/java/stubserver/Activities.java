@@ -208,6 +208,10 @@ final class Activities {
             return out;
         });
         rt.add("POST", LA + "exercise/{laId}/marking/{respondentId}", r -> {
+            JsonObject a = la(s, r.p("laId"));
+            if (!r.p("module").equals(Store.str(a, "module")) || !r.p("oid").equals(Store.str(a, "objectId"))) {
+                throw new Req.Http(404, "not found: " + r.path);
+            }
             // the marks, in order, for the respondent's subjective answers
             JsonElement marks = r.json();
             int i = 0;

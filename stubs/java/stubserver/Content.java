@@ -118,7 +118,7 @@ final class Content {
             Pages.link(r.store, target, rel, me);
             String module = target.substring(0, target.indexOf('/'));
             if (rel.equals("favorites") && (module.equals("ko") || module.equals("kg"))) {
-                Accounts.notice(r.store, Store.str(d, "creatorId"), "Notice", me, module, "collect", d);
+                Accounts.notice(r.store, Store.str(d, "creatorId"), "Notice", me, module, module.equals("kg") ? "favorited" : "collect", d);
             }
             if (rel.equals("joins")) {
                 Accounts.result(r.store, me, module, Store.str(d, "id"), "learning");
@@ -170,7 +170,7 @@ final class Content {
         rt.add("GET", "ko", r -> {
             List<JsonObject> l = Pages.q(s.list("ko"), r.qs("q"));
             l = Pages.eq(classified(l, r), r, "author", "creatorId");
-            return Pages.page(s, kos(s, Pages.sort(l, r), r.meIdOrNull()), r);
+            return Pages.page(s, Pages.sort(kos(s, l, r.meIdOrNull()), r), r);
         });
         rt.add("GET", "ko/{id}", r -> ko(s, s.need("ko/" + r.p("id")), r.meIdOrNull()));
         rt.add("GET", "ko/joined", r -> Pages.page(s, kos(s, Pages.related(s, "ko", "joins", userParam(r)), r.meIdOrNull()), r));
@@ -262,7 +262,7 @@ final class Content {
         rt.add("GET", "kg", r -> {
             List<JsonObject> l = Pages.q(s.list("kg"), r.qs("q"));
             l = Pages.eq(classified(l, r), r, "creator", "creatorId");
-            return Pages.page(s, kgs(s, Pages.sort(l, r), r.meIdOrNull()), r);
+            return Pages.page(s, Pages.sort(kgs(s, l, r.meIdOrNull()), r), r);
         });
         rt.add("GET", "kg/{id}", r -> kg(s, s.need("kg/" + r.p("id")), r.meIdOrNull()));
         rt.add("GET", "kg/joined", r -> Pages.page(s, kgs(s, Pages.related(s, "kg", "joins", userParam(r)), r.meIdOrNull()), r));
@@ -297,9 +297,9 @@ final class Content {
             return Pages.page(s, Pages.sort(l, r), r);
         });
         rt.add("POST", "kg/{id}/ko", r -> {
-            // operation=share: add the kos; the kg's creator adds them passed, others for audit
+            // operation=share: add the kos; the kg's creator and collaborators add them passed, others for audit
             JsonObject kg = s.need("kg/" + r.p("id"));
-            boolean owner = r.meId().equals(Store.str(kg, "creatorId"));
+            boolean owner = r.meId().equals(Store.str(kg, "creatorId")) || Pages.has(s, "kg/" + r.p("id"), "collaborators", r.meId());
             for (JsonObject k : strs(r.json(), s, "ko")) {
                 String koId = Store.str(k, "id");
                 if (s.doc("kg/" + r.p("id") + "/contents/" + koId) != null) {
@@ -362,12 +362,13 @@ final class Content {
                 Pages.page(s, files(s, Pages.related(s, "resources/files", "favorites", userParam(r)), r.meIdOrNull()), r));
         rt.add("GET", "resources/files/video/info/{id}", r -> s.need("resources/files/video/info/" + r.p("id")));
         rt.add("GET", "resources/files/{id}", r -> file(s, s.need("resources/files/" + r.p("id")), r.meIdOrNull()));
-        rt.add("GET", "resources/files/count/{id}/download", r -> {
-            JsonObject f = s.need("resources/files/" + r.p("id"));
-            f.addProperty("downloadCount", (long) Store.num(f, "downloadCount") + 1);
-            return Store.obj("downloadCount", f.get("downloadCount"));
+        rt.add("GET", "resources/files/count/{id}/download", r -> Store.obj("downloadCount", countDownload(s, r.p("id"))));
+        rt.open("GET", "resources/files/{id}/download", r -> {
+            if (r.qb("download") && s.doc("resources/files/" + r.p("id")) != null) {
+                countDownload(s, r.p("id"));
+            }
+            return bytes(s, r.p("id"));
         });
-        rt.open("GET", "resources/files/{id}/download", r -> bytes(s, r.p("id")));
         rt.open("GET", "resources/files/raw/{id}/name", r -> bytes(s, r.p("id")));
         rt.add("POST", "resources/files/{id}/favorite", r -> toggleOn(r, "resources/files/" + r.p("id"), "favorites", 200));
         rt.add("DELETE", "resources/files/{id}/unfavorite", r -> toggleOff(r, "resources/files/" + r.p("id"), "favorites"));
@@ -500,6 +501,13 @@ final class Content {
         p.addProperty("joined", Pages.has(s, "ko/" + id, "joins", me));
         p.addProperty("cooperated", Pages.has(s, "ko/" + id, "collaborators", me));
         return p;
+    }
+
+    /** Counts one download of a resource file; answers the new count. */
+    static long countDownload(Store s, String id) {
+        JsonObject f = s.need("resources/files/" + id);
+        f.addProperty("downloadCount", (long) Store.num(f, "downloadCount") + 1);
+        return (long) Store.num(f, "downloadCount");
     }
 
     /** The bytes of a file id (uploads and seeded files alike). */

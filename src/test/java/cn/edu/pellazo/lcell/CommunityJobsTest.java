@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -74,6 +75,11 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityFragment tab = communityTab(main);
         settle(() -> find(tab.getView(), "数学教研组") != null);
         assertNotNull(find(tab.getView(), "四年级一班"));
+        // 按时间排序: the newest community comes first
+        click(tab.getView().findViewById(R.id.tv_sequence));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_time));
+        RecyclerView all = firstOf(page(tab, 0), RecyclerView.class);
+        settle(() -> find(all.getChildAt(0), "几何入门") != null);
         ((TabLayout) tab.getView().findViewById(R.id.tl_community)).getTabAt(3).select();
         View course = page(tab, 3);
         settle(() -> find(course, "几何入门") != null);
@@ -207,6 +213,9 @@ public class CommunityJobsTest extends AppTestBase {
         click(find(swipeOpen(row(find(discuss, "推荐一本数学课外书"))), "置顶"));
         assertEquals("最多置顶三个", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.doc("communities/301/discuss/topics/334").get("weight").getAsInt());
+        // unpinning is not limited
+        click(find(swipeOpen(row(find(discuss, "期中复习安排"))), "取消置顶"));
+        settle(() -> server.doc("communities/301/discuss/topics/333").get("weight").getAsInt() == 0);
     }
 
     @Test
@@ -293,6 +302,8 @@ public class CommunityJobsTest extends AppTestBase {
         Activity task = next(home);
         settle(() -> task.findViewById(R.id.btn_complish).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, task.findViewById(R.id.iv_close).getVisibility());
+        View member = (View) find(task.findViewById(R.id.ll_accept_people), "李同学").getParent();
+        assertEquals(R.drawable.icon_women, shadowOf(((ImageView) member.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
         click(task.findViewById(R.id.btn_complish));
         settle(() -> "已完成".equals(((TextView) task.findViewById(R.id.btn_complish)).getText().toString()));
         assertTrue(server.doc("communities/301/tasks/321/members/2").get("finished").getAsBoolean());

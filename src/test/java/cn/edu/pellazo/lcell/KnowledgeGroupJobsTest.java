@@ -375,7 +375,7 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
     // ---- E7
 
     @Test
-    public void creatorImportsCellIntoGroup() {
+    public void creatorAndCollaboratorImportCellsIntoGroup() {
         BaseContentActivity kg = openKg(TEACHER, "小学数学知识群");
         waitFor(() -> screenText(kg).contains("共 3 个学习元"));
         click(kg.findViewById(R.id.tv_lead_into));
@@ -396,6 +396,17 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         assertTrue(server.doc("kg/201/contents/104").get("passed").getAsBoolean());
         waitFor(() -> screenText(kg).contains("共 4 个学习元"));
         assertTrue(screenText(kg).contains("三角形的面积"));
+
+        // a collaborator's import is taken in as the creator's is
+        MyApp.mAppUser = null;
+        BaseContentActivity kg2 = openKg(STUDENT, "小学数学知识群");
+        click(kg2.findViewById(R.id.tv_lead_into));
+        Activity lead2 = next(kg2);
+        waitFor(() -> screenText(lead2).contains("角的度量听课记录"));
+        ContentViews.clickItem(lead2, "角的度量听课记录");
+        click(lead2.findViewById(R.id.btn_import_resource));
+        waitFor(lead2::isFinishing);
+        assertTrue(server.doc("kg/201/contents/103").get("passed").getAsBoolean());
     }
 
     @Test

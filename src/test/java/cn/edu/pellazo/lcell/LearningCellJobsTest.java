@@ -108,6 +108,9 @@ public class LearningCellJobsTest extends AppTestBase {
 
     @Test
     public void browseLearningCellsFilterByTypeAndSortByTime() {
+        // 平行四边形 gets as many learners as 分数的初步认识
+        OtherUser.call(server, "13800000001", "POST", "ko/105/join");
+        OtherUser.call(server, "13800000002", "POST", "ko/105/join");
         MainActivity main = startApp();
         LCellFragment tab = lcellTab(main);
         RecyclerView all = typeTab(tab, 0);
@@ -122,6 +125,11 @@ public class LearningCellJobsTest extends AppTestBase {
         PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(sort.getContentView().findViewById(R.id.rb_time));
         waitFor(() -> "平行四边形".equals(text(row(all, 0), R.id.tv_content)));
+        // most learners first
+        click(tab.getView().findViewById(R.id.tv_sequence));
+        click(sort.getContentView().findViewById(R.id.rb_score));
+        waitFor(() -> "分数的初步认识".equals(text(row(all, 0), R.id.tv_content))
+                && "平行四边形".equals(text(row(all, 1), R.id.tv_content)));
 
         RecyclerView wk = typeTab(tab, 2);
         assertEquals(2, wk.getAdapter().getItemCount());

@@ -148,6 +148,7 @@ public class MessageJobsTest extends AppTestBase {
 
     @Test
     public void readNotification() {
+        OtherUser.call(server, ZHANG, "POST", "kg/203/favorite");
         OtherUser.call(server, STUDENT, "POST", "ko/102/favorite");
         long id = server.list("notices").stream().filter(n -> "Notice".equals(n.get("type").getAsString())
                 && !n.get("read").getAsBoolean()).findFirst().get().get("id").getAsLong();
@@ -155,6 +156,7 @@ public class MessageJobsTest extends AppTestBase {
         View notices = tab(msg, MsgNotificationFragment.class);
         waitFor(() -> text(firstRow(notices, R.id.msg_notification_un_read_recycler)).contains("收藏了您的学习元 小数的加法"));
         assertTrue(text(firstRow(notices, R.id.msg_notification_un_read_recycler)).contains("李同学"));
+        assertTrue(text(notices).contains("收藏了您的知识群 公开课听课群"));
         // listed as unread once, it is read from then on
         assertTrue(server.doc("notices/" + id).get("read").getAsBoolean());
 

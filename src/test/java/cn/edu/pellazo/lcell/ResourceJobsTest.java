@@ -124,6 +124,7 @@ public class ResourceJobsTest extends AppTestBase {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "xuexiyuan/download/分数练习.txt"), file);
         assertEquals(EXERCISES, Downloads.text(file));
         assertEquals("3", text(res, R.id.tv_download));
+        assertEquals(3, server.doc("resources/files/502").get("downloadCount").getAsInt());
     }
 
     @Test
@@ -156,6 +157,7 @@ public class ResourceJobsTest extends AppTestBase {
         LCellVideoPlayer player = res.findViewById(R.id.lvp_res_audio);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("http://www.resources.example/v2/api/resources/files/505/download", player.url);
+        assertFalse(OtherUser.call(server, STUDENT, "GET", player.url.substring(player.url.indexOf("/api/") + 5)).isEmpty());
     }
 
     // ---- F3

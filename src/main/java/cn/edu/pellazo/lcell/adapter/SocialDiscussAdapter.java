@@ -96,9 +96,7 @@ public class SocialDiscussAdapter extends CommonAdapter<DiscussionTopic> impleme
         holder.getView(R.id.tv_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When three topics are pinned, both pinning and unpinning are blocked, because
-                // the check runs before looking at the topic's weight.
-                if (topNum == 3) {
+                if (topNum == 3 && discussionTopic.getWeight() <= 0) {
                     ToastUtil.getInstance().showToast("最多置顶三个");
                 } else {
                     if (discussionTopic.getWeight() > 0) {

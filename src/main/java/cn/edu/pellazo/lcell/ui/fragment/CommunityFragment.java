@@ -214,9 +214,7 @@ public class CommunityFragment extends BaseMVPFragment<BasePresenter> {
                     // shown.
                     for (CommunityItemFragment mFragment : mFragments) {
                         mFragment.setAsc(false);
-                        // The button labelled rb_time sets the query "hot", the same value each
-                        // tab starts with.
-                        mFragment.setQuery("hot");
+                        mFragment.setQuery("time");
                         mFragment.reload();
                     }
                     mCurrentFragment.lazyLoad();

@@ -284,9 +284,9 @@ public class CheckTaskActivity extends BaseActivity {
             ImageLoader.getInstance().load(portraitCIV, user.getPhotoUrl());
             acceptName.setText(Utils.getUserName(user));
             if (user.getSex().equals("Female")) {
-                sexIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_men));
-            } else if (user.getSex().equals("Male")) {
                 sexIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_women));
+            } else if (user.getSex().equals("Male")) {
+                sexIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_men));
             } else {
                 sexIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_men));
             }

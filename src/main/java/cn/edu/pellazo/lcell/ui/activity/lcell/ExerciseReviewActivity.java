@@ -92,7 +92,7 @@ public class ExerciseReviewActivity extends BaseMVPActivity<ExerciseReviewPresen
             case R.id.activity_exercise_review:
                 // Sends the adapter's current item list, including any edits made in the list, as
                 // a raw ArrayList together with the ids read in loadData.
-                mPresenter.postMarking(koId, module, mLaId, mRespondentId, (ArrayList) mAdapter.getData());
+                mPresenter.postMarking(module, koId, mLaId, mRespondentId, (ArrayList) mAdapter.getData());
                 break;
         }
     }
