@@ -362,10 +362,12 @@ final class Content {
                 Pages.page(s, files(s, Pages.related(s, "resources/files", "favorites", userParam(r)), r.meIdOrNull()), r));
         rt.add("GET", "resources/files/video/info/{id}", r -> s.need("resources/files/video/info/" + r.p("id")));
         rt.add("GET", "resources/files/{id}", r -> file(s, s.need("resources/files/" + r.p("id")), r.meIdOrNull()));
-        rt.add("GET", "resources/files/count/{id}/download", r -> Store.obj("downloadCount", countDownload(s, r.p("id"))));
+        rt.add("GET", "resources/files/count/{id}/download",
+                r -> Store.obj("downloadCount", countDownload(s.need("resources/files/" + r.p("id")))));
         rt.open("GET", "resources/files/{id}/download", r -> {
-            if (r.qb("download") && s.doc("resources/files/" + r.p("id")) != null) {
-                countDownload(s, r.p("id"));
+            JsonObject f = s.doc("resources/files/" + r.p("id"));
+            if (r.qb("download") && f != null) {
+                countDownload(f);
             }
             return bytes(s, r.p("id"));
         });
@@ -504,8 +506,7 @@ final class Content {
     }
 
     /** Counts one download of a resource file; answers the new count. */
-    static long countDownload(Store s, String id) {
-        JsonObject f = s.need("resources/files/" + id);
+    static long countDownload(JsonObject f) {
         f.addProperty("downloadCount", (long) Store.num(f, "downloadCount") + 1);
         return (long) Store.num(f, "downloadCount");
     }

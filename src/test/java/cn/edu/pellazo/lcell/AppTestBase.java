@@ -91,8 +91,12 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** Starts logged in as the seed's user with this phone (password 123456) and waits for `me`. */
+    /**
+     * Starts logged in as the seed's user with this phone (password 123456) and waits for `me`;
+     * a second login in the same test waits for its own user.
+     */
     protected MainActivity startLoggedIn(String phone) {
+        MyApp.mAppUser = null;
         storeLogin(phone, "123456");
         MainActivity main = startApp();
         waitFor(() -> MyApp.mAppUser != null);

@@ -681,8 +681,6 @@ public class CommunityJobsTest extends AppTestBase {
 
     /** From the launcher, logged in, taps the community in the 社区 tab and opens its home. */
     private SocialActivity openCommunity(String phone, String title) {
-        // a second login in the same test waits for its own user
-        MyApp.mAppUser = null;
         MainActivity main = startLoggedIn(phone);
         CommunityFragment tab = communityTab(main);
         View all = page(tab, 0);

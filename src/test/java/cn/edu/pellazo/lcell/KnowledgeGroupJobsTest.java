@@ -398,7 +398,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         assertTrue(screenText(kg).contains("三角形的面积"));
 
         // a collaborator's import is taken in as the creator's is
-        MyApp.mAppUser = null;
         BaseContentActivity kg2 = openKg(STUDENT, "小学数学知识群");
         click(kg2.findViewById(R.id.tv_lead_into));
         Activity lead2 = next(kg2);

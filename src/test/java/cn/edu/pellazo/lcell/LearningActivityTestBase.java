@@ -35,7 +35,6 @@ abstract class LearningActivityTestBase extends AppTestBase {
     protected MainActivity signIn(String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyApp.mAppUser = null;
         return startLoggedIn(phone);
     }
 
