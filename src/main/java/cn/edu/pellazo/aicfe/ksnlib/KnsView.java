@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Lays its children out as a star: child 0 in the centre, the others evenly spaced on a circle,
- * with one labelled edge drawn from the centre to each. Child i is paired with mList.get(i), so
- * the list and the children must stay index-aligned.
+ * with one labelled edge drawn from the centre to each. Each child carries its node as its tag,
+ * so null entries in the list are skipped without shifting later nodes.
  */
 public class KnsView extends ViewGroup {
     private static final String TAG = KnsView.class.getSimpleName();
@@ -93,9 +93,8 @@ public class KnsView extends ViewGroup {
         int cY = (bottom - top) / 2;// 中心点位置Y
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            // Assumes mList has at least childCount entries at the same indices; a null entry in
-            // setList adds no view and shifts later nodes out of step.
-            Node.Point point = mList.get(i).getPoint();
+            // The node is read from the child's tag, set in setList; a null entry adds no view.
+            Node.Point point = ((Node) child.getTag()).getPoint();
 
             // 每次循环的时候，给先得到宽高
             int cWidth = child.getMeasuredWidth();
@@ -163,12 +162,14 @@ public class KnsView extends ViewGroup {
             int startRadius = Math.max(childAt0.getWidth() / 2, childAt0.getHeight() / 2);
 
             // The path is built once in the first pass and then reused for every edge by rotating
-            // the canvas. It is never reset, so later passes add to the same Path objects.
+            // the canvas. It is reset on every draw so earlier segments do not remain.
+            mPath.reset();
+            mTextPath.reset();
             mPath.moveTo(startRadius, 0);
             int size = 0;
             for (int i = 1; i < childCount; i++) {
                 View view = getChildAt(i);
-                Node node = mList.get(i);
+                Node node = (Node) view.getTag();
                 if (i == 1) {
                     // Edge length measured from the centre child's right edge to child 1's centre.
                     // Every edge reuses this value, so it matches every edge only while all
@@ -237,6 +238,7 @@ public class KnsView extends ViewGroup {
             final Node node = list.get(i);
             final NodeView nodeView = new NodeView(getContext());
             if (node != null) {
+                nodeView.setTag(node);
                 nodeView.setDesc(KnsUtils.splitStr(node.getDesc(),5));
                 if (TextUtils.equals(node.getType(),"type_node_lcell")){
                     nodeView.setImageType(NodeView.TYPE_CIRCLE);
