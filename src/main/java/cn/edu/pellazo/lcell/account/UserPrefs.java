@@ -36,9 +36,13 @@ public class UserPrefs {
     public AccessTokenEntity getAccessToken() {
         if (accessToken == null) {
             Realm realm = Realm.getDefaultInstance();
-            AccessTokenEntity entity = realm.where(AccessTokenEntity.class).equalTo("id", "access_token").findFirst();
-            if (entity != null) {
-                accessToken = entity.newInstance();
+            try {
+                AccessTokenEntity entity = realm.where(AccessTokenEntity.class).equalTo("id", "access_token").findFirst();
+                if (entity != null) {
+                    accessToken = entity.newInstance();
+                }
+            } finally {
+                realm.close();
             }
         }
         return accessToken;
@@ -53,10 +57,17 @@ public class UserPrefs {
         accessToken = token;
 
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        token.setId("access_token");
-        realm.copyToRealmOrUpdate(token);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            token.setId("access_token");
+            realm.copyToRealmOrUpdate(token);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     /**
@@ -76,9 +87,13 @@ public class UserPrefs {
     public AccessTokenEntity getClientToken() {
         if (clientToken == null) {
             Realm realm = Realm.getDefaultInstance();
-            AccessTokenEntity entity = realm.where(AccessTokenEntity.class).equalTo("id", "client_token").findFirst();
-            if (entity != null) {
-                clientToken = entity.newInstance();
+            try {
+                AccessTokenEntity entity = realm.where(AccessTokenEntity.class).equalTo("id", "client_token").findFirst();
+                if (entity != null) {
+                    clientToken = entity.newInstance();
+                }
+            } finally {
+                realm.close();
             }
         }
         return clientToken;
@@ -93,10 +108,17 @@ public class UserPrefs {
         clientToken = token;
 
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        token.setId("client_token");
-        realm.copyToRealmOrUpdate(token);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            token.setId("client_token");
+            realm.copyToRealmOrUpdate(token);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     /**
@@ -116,10 +138,14 @@ public class UserPrefs {
     public Account getAccount() {
         if (account == null) {
             Realm realm = Realm.getDefaultInstance();
-            Account entity = realm.where(Account.class).equalTo("status", Account.STATUS_LOGGED).findFirst();
-            if (entity != null) {
-                account = new Account(entity.getUsername(), entity.getPassword());
-                account.setStatus(Account.STATUS_LOGGED);
+            try {
+                Account entity = realm.where(Account.class).equalTo("status", Account.STATUS_LOGGED).findFirst();
+                if (entity != null) {
+                    account = new Account(entity.getUsername(), entity.getPassword());
+                    account.setStatus(Account.STATUS_LOGGED);
+                }
+            } finally {
+                realm.close();
             }
         }
         return account;
@@ -144,7 +170,13 @@ public class UserPrefs {
             account.setStatus(Account.STATUS_LOGOUT);
         } else {
             Realm realm = Realm.getDefaultInstance();
-            account = realm.where(Account.class).equalTo("status", Account.STATUS_LOGGED).findFirst();
+            Account entity = realm.where(Account.class).equalTo("status", Account.STATUS_LOGGED).findFirst();
+            if (entity == null) {
+                realm.close();
+                return;
+            }
+            account = new Account(entity.getUsername(), entity.getPassword());
+            realm.close();
             account.setStatus(Account.STATUS_LOGOUT);
         }
         saveAccount(account);
@@ -158,9 +190,16 @@ public class UserPrefs {
      */
     private void saveAccount(Account acc) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(acc);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(acc);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
 
