@@ -178,6 +178,7 @@ public class AchievementsAdapter extends BaseMultiItemQuickAdapter<AchItem, Base
                     }
                 }
             });
+            realm.close();
             ToastUtil.getInstance().showToast("delete");
         });
     }
@@ -454,9 +455,8 @@ public class AchievementsAdapter extends BaseMultiItemQuickAdapter<AchItem, Base
      */
     private void initCommunityType(BaseViewHolder helper, String type) {
         String text = "";
-        // When text stays empty the color is never applied, so 0 is never used. Unlike the kg and
-        // ko helpers, this does not set the label visible again, so it relies on the layout's own
-        // visibility.
+        // When text stays empty the color is never applied, so 0 is never used. Like the kg and
+        // ko helpers, this sets the label visible again when there is text to show.
         int color = 0;
         if (type == null) {
             helper.setVisible(R.id.tv_type, false);
@@ -478,6 +478,7 @@ public class AchievementsAdapter extends BaseMultiItemQuickAdapter<AchItem, Base
             if (TextUtils.isEmpty(text)) {
                 helper.setVisible(R.id.tv_type, false);
             } else {
+                helper.setVisible(R.id.tv_type, true);
                 helper.setText(R.id.tv_type, text);
                 helper.setBackgroundColor(R.id.tv_type, color);
             }
