@@ -47,9 +47,12 @@ public class BkSectionAdapter extends CommonAdapter<TeachingDesign.TeachingDesig
 			holder.setText(R.id.tv_section_name, section.getName());
 		}
 		final LinearLayout mLlContainer = (LinearLayout) holder.getView(R.id.ll_container);
-		// Every bind collapses the row, but the expand flag is kept, so the first tap after
-		// rebinding may only flip the flag back.
+		// Every bind collapses the row and clears its expand flag and arrow, so they match the view.
 		mLlContainer.setVisibility(View.GONE);
+		holder.setImageResource(R.id.iv_arrow, R.drawable.ic_arrow_right);
+		if (isExpended != null && position < isExpended.length) {
+			isExpended[position] = false;
+		}
 		holder.getView(R.id.ll_section).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
