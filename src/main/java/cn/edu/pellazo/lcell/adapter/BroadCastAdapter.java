@@ -23,10 +23,12 @@ public class BroadCastAdapter extends CommonAdapter<CommunityNotice> {
 		// Null titles and contents are shown as blank so recycled rows don't keep old text.
 		holder.setText(R.id.tv_title, notice.getTitle()==null?"":notice.getTitle());
 		User creator = notice.getCreator();
-		// The name is left untouched when there is no creator, so a recycled row may show a
+		// The name is shown as blank when there is no creator, so a recycled row doesn't keep a
 		// previous name.
 		if (creator != null) {
 			holder.setText(R.id.tv_name, User.getName(creator));
+		} else {
+			holder.setText(R.id.tv_name, "");
 		}
 		holder.setText(R.id.tv_date, DateUtil.getDate(notice.getCreated(), "yyyy.MM.dd"));
 		holder.setText(R.id.tv_content, notice.getContent()==null?"":notice.getContent());
