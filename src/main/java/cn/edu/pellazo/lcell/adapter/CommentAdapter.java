@@ -52,8 +52,7 @@ public class CommentAdapter<T extends Comment> extends CommonAdapter<T> {
     @Override
     protected void convert(ViewHolder holder, T comment, int position) {
 
-        // Anonymous wins over a known creator; with neither, the portrait is left as the recycled
-        // view last set it.
+        // Anonymous wins over a known creator; with neither, the default portrait is shown.
         if (comment.isAnonymous()) {
             holder.setText(R.id.tv_user, "匿名");
             ((ImageView) holder.getView(R.id.civ_portrait)).setImageResource(R.drawable.default_portrait);
@@ -66,6 +65,7 @@ public class CommentAdapter<T extends Comment> extends CommonAdapter<T> {
                     .into((ImageView) holder.getView(R.id.civ_portrait));
         } else {
             holder.setText(R.id.tv_user, "佚名");
+            ((ImageView) holder.getView(R.id.civ_portrait)).setImageResource(R.drawable.default_portrait);
         }
         holder.getView(R.id.tv_apply).setVisibility(View.VISIBLE);
         holder.setText(R.id.tv_content, comment.getContent());
@@ -141,9 +141,8 @@ public class CommentAdapter<T extends Comment> extends CommonAdapter<T> {
             @Override
             public void onClick(View v) {
                 User from = comment.getCreator();
-                // The creator is read without a null check, so a reply with no creator fails when
-                // tapped.
-                if (TextUtils.equals(Utils.getUserId(mContext), from.getId())) {
+                // A reply with no creator is treated as someone else's reply.
+                if (from != null && TextUtils.equals(Utils.getUserId(mContext), from.getId())) {
                     CustomCommentDialog.start(mContext, comment.getId(), 0);
                 } else {
                     if (replyCommentListener != null) {
