@@ -60,10 +60,12 @@ public class CommunityActivityAdapter extends CommonAdapter<CommunityActivity> i
         setTaskStateBg(tag, holder);
 
         User user = communityActivity.getUser();
-        // With no user the name view is not reset and may show the name left from a recycled row.
+        // With no user the name view is cleared so a recycled row never keeps the last name.
         if (user != null) {
             String name = user.getNickname();
             holder.setText(R.id.tv_name, name);
+        } else {
+            holder.setText(R.id.tv_name, "");
         }
 
         String date = String.format(mContext.getString(R.string.text_format_date), DateUtil.getDate(communityActivity.getStartTime(), "yyyy-MM-dd HH:mm"),
