@@ -89,6 +89,8 @@ public class CommunityActivityAdapterSwipe extends RecyclerSwipeAdapter<Communit
         if (user != null) {
             String name = user.getNickname();
             viewHolder.tvName.setText(Utils.nameStr(name, 7));
+        } else {
+            viewHolder.tvName.setText("");
         }
 
         // 活动时间
@@ -102,7 +104,7 @@ public class CommunityActivityAdapterSwipe extends RecyclerSwipeAdapter<Communit
 
         // 相对路径的图片地址补全为完整地址
         Pattern pattern = Pattern.compile("src=\"[\\w\\s\\d\\p{Punct}]*\"");
-        Matcher matcher = pattern.matcher(activity.getSummary());
+        Matcher matcher = pattern.matcher(activity.getSummary() != null ? activity.getSummary() : "");
         StringBuffer summaryBuffer = new StringBuffer();
         String str1;
         String pathUrl;
@@ -136,14 +138,14 @@ public class CommunityActivityAdapterSwipe extends RecyclerSwipeAdapter<Communit
         });
     }
 
-    private void delete(CommunityActivity activity, final int position) {
+    private void delete(final CommunityActivity activity, final int position) {
         mService.deleteActivity(cid, activity.getId())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
                             ToastUtil.getInstance().showToast("删除成功");
-                            mDatas.remove(position);
+                            mDatas.remove(activity);
                             notifyDatasetChanged();
                         } else {
                             ToastUtil.getInstance().showToast("删除失败");
