@@ -119,6 +119,7 @@ public class CommunityAdapter extends BaseQuickAdapter<Community, BaseViewHolder
             if (TextUtils.isEmpty(type)) {
                 holder.setVisible(R.id.tv_type, false);
             } else {
+                holder.setVisible(R.id.tv_type, true);
                 holder.setText(R.id.tv_type, type);
                 holder.setBackgroundColor(R.id.tv_type, color);
             }
