@@ -43,6 +43,8 @@ public class CommunityWorkGroupAdapter extends CommonAdapter<CommunityWorkGroup>
         if (user != null) {
             // 用户名
             holder.setText(R.id.tv_name, Utils.nameStr(Utils.getUserName(user), 7));
+        } else {
+            holder.setText(R.id.tv_name, "");
         }
 
         holder.getView(R.id.tv_creator).setVisibility(View.GONE);
