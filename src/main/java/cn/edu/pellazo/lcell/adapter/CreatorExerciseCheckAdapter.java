@@ -21,7 +21,9 @@ import cn.edu.pellazo.lcell.view.MyRichText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 老师端多选题效验界面 适配器
@@ -29,6 +31,7 @@ import java.util.List;
 public class CreatorExerciseCheckAdapter extends SwipeMenuAdapter<CreatorExerciseCheckAdapter.ViewHolder> implements View.OnClickListener {
     Context context;
     List<ExerciseQuestions> listQuestions;
+    private final Set<ExerciseQuestions> expandedQuestions = new HashSet<>();
 
     public CreatorExerciseCheckAdapter(Context context, List<ExerciseQuestions> listQuestions) {
         this.context = context;
@@ -56,6 +59,12 @@ public class CreatorExerciseCheckAdapter extends SwipeMenuAdapter<CreatorExercis
         // Hidden by default so a recycled row never keeps a stale toggle; the posted measurement
         // below shows it again when needed.
         holder.tvParseOpen.setVisibility(View.GONE);
+        boolean expanded = expandedQuestions.contains(questions);
+        holder.tvParse.setMaxLines(expanded ? 30 : 3);
+        holder.tvParseOpen.setText(expanded ? "收起" : "详细");
+        Drawable parseDrawable = context.getResources().getDrawable(expanded ? R.drawable.icon_arrow_up_gray : R.drawable.icon_arrow_gary);
+        parseDrawable.setBounds(0, 0, parseDrawable.getIntrinsicWidth(), parseDrawable.getIntrinsicHeight());
+        holder.tvParseOpen.setCompoundDrawables(null, null, parseDrawable, null);
 
         String strAnswer = "";
         // Tag 0 is the only tag that yields answer tokens; any other tag gives an empty list.
@@ -95,16 +104,19 @@ public class CreatorExerciseCheckAdapter extends SwipeMenuAdapter<CreatorExercis
                 // A line limit of 3 or less counts as collapsed, so a tap expands to 30 lines;
                 // otherwise it collapses back to 3.
                 if (holder.tvParse.getMaxLines() <= 3) {
+                    expandedQuestions.add(questions);
                     holder.tvParseOpen.setText("收起");
                     holder.tvParse.setMaxLines(30);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                 } else {
+                    expandedQuestions.remove(questions);
                     holder.tvParseOpen.setText("详细");
                     holder.tvParse.setMaxLines(3);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
                 }
 
                 /// 设置图片在右边.
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 holder.tvParseOpen.setCompoundDrawables(null, null, drawable, null);
                 // Refreshes the whole list so row heights are re-measured after the line limit
                 // changes.
@@ -141,14 +153,14 @@ public class CreatorExerciseCheckAdapter extends SwipeMenuAdapter<CreatorExercis
             if (questions.getQuestion().getChoices().get(i).isAnswer()) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ra_yes_bg);
                 /// 这一步必须要做,否则不会显示.
-                drawable.setBounds(0, (cb.getHeight() - drawable.getIntrinsicHeight()) / 2, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
                 cb.setCompoundDrawables(drawable, null, null, null);
             } else {
 
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ra_null_bg);
                 /// 这一步必须要做,否则不会显示.
-                drawable.setBounds(0, (cb.getHeight() - drawable.getIntrinsicHeight()) / 2, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
                 cb.setCompoundDrawables(drawable, null, null, null);
             }

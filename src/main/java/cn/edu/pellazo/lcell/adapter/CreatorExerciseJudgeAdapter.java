@@ -77,7 +77,7 @@ public class CreatorExerciseJudgeAdapter extends SwipeMenuAdapter<CreatorExercis
             @Override
             public void onClick(View v) {
                 Drawable drawable;
-                // Same toggle as in the multiple-choice adapter, but here bounds are set before
+                // Same toggle as in the multiple-choice adapter; bounds are set before
                 // setCompoundDrawables so the arrow icon is drawn.
                 if (holder.tvParse.getMaxLines() <= 3) {
                     holder.tvParseOpen.setText("收起");
