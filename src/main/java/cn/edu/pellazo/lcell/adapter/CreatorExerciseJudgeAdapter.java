@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.util.List;
 public class CreatorExerciseJudgeAdapter extends SwipeMenuAdapter<CreatorExerciseJudgeAdapter.ViewHolder> implements View.OnClickListener {
     Context context;
     List<ExerciseQuestions> listQuestions;
+    private final SparseBooleanArray expandedRows = new SparseBooleanArray();
 
     public CreatorExerciseJudgeAdapter(Context context, List<ExerciseQuestions> listQuestions) {
         this.context = context;
@@ -60,6 +62,12 @@ public class CreatorExerciseJudgeAdapter extends SwipeMenuAdapter<CreatorExercis
         holder.tvTag2.setText("分值:");
         holder.tvScore.setText(questions.getValue() + "");
         holder.tvParse.setText(Html.fromHtml(questions.getQuestion().getAnalysis()).toString().trim());
+        boolean open = expandedRows.get(position);
+        holder.tvParse.setMaxLines(open ? 30 : 3);
+        holder.tvParseOpen.setText(open ? "收起" : "详细");
+        Drawable arrow = context.getResources().getDrawable(open ? R.drawable.icon_arrow_up_gray : R.drawable.icon_arrow_gary);
+        arrow.setBounds(0, 0, arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight());
+        holder.tvParseOpen.setCompoundDrawables(null, null, arrow, null);
         holder.tvParse.post(new Runnable() {
             @Override
             public void run() {
@@ -82,6 +90,7 @@ public class CreatorExerciseJudgeAdapter extends SwipeMenuAdapter<CreatorExercis
                 if (holder.tvParse.getMaxLines() <= 3) {
                     holder.tvParseOpen.setText("收起");
                     holder.tvParse.setMaxLines(30);
+                    expandedRows.put(holder.getAdapterPosition(), true);
 
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                     ///  这一步必须要做,否则不会显示.
@@ -89,6 +98,7 @@ public class CreatorExerciseJudgeAdapter extends SwipeMenuAdapter<CreatorExercis
                 } else {
                     holder.tvParseOpen.setText("详细");
                     holder.tvParse.setMaxLines(3);
+                    expandedRows.put(holder.getAdapterPosition(), false);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
                     /// 这一步必须要做,否则不会显示.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
