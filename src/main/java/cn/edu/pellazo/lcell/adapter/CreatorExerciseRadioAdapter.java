@@ -22,7 +22,9 @@ import cn.edu.pellazo.lcell.view.MyRichText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 单选 创建习题的单选题
@@ -32,6 +34,7 @@ public class CreatorExerciseRadioAdapter extends SwipeMenuAdapter<CreatorExercis
 
     Context context;
     List<ExerciseQuestions> listQuestions;
+    private final Set<ExerciseQuestions> expandedQuestions = new HashSet<>();
 
     public interface onItemClickListener {
         public void onItemClick(View view, int position);
@@ -96,6 +99,12 @@ public class CreatorExerciseRadioAdapter extends SwipeMenuAdapter<CreatorExercis
         holder.tvAnswer.setText(StringUtils.removeN(strAnswer));
         holder.tvTag2.setText("分值:");
         holder.tvScore.setText(model.getValue() + "");
+        boolean expanded = expandedQuestions.contains(model);
+        holder.tvParse.setMaxLines(expanded ? 30 : 3);
+        holder.tvParseOpen.setText(expanded ? "收起" : "详细");
+        Drawable parseDrawable = context.getResources().getDrawable(expanded ? R.drawable.icon_arrow_up_gray : R.drawable.icon_arrow_gary);
+        parseDrawable.setBounds(0, 0, parseDrawable.getIntrinsicWidth(), parseDrawable.getIntrinsicHeight());
+        holder.tvParseOpen.setCompoundDrawables(null, null, parseDrawable, null);
         holder.tvParse.setText(Html.fromHtml(model.getQuestion().getAnalysis()).toString().trim());
         // Posted so the measurement runs after layout, when getWidth() is no longer 0 for a fresh
         // view.
@@ -118,12 +127,14 @@ public class CreatorExerciseRadioAdapter extends SwipeMenuAdapter<CreatorExercis
                 // Up to 3 lines counts as collapsed; expanding raises the limit to 30 rather than
                 // removing it.
                 if (holder.tvParse.getMaxLines() <= 3) {
+                    expandedQuestions.add(model);
                     holder.tvParseOpen.setText("收起");
                     holder.tvParse.setMaxLines(30);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                     // setCompoundDrawables draws nothing unless the bounds are set first.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 } else {
+                    expandedQuestions.remove(model);
                     holder.tvParseOpen.setText("详细");
                     holder.tvParse.setMaxLines(3);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
