@@ -18,7 +18,10 @@ import cn.edu.pellazo.lcell.view.MyRichText;
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 主观题   创建习题的主观题
@@ -28,6 +31,9 @@ public class CreatorExerciseSubjectiveAdapter extends SwipeMenuAdapter<CreatorEx
 
     Context context;
     List<ExerciseQuestions> listQuestions;
+    // Questions whose answer or analysis is expanded, kept apart from the recycled views.
+    private final Set<ExerciseQuestions> openAnswers = Collections.newSetFromMap(new IdentityHashMap<ExerciseQuestions, Boolean>());
+    private final Set<ExerciseQuestions> openParses = Collections.newSetFromMap(new IdentityHashMap<ExerciseQuestions, Boolean>());
 
     public interface onItemClickListener {
         public void onItemClick(View view, int position);
@@ -84,6 +90,9 @@ public class CreatorExerciseSubjectiveAdapter extends SwipeMenuAdapter<CreatorEx
         // The HTML answer is shown as plain text, trimmed of the blank space the markup leaves at
         // the ends.
         holder.tvAnswer.setText(Html.fromHtml(model.getQuestion().getAnswer()).toString().trim());
+        boolean answerOpen = openAnswers.contains(model);
+        holder.tvAnswer.setMaxLines(answerOpen ? 30 : 3);
+        holder.tvAnswerOpen.setCompoundDrawables(null, null, arrow(answerOpen), null);
         // Posted so the width is read after layout; before layout it is 0 and every answer would
         // look long.
         holder.tvAnswer.post(new Runnable() {
@@ -106,11 +115,13 @@ public class CreatorExerciseSubjectiveAdapter extends SwipeMenuAdapter<CreatorEx
                 // analysis toggle, this one changes only its arrow, not its label.
                 if (holder.tvAnswer.getMaxLines() <= 3) {
                     holder.tvAnswer.setMaxLines(30);
+                    openAnswers.add(model);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                     // Without bounds the compound drawable is not drawn.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 } else {
                     holder.tvAnswer.setMaxLines(3);
+                    openAnswers.remove(model);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                             drawable.getIntrinsicHeight());
@@ -122,6 +133,10 @@ public class CreatorExerciseSubjectiveAdapter extends SwipeMenuAdapter<CreatorEx
         });
         //parse
         holder.tvParse.setText(Html.fromHtml(model.getQuestion().getAnalysis()).toString().trim());
+        boolean parseOpen = openParses.contains(model);
+        holder.tvParse.setMaxLines(parseOpen ? 30 : 3);
+        holder.tvParseOpen.setText(parseOpen ? "收起" : "详细");
+        holder.tvParseOpen.setCompoundDrawables(null, null, arrow(parseOpen), null);
         // Same three-line rule as the answer, applied to the analysis.
         holder.tvParse.post(new Runnable() {
             @Override
@@ -141,11 +156,13 @@ public class CreatorExerciseSubjectiveAdapter extends SwipeMenuAdapter<CreatorEx
                 if (holder.tvParse.getMaxLines() <= 3) {
                     holder.tvParseOpen.setText("收起");
                     holder.tvParse.setMaxLines(30);
+                    openParses.add(model);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 } else {
                     holder.tvParseOpen.setText("详细");
                     holder.tvParse.setMaxLines(3);
+                    openParses.remove(model);
                     drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                             drawable.getIntrinsicHeight());
@@ -157,6 +174,12 @@ public class CreatorExerciseSubjectiveAdapter extends SwipeMenuAdapter<CreatorEx
             }
         });
         holder.rlBottom.setVisibility(View.VISIBLE);
+    }
+
+    private Drawable arrow(boolean open) {
+        Drawable drawable = context.getResources().getDrawable(open ? R.drawable.icon_arrow_up_gray : R.drawable.icon_arrow_gary);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 
     @Override
