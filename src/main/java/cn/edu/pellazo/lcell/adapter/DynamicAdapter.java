@@ -112,9 +112,11 @@ public class DynamicAdapter extends MultiItemTypeAdapter<Trend> {
             holder.setText(R.id.tv_time, DateUtil.getDate(trend.getCreateTime(), "yyyy-MM-dd HH:mm"));
             holder.setText(R.id.tv_event, Trend.getActionStr(trend.getAction()) + " 资源");
             ResourceFile resource = trend.getResource();
-            // With no resource, the name keeps the text from the view's previous use.
+            // With no resource, the name is cleared rather than keeping the view's previous text.
             if (resource != null) {
                 holder.setText(R.id.tv_resource_name, resource.getName());
+            } else {
+                holder.setText(R.id.tv_resource_name, "");
             }
         }
     }
