@@ -86,7 +86,7 @@ implements View.OnClickListener{
         ExerciseAnswerSheet answer = null;
         if (isPost) {
             // The answer sheet is matched to the question by id. If ids repeat, the last match
-            // wins. If none matches, answer stays null and the calls below throw.
+            // wins. If none matches, answer stays null and the answer fields are left empty.
             for(int i = 0; i < listAnswer.size(); i++){
                 if(listAnswer.get(i).getQuestion().getId().equals(questions.getQuestion().getId())){
                     answer = listAnswer.get(i);
@@ -104,8 +104,8 @@ implements View.OnClickListener{
                 }
             }
             holder.tvAnswer.setText(StringUtils.removeN(strAnswer));
-            holder.tvScore.setText(answer.getScore() + "");
-            holder.tvParse.setText(Html.fromHtml(answer.getQuestion().getAnalysis()).toString().trim());
+            holder.tvScore.setText(answer != null ? answer.getScore() + "" : "");
+            holder.tvParse.setText(answer != null ? Html.fromHtml(answer.getQuestion().getAnalysis()).toString().trim() : "");
             // The width is known only after layout, so the check runs in a posted Runnable. The
             // expand control appears when the text would need more than 3 lines at the current
             // width.
@@ -217,6 +217,9 @@ implements View.OnClickListener{
      */
     private List<String> getAnswers(ExerciseAnswerSheet answer, int tag){
         List<String> strs = new ArrayList<>();
+        if(answer == null){
+            return strs;
+        }
         if(tag == 0){
             if (answer.getQuestion().getAnswer().indexOf(",") != -1) {
                 String[] strsTag = answer.getQuestion().getAnswer().split(",");
