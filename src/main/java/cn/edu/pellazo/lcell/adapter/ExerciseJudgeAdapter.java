@@ -87,13 +87,15 @@ public class ExerciseJudgeAdapter  extends SwipeMenuAdapter<ExerciseJudgeAdapter
         holder.tvContent.setRichText(StringUtils.newRemoveN(questions.getQuestion().getContent()));
         holder.tvParseOpen.setVisibility(View.GONE);
         ExerciseAnswerSheet answer = null;
-        // In posted mode every question needs an entry in listAnswer with the same question id; if
-        // none matches, answer stays null and the next lines throw.
+        // In posted mode the answer is the entry in listAnswer with the same question id; if
+        // none matches, answer stays null and the row shows no answer details.
         if (isPost) {
             for (int i = 0; i < listAnswer.size(); i++) {
                 if (listAnswer.get(i).getQuestion().getId().equals(questions.getQuestion().getId()))
                     answer = listAnswer.get(i);
             }
+        }
+        if (answer != null) {
             // Only the exact string "true" shows 正确; any other value, including other casings,
             // shows 错误.
             if (answer.getQuestion().getAnswer().equals("true")) {
@@ -146,7 +148,7 @@ public class ExerciseJudgeAdapter  extends SwipeMenuAdapter<ExerciseJudgeAdapter
         // Called in both modes; answer is null outside posted mode, and addChildView reads it only
         // when isPost is true.
         addChildView(questions,holder.llRoot,answer);
-        holder.rlBottom.setVisibility(isPost?View.VISIBLE:View.GONE);
+        holder.rlBottom.setVisibility(isPost&&answer!=null?View.VISIBLE:View.GONE);
     }
 
 
@@ -172,12 +174,12 @@ public class ExerciseJudgeAdapter  extends SwipeMenuAdapter<ExerciseJudgeAdapter
                 int iDrawAble=R.drawable.ra_null_bg;
                 // A respondence of "true" can only mark the first view, and "false" only the
                 // second. Any other respondence leaves both with the neutral background.
-                if(answer.getRespondence()!=null&&answer.getRespondence().equals("true")&&i==0){
+                if(answer!=null&&answer.getRespondence()!=null&&answer.getRespondence().equals("true")&&i==0){
                     if(questions.getQuestion().getChoices().get(i).isAnswer())
                         iDrawAble=R.drawable.ra_yes_bg;
                     else
                         iDrawAble=R.drawable.ra_no_bg;
-                }else if(answer.getRespondence()!=null&&answer.getRespondence().equals("false")&&i==1){
+                }else if(answer!=null&&answer.getRespondence()!=null&&answer.getRespondence().equals("false")&&i==1){
                     if(questions.getQuestion().getChoices().get(i).isAnswer())
                         iDrawAble=R.drawable.ra_yes_bg;
                     else
