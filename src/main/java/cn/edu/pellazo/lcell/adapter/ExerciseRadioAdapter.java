@@ -90,7 +90,7 @@ public class ExerciseRadioAdapter extends SwipeMenuAdapter<ExerciseRadioAdapter.
         ExerciseAnswerSheet answer = null;
         if (isPost) {
             // The answer sheet is matched by question id. If no id matches, answer stays null and
-            // getAnswers throws.
+            // the row shows an empty answer, score and analysis.
             for (int i = 0; i < listAnswer.size(); i++) {
                 if (listAnswer.get(i).getQuestion().getId().equals(questions.getQuestion().getId()))
                     answer = listAnswer.get(i);
@@ -109,9 +109,9 @@ public class ExerciseRadioAdapter extends SwipeMenuAdapter<ExerciseRadioAdapter.
                 }
             }
             holder.tvAnswer.setText(StringUtils.removeN(strAnswer));
-            holder.tvScore.setText(answer.getScore() + "");
+            holder.tvScore.setText(answer != null ? answer.getScore() + "" : "");
 
-            holder.tvParse.setText(Html.fromHtml(answer.getQuestion().getAnalysis()).toString().trim());
+            holder.tvParse.setText(answer != null ? Html.fromHtml(answer.getQuestion().getAnalysis()).toString().trim() : "");
             // The width is measured after layout, once the view has a real width; before that
             // getWidth() is 0 and the check would always pass.
             holder.tvParse.post(new Runnable() {
@@ -249,6 +249,9 @@ public class ExerciseRadioAdapter extends SwipeMenuAdapter<ExerciseRadioAdapter.
      */
     private List<String> getAnswers(ExerciseAnswerSheet answer, int tag) {
         List<String> strs = new ArrayList<>();
+        if (answer == null) {
+            return strs;
+        }
         if (tag == 0) {
             if (answer.getQuestion().getAnswer().indexOf(",") != -1) {
                 String[] strsTag = answer.getQuestion().getAnswer().split(",");
