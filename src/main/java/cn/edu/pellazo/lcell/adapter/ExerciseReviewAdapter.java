@@ -36,6 +36,10 @@ public class ExerciseReviewAdapter extends BaseQuickAdapter<ExerciseSubQuestionE
         final TextView expand = helper.getView(R.id.item_exercise_review_expand);
         final TextView up = helper.getView(R.id.item_exercise_review_up);
         EditText remark = helper.getView(R.id.item_exercise_review_remark);
+        Object oldWatcher = remark.getTag(R.id.item_exercise_review_remark);
+        if (oldWatcher instanceof TextWatcher) {
+            remark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // Views are recycled, so the remark field is always reset; otherwise a previous row's
         // score would show on this one.
         if (!TextUtils.isEmpty(item.getReviewScore())) {
@@ -64,9 +68,8 @@ public class ExerciseReviewAdapter extends BaseQuickAdapter<ExerciseSubQuestionE
         setTextExpand(helper, String.valueOf(Html.fromHtml(item.getRespondence())), textView, expand, up);
 
 
-        // A new watcher is added on every bind while earlier ones stay attached to the recycled
-        // EditText, so one edit can reach several items.
-        remark.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous bind was removed above, so one edit reaches only this item.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -100,7 +103,9 @@ public class ExerciseReviewAdapter extends BaseQuickAdapter<ExerciseSubQuestionE
                     item.setLegal(false);
                 }
             }
-        });
+        };
+        remark.addTextChangedListener(watcher);
+        remark.setTag(R.id.item_exercise_review_remark, watcher);
 
         helper.setText(R.id.item_exercise_review_num, "" + (helper.getAdapterPosition() + 1));
         helper.setText(R.id.item_exercise_title, Html.fromHtml(item.getQuestion().getContent()).toString().trim());
@@ -123,9 +128,8 @@ public class ExerciseReviewAdapter extends BaseQuickAdapter<ExerciseSubQuestionE
             public void run() {
                 TextPaint paint = name.getPaint();
                 int contentWidth = name.getWidth();
-                // The layout is built from the untrimmed text, while the cut below is applied to
-                // the trimmed copy, so leading whitespace shifts the cut point.
-                StaticLayout staticLayout = new StaticLayout(item, paint,
+                // The layout is built from the same trimmed text that the cut below is applied to.
+                StaticLayout staticLayout = new StaticLayout(content, paint,
                         contentWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
                 if (staticLayout.getLineCount() > maxLine) {
                     String str = content;
@@ -134,9 +138,7 @@ public class ExerciseReviewAdapter extends BaseQuickAdapter<ExerciseSubQuestionE
                     int lineEnd = staticLayout.getLineStart(maxLine) - 1;
                     String result = "";
 
-                    // If this check fails, result stays "" and the view is left blank while expand
-                    // is still shown.
-                    if (lineEnd - 10 <= content.length()) {
+                    if (lineEnd - 6 <= content.length()) {
                         result = str.substring(0, lineEnd - 6) + "...   ";
                     }
                     name.setText(result);
