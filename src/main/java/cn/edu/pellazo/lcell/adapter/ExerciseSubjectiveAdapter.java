@@ -21,7 +21,11 @@ import cn.edu.pellazo.lcell.view.MyRichText;
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists subjective questions: before submission each row has an editor, afterwards it shows the
@@ -34,6 +38,8 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
     List<ExerciseAnswerSheet> listAnswer;
     boolean isPost;
     private onItemClickListener onItemClickListener;
+    private final Set<Integer> openPositions = new HashSet<Integer>();
+    private final Map<Integer, String> typedAnswers = new HashMap<Integer, String>();
 
     public ExerciseSubjectiveAdapter(Context context, List<ExerciseQuestions> listQuestions, List<ExerciseAnswerSheet> listAnswer, boolean isInfo) {
         this.context = context;
@@ -102,9 +108,20 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
             if (answer.getRespondence() != null) {
                 holder.textText.setRichText(answer.getRespondence());
             }
-            // Html.fromHtml is called even when getRespondence() is null, which the check above
-            // skips only for setRichText.
-            final String strTag = Html.fromHtml(answer.getRespondence()).toString().trim();
+            // A null getRespondence() is measured as empty text.
+            final String strTag = answer.getRespondence() != null ? Html.fromHtml(answer.getRespondence()).toString().trim() : "";
+            Drawable openDrawable;
+            if (openPositions.contains(position)) {
+                holder.tvOpen.setText("收起");
+                holder.textText.setMaxLines(30);
+                openDrawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
+            } else {
+                holder.tvOpen.setText("详细");
+                holder.textText.setMaxLines(3);
+                openDrawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
+            }
+            openDrawable.setBounds(0, 0, openDrawable.getIntrinsicWidth(), openDrawable.getIntrinsicHeight());
+            holder.tvOpen.setCompoundDrawables(null, null, openDrawable, null);
             holder.textText.post(new Runnable() {
                 @Override
                 public void run() {
@@ -126,11 +143,13 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
                     // Any max-lines value of 3 or less counts as collapsed; expanding raises the
                     // limit to 30, not unlimited.
                     if (holder.textText.getMaxLines() <= 3) {
+                        openPositions.add(position);
                         holder.tvOpen.setText("收起");
                         holder.textText.setMaxLines(30);
                         drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     } else {
+                        openPositions.remove(position);
                         holder.tvOpen.setText("详细");
                         holder.textText.setMaxLines(3);
                         drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
@@ -211,9 +230,13 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
             holder.tvOpen.setVisibility(View.GONE);
             holder.editText.setVisibility(View.VISIBLE);
             holder.tvTag5.setVisibility(View.GONE);
-            // Added on every bind without removing earlier watchers, so one recycled EditText can
-            // write into several questions.
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            // The watcher from an earlier bind is removed, so a recycled EditText writes into
+            // one question only.
+            if (holder.textWatcher != null) {
+                holder.editText.removeTextChangedListener(holder.textWatcher);
+            }
+            holder.editText.setText(typedAnswers.get(position));
+            holder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -227,9 +250,11 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Writes to the bind-time position, not the holder's current adapter position.
+                    typedAnswers.put(position, s.toString());
                     listQuestions.get(position).getQuestion().setStrSubjective("" + s.toString().trim());
                 }
-            });
+            };
+            holder.editText.addTextChangedListener(holder.textWatcher);
         }
         // The bottom section (score, reference answer, analysis) appears only after submission.
         holder.rlBottom.setVisibility(isPost ? View.VISIBLE : View.GONE);
@@ -267,6 +292,7 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
         TextView tvOpen;
         TextView tvAnswerOpen;
         TextView tvParseOpen;
+        TextWatcher textWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
