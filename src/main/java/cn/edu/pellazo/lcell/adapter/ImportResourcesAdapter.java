@@ -75,7 +75,7 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
     private boolean isChoiceAll(List<MainItem> allList) {
         // True for an empty list: nothing is unselected.
         for (int i = 0; i < allList.size(); i++) {
-            if (!choiceState[i]) return false;
+            if (allList.get(i).getContentType() == 2 && !choiceState[i]) return false;
         }
         return true;
     }
@@ -143,12 +143,14 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
             }
             //thumb
             ImageLoader.getInstance().load((CircleImageView) holder.getView(R.id.iv_thumb), mainItem.getThumb());
-            holder.setVisible(R.id.iv_check_unpress, true);
-            // The check toggle here only swaps view visibility; it never updates choiceState, so
-            // it is lost when the holder is rebound.
+            holder.setVisible(R.id.iv_check_unpress, !choiceState[position]);
+            holder.setVisible(R.id.iv_check_press, choiceState[position]);
+            // The check toggle swaps view visibility and records the choice in choiceState, so
+            // it survives a rebind of the holder.
             holder.setOnClickListener(R.id.iv_check_unpress, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    choiceState[position] = true;
                     holder.setVisible(R.id.iv_check_unpress, false);
                     holder.setVisible(R.id.iv_check_press, true);
                 }
@@ -156,6 +158,7 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
             holder.setOnClickListener(R.id.iv_check_press, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    choiceState[position] = false;
                     holder.setVisible(R.id.iv_check_unpress, true);
                     holder.setVisible(R.id.iv_check_press, false);
                 }
@@ -201,15 +204,15 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
         public void convert(ViewHolder holder, MainItem mainItem, int position) {
             holder.setText(R.id.tv_title, mainItem.getTitle());
             holder.setText(R.id.tv_date, DateUtil.getDate(mainItem.getCreate(), "yyyy.MM.dd"));
-            // A true state shows the unpressed icon and a false state shows the pressed one.
+            // A true state shows the pressed icon and a false state shows the unpressed one.
             if (choiceState[position]) {
-                holder.setVisible(R.id.iv_check_unpress, true);
-                holder.setVisible(R.id.iv_check_press, false);
-            } else {
                 holder.setVisible(R.id.iv_check_unpress, false);
                 holder.setVisible(R.id.iv_check_press, true);
+            } else {
+                holder.setVisible(R.id.iv_check_unpress, true);
+                holder.setVisible(R.id.iv_check_press, false);
             }
-            holder.setOnClickListener(R.id.iv_check_unpress, new View.OnClickListener() {
+            View.OnClickListener toggle = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The closure holds the bound position; notifyDataSetChanged rebinds every row
@@ -219,7 +222,9 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
                     EventBus.getDefault().post(new ChoiceAllEntity(isChoiceAll(getDatas())));
                     notifyDataSetChanged();
                 }
-            });
+            };
+            holder.setOnClickListener(R.id.iv_check_unpress, toggle);
+            holder.setOnClickListener(R.id.iv_check_press, toggle);
         }
     }
 }
