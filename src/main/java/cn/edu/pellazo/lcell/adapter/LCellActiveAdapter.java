@@ -64,9 +64,9 @@ public class LCellActiveAdapter extends BaseQuickAdapter<LearningActivity, BaseV
     private void jump2(LearningActivity item) {
         KoSection koSection = new KoSection();
         koSection.setActivity(item);
-        // Switching on a null type throws NullPointerException here, unlike getType, which checks
-        // for null first.
-        switch (item.getType()) {
+        // A null type is treated as an empty string here, like getType, so it reaches the
+        // unknown-type toast.
+        switch (item.getType() == null ? "" : item.getType()) {
             case "discussion":
                 // Only "qa" opens its screen without the id; "socialreview" passes the raw item
                 // instead of the KoSection.
