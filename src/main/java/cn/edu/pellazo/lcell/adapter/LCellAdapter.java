@@ -40,8 +40,7 @@ public class LCellAdapter extends BaseQuickAdapter<Ko, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Ko ko) {
 
-        // initType switches on the type string, so a Ko with a null type throws
-        // NullPointerException.
+        // initType switches on the type string; a Ko with a null type hides the badge.
         initType(ko.getType(),helper);
 
         StringBuilder nameSb = new StringBuilder();
@@ -79,7 +78,7 @@ public class LCellAdapter extends BaseQuickAdapter<Ko, BaseViewHolder> {
         // and hides the badge.
         int color = Color.parseColor("#ffffffff");
 
-        switch (koType) {
+        switch (koType == null ? "" : koType) {
             case "wk":
                 type = "微课类";
                 color = Color.parseColor("#FFCD61");
@@ -126,9 +125,8 @@ public class LCellAdapter extends BaseQuickAdapter<Ko, BaseViewHolder> {
         helper.getView(R.id.tv_tag2).setVisibility(View.INVISIBLE);
 
         if (tags != null) {
-            // Only the first two split entries are checked, so "a,,b" shows just "a" and the third
-            // entry is never reached.
-            for (int i = 0; i < tags.length && i <= 1; i++) {
+            // Empty split entries are skipped, so "a,,b" shows "a" and "b".
+            for (int i = 0; i < tags.length; i++) {
                 if (TextUtils.isEmpty(tags[i])) {
                     continue;
                 }
