@@ -117,9 +117,8 @@ public class LCellResItemAdapter extends BaseQuickAdapter<ResourceFile, BaseView
         helper.getView(R.id.tv_tag2).setVisibility(View.INVISIBLE);
 
         if (tags != null) {
-            // At most entries 0 and 1 are looked at; an empty entry is skipped, not replaced by a
-            // later one.
-            for (int i = 0; i < tags.length && i <= 1; i++) {
+            // Empty entries are skipped, and later entries fill the tags until both are shown.
+            for (int i = 0; i < tags.length; i++) {
                 if (TextUtils.isEmpty(tags[i])) {
                     continue;
                 }
