@@ -83,9 +83,9 @@ public class LCellUserAdapter extends BaseExpandableListAdapter {
         }
 
         if (dataList.get(groupPosition) != null) {
-            // A group with a null type throws here; an unknown type leaves the text from a
-            // recycled view.
-            switch (dataList.get(groupPosition).getType()) {
+            // A null or unknown type clears the label so a recycled view shows no stale text.
+            String type = dataList.get(groupPosition).getType();
+            switch (type != null ? type : "") {
                 case "collaborate":
                     groupViewholder.nameText.setText("协作者");
                     break;
@@ -98,9 +98,12 @@ public class LCellUserAdapter extends BaseExpandableListAdapter {
                 case "contributor":
                     groupViewholder.nameText.setText("贡献者");
                     break;
+                default:
+                    groupViewholder.nameText.setText("");
+                    break;
             }
-            // Unlike getChildrenCount, this assumes getUsers() is not null for a non-null group.
-            groupViewholder.countText.setText(dataList.get(groupPosition).getUsers().size() + "");
+            // Like getChildrenCount, a null user list counts as zero.
+            groupViewholder.countText.setText(getChildrenCount(groupPosition) + "");
 
         } else {
             groupViewholder.nameText.setText("");
