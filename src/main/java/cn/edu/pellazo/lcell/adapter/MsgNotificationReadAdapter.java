@@ -87,8 +87,7 @@ public class MsgNotificationReadAdapter extends BaseQuickAdapter<Notice, BaseVie
         // Only resource, ko and kg notices carry a comment block. All other modules hide it.
         if (TextUtils.equals("resource", item.getModule()) || TextUtils.equals("ko", item.getModule()) || TextUtils.equals("kg", item.getModule())) {
             helper.getView(R.id.item_msg_notification_read_comment).setVisibility(View.VISIBLE);
-            // When extras is null the text view keeps whatever visibility it had from its previous
-            // bind.
+            // When extras is null the text view is hidden.
             if (item.getExtras() != null) {
                 // content takes precedence over comment_content. If both are empty the text is
                 // hidden.
@@ -101,6 +100,8 @@ public class MsgNotificationReadAdapter extends BaseQuickAdapter<Notice, BaseVie
                 } else {
                     helper.getView(R.id.item_msg_notification_read_text_star).setVisibility(View.GONE);
                 }
+            } else {
+                helper.getView(R.id.item_msg_notification_read_text_star).setVisibility(View.GONE);
             }
             // A score of 0 counts as "no rating". The bar is reset to 0 before hiding so a
             // recycled row does not keep an old value.
