@@ -4,6 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import cn.edu.pellazo.lcell.R;
 import cn.edu.pellazo.lcell.entity.Notice;
@@ -45,8 +46,8 @@ public class MsgSystemReadAdapter extends BaseQuickAdapter<Notice, BaseViewHolde
     }
 
     /**
-     * A tap counts as a click only when the up X equals the down X. Any horizontal movement, such
-     * as a swipe, disables clicking. Returning false leaves the event for the normal click and
+     * A tap counts as a click only when the up X stays within the touch slop of the down X. Larger
+     * horizontal movement, such as a swipe, disables clicking. Returning false leaves the event for the normal click and
      * swipe handling. The down X is stored in an adapter field, so all rows share it.
      */
     private boolean dealEvent(BaseViewHolder helper, MotionEvent event) {
@@ -54,7 +55,8 @@ public class MsgSystemReadAdapter extends BaseQuickAdapter<Notice, BaseViewHolde
             mActionDownX = event.getX();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             mActionUpx = event.getX();
-            if (mActionUpx == mActionDownX) {
+            if (Math.abs(mActionUpx - mActionDownX)
+                    <= ViewConfiguration.get(helper.itemView.getContext()).getScaledTouchSlop()) {
                 helper.itemView.setClickable(true);
             } else {
                 helper.itemView.setClickable(false);
