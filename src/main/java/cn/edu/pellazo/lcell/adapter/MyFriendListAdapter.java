@@ -135,15 +135,17 @@ public class MyFriendListAdapter extends BaseExpandableListAdapter {
             }
         }
         holder.myFriendListItemAddress.setText(address.toString());
-        // With no description the text is left untouched, so a recycled row keeps the previous
+        // With no description the text is cleared, so a recycled row does not keep the previous
         // friend's introduction.
         if (!TextUtils.isEmpty(mFriendList.get(groupPosition).getFriends().get(childPosition).getFriend().getDescription()))
             holder.myFriendListItemIntroduce.setText(mFriendList.get(groupPosition).getFriends().get(childPosition).getFriend().getDescription());
+        else
+            holder.myFriendListItemIntroduce.setText("");
         // Visibility is reset first because the "Unknown" case hides the icon and a recycled row
         // would otherwise stay hidden.
         holder.myFriendListItemSex.setVisibility(View.VISIBLE);
-        // Switching on a null sex throws; any other value leaves the previous row's icon in place.
-        switch (mFriendList.get(groupPosition).getFriends().get(childPosition).getFriend().getSex()) {
+        // A null or unrecognised sex is treated like "Unknown" and hides the icon.
+        switch (String.valueOf(mFriendList.get(groupPosition).getFriends().get(childPosition).getFriend().getSex())) {
             case "Male":
                 holder.myFriendListItemSex.setImageResource(R.drawable.icon_men);
                 break;
@@ -151,6 +153,7 @@ public class MyFriendListAdapter extends BaseExpandableListAdapter {
                 holder.myFriendListItemSex.setImageResource(R.drawable.icon_women);
                 break;
             case "Unknown":
+            default:
                 holder.myFriendListItemSex.setVisibility(View.INVISIBLE);
                 break;
         }
