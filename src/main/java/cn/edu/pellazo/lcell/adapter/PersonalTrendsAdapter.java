@@ -479,6 +479,7 @@ public class PersonalTrendsAdapter extends BaseMultiItemQuickAdapter<Trend, Base
         ((TextView) helper.getView(R.id.tv_score)).setCompoundDrawablePadding(DensityUtil.dp2px(mContext, 5));
         ((TextView) helper.getView(R.id.tv_people)).setCompoundDrawablePadding(DensityUtil.dp2px(mContext, 5));
         helper.setText(R.id.tv_content, "未知");
+        helper.setVisible(R.id.tv_type, false);
         helper.getView(R.id.tv_tag1).setVisibility(View.INVISIBLE);
         helper.getView(R.id.tv_tag2).setVisibility(View.INVISIBLE);
     }
