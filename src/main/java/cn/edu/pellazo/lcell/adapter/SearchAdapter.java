@@ -146,11 +146,12 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
             holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             ImageLoader.getInstance().load((ImageView) holder.getView(R.id.iv_thumb), mainItem.getThumb());
 
-            // Imported items are greyed out and get no tick handler from here.
+            // Imported items are greyed out; their tick handler only shows the imported toast.
+            importResourceClick(holder, mainItem);
             if (mainItem.isImport()) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#78787878"));
-            } else {
-                importResourceClick(holder, mainItem);
+            } else if (mainItem.isChecked()) {
+                holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
             }
 
 
@@ -369,10 +370,11 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
             holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             ((ImageView) holder.getView(R.id.iv_thumb)).setImageDrawable(AchievementsAdapter.getFileIcon(mainItem.getTitle(), mContext));
 
+            importResourceClick(holder, mainItem);
             if (mainItem.isImport()) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#78787878"));
-            } else {
-                importResourceClick(holder, mainItem);
+            } else if (mainItem.isChecked()) {
+                holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
             }
         }
 
@@ -409,6 +411,9 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
                 ImageLoader.getInstance().load((ImageView) holder.getView(R.id.iv_img), community.getImage());
                 importResourceClick(holder, mainItem);
                 holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
+                if (mainItem.isChecked()) {
+                    holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
+                }
             }
         }
     }
@@ -542,6 +547,9 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
             importResourceClick(holder, mainItem);
             holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
+            if (mainItem.isChecked()) {
+                holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
+            }
         }
     }
 
