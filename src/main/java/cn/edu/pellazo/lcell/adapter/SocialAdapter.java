@@ -34,8 +34,8 @@ public class SocialAdapter extends CommonAdapter<Community> {
         holder.setText(R.id.tv_title, community.getTitle());
         holder.setText(R.id.tv_date, DateUtil.getDate(community.getCreateTime(), "yyyy-MM-dd HH:mm"));
         holder.setText(R.id.tv_description, community.getDescription());
-        // A type other than the three handled leaves tv_type with whatever text and background a
-        // recycled view had before.
+        // A type other than the three handled clears tv_type's text and background so a recycled
+        // view does not keep the previous row's tag.
         switch (community.getType()) {
             case "class":
                 holder.setText(R.id.tv_type, "班级");
@@ -48,6 +48,10 @@ public class SocialAdapter extends CommonAdapter<Community> {
             case "subject":
                 holder.setText(R.id.tv_type, "主题");
                 holder.getView(R.id.tv_type).setBackgroundResource(R.drawable.bg_tag_3);
+                break;
+            default:
+                holder.setText(R.id.tv_type, "");
+                holder.getView(R.id.tv_type).setBackgroundResource(0);
                 break;
         }
 
