@@ -41,8 +41,8 @@ public class SocialDiscussAdapter extends CommonAdapter<DiscussionTopic> impleme
     private String cid;
     public SwipeItemMangerImpl mItemManger = new SwipeItemMangerImpl(this);
     /**
-     * topNum is only set from outside; toTop and unTop never change it, so the cap check depends
-     * on the caller keeping it current.
+     * topNum is set from outside and kept current by toTop and unTop after each confirmed
+     * request; the cap check depends on it.
      */
     private int topNum = 0;
     private boolean isManager;
@@ -136,6 +136,7 @@ public class SocialDiscussAdapter extends CommonAdapter<DiscussionTopic> impleme
                     public void onCompleted() {
                         //置顶成功;
                         discussionTopic.setWeight(1);
+                        topNum++;
                         sort();
                         notifyDataSetChanged();
                     }
@@ -154,11 +155,12 @@ public class SocialDiscussAdapter extends CommonAdapter<DiscussionTopic> impleme
     }
 
     /**
-     * Unlike toTop, the weight is cleared before the request, so on failure the topic stays
-     * unpinned locally while the server still has it pinned.
+     * Unlike toTop, the weight is cleared before the request; on failure the previous weight is
+     * restored.
      */
     private void unTop(ViewHolder holder, final DiscussionTopic discussionTopic, int position) {
         //取消置顶；
+        final int oldWeight = discussionTopic.getWeight();
         discussionTopic.setWeight(0);
 
         RetrofitClient.createApi(CommunityService.class)
@@ -168,12 +170,14 @@ public class SocialDiscussAdapter extends CommonAdapter<DiscussionTopic> impleme
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
+                        topNum--;
                         sort();
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        discussionTopic.setWeight(oldWeight);
                         ToastUtil.getInstance().showToast("取消置顶失败");
                     }
 
@@ -194,13 +198,15 @@ public class SocialDiscussAdapter extends CommonAdapter<DiscussionTopic> impleme
                     public void onCompleted() {
                         //删除话题成功；
                         mItemManger.removeShownLayouts(swipeLayout);
-                        // Removes the topic by the position captured at bind time; if the list was
-                        // reordered meanwhile, another item may be removed.
-                        mDatas.remove(position);
-                        notifyItemRemoved(position);
-                        // Rebinds the rows after the removed one so their captured positions shift
-                        // down by one.
-                        notifyItemRangeChanged(position, mDatas.size());
+                        // Removes the topic by its current index in the list.
+                        int index = mDatas.indexOf(discussionTopic);
+                        if (index >= 0) {
+                            mDatas.remove(index);
+                            notifyItemRemoved(index);
+                            // Rebinds the rows after the removed one so their captured positions shift
+                            // down by one.
+                            notifyItemRangeChanged(index, mDatas.size());
+                        }
                         mItemManger.closeAllItems();//收起所有状态
                         ToastUtil.getInstance().showToast("删除成功");
                     }
