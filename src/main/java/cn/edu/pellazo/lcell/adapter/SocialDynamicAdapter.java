@@ -136,11 +136,11 @@ public class SocialDynamicAdapter extends MultiItemTypeAdapter<CommunityDynamicM
         @Override
         public void convert(ViewHolder holder, final CommunityDynamicMainItem item, int position) {
             holder.setText(R.id.tv_title, item.getTitle());
-            // Only hides ll_more and never shows it again, so a recycled header that had it hidden
-            // stays hidden even when content exists.
+            // Hides ll_more when there is no content and shows it again when there is.
             if (TextUtils.isEmpty(item.getContent())) {
                 holder.getView(R.id.ll_more).setVisibility(View.GONE);
             } else {
+                holder.getView(R.id.ll_more).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_more, item.getContent() != null ? item.getContent() : "");
             }
             holder.getView(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
@@ -181,6 +181,8 @@ public class SocialDynamicAdapter extends MultiItemTypeAdapter<CommunityDynamicM
             User creator = item.getCreator();
             if (creator != null) {
                 holder.setText(R.id.tv_creator, Utils.nameStr(User.getName(creator),7));
+            } else {
+                holder.setText(R.id.tv_creator, "");
             }
             holder.setText(R.id.tv_date, item.getDate());
         }
@@ -233,6 +235,8 @@ public class SocialDynamicAdapter extends MultiItemTypeAdapter<CommunityDynamicM
             User user = dynamic.getUser();
             if (user != null) {
                 holder.setText(R.id.tv_username, Utils.nameStr(User.getName(user),7));
+            } else {
+                holder.setText(R.id.tv_username, "");
             }
 
             holder.setText(R.id.tv_date, DateUtil.getDate(dynamic.getCreateTime(), "yyyy.MM.dd HH:mm"));
@@ -246,8 +250,7 @@ public class SocialDynamicAdapter extends MultiItemTypeAdapter<CommunityDynamicM
                 String typeStr = getTypeStr(dynamic.getTargetType());
                 holder.setText(R.id.tv_hint, typeStr);
                 holder.setText(R.id.tv_user1, dynamic.getTargetName());
-                // Without a target user, the old avatar and click listener stay from a recycled
-                // view.
+                // Without a target user, the avatar is reset and the click listener removed.
                 if (targetUser != null) {
                     // Loads with the application context, so the request is not tied to the
                     // activity's lifecycle.
@@ -264,6 +267,13 @@ public class SocialDynamicAdapter extends MultiItemTypeAdapter<CommunityDynamicM
                             PersonalHomepage2Activity.startActivity((Activity) mContext, targetUser.getId());
                         }
                     });
+                } else {
+                    Glide.with(MyApp.getAppContext())
+                            .load((String) null)
+                            .placeholder(R.drawable.default_portrait)
+                            .dontAnimate()
+                            .into((ImageView) holder.getView(R.id.civ_portrait));
+                    holder.getView(R.id.ll_user_1).setOnClickListener(null);
                 }
             } else {
                 holder.getView(R.id.rl_user).setVisibility(View.GONE);
