@@ -48,7 +48,7 @@ public class SocialMarkingAdapter extends BaseQuickAdapter<SocialReviewTermStati
         holder.setText(R.id.tv_num, (mData.indexOf(item) + 1) + "");
         SocialReviewTermStatistics.TermBean term = item.getTerm();
         // With no term the five text fields keep whatever a recycled view showed before. The click
-        // handlers below still read term, so tapping such a row dereferences null.
+        // handlers below skip such a row, so tapping it does nothing.
         if (term != null) {
             holder.setText(R.id.tv_title, term.getTitle());
             holder.setText(R.id.tv_type, Types.getTypeActivityStr(term.getType()));
@@ -78,11 +78,16 @@ public class SocialMarkingAdapter extends BaseQuickAdapter<SocialReviewTermStati
         }
 
         // term.getMinTimes() is passed as the minimum count to MarkingActivity.
-        holder.getView(R.id.tv_marking).setOnClickListener(v ->
-                MarkingActivity.start(mContext, mModule, mObjectId, mLaId, term.getId(), term.getType(), term.getMinTimes())
-        );
+        holder.getView(R.id.tv_marking).setOnClickListener(v -> {
+            if (term != null) {
+                MarkingActivity.start(mContext, mModule, mObjectId, mLaId, term.getId(), term.getType(), term.getMinTimes());
+            }
+        });
 
         holder.getView(R.id.tv_marking_detail).setOnClickListener(v -> {
+            if (term == null) {
+                return;
+            }
             // The target screen is chosen by comparing the current user id with mCreatorId at
             // click time, not by mIsCreator. The two can disagree, for example when mCreatorId is
             // null.
@@ -95,8 +100,10 @@ public class SocialMarkingAdapter extends BaseQuickAdapter<SocialReviewTermStati
             }
         });
 
-        holder.getView(R.id.tv_user).setOnClickListener(v ->
-                UserCompletionActivity.startActivity((Activity) mContext, mModule, mObjectId, mLaId, term.getId())
-        );
+        holder.getView(R.id.tv_user).setOnClickListener(v -> {
+            if (term != null) {
+                UserCompletionActivity.startActivity((Activity) mContext, mModule, mObjectId, mLaId, term.getId());
+            }
+        });
     }
 }
