@@ -44,6 +44,7 @@ public class SocialMarkingDetailsItemAdapter extends BaseQuickAdapter<SocialRevi
         final TextView expand = helper.getView(R.id.item_social_marking_details_fold);
         final TextView up = helper.getView(R.id.item_social_marking_details_up);
         expand.setVisibility(View.GONE);
+        up.setVisibility(View.GONE);
         // The three-character prefix "评语：" is always present. getSubString colours characters 0 to
         // 3, so changing the prefix length breaks that span.
         String evaluate = "评语：" + (TextUtils.isEmpty(item) ? "" : item);
@@ -106,10 +107,10 @@ public class SocialMarkingDetailsItemAdapter extends BaseQuickAdapter<SocialRevi
 
                     }
                     String cacheString = result;
-                    // Eight characters are dropped to leave room for "...". This fails if maxCount
-                    // is below 8. If even the shortened text fits in maxLine-1 lines, the
+                    // Eight characters are dropped to leave room for "...". If maxCount is below 8,
+                    // nothing of the cut is kept. If even the shortened text fits in maxLine-1 lines, the
                     // untrimmed cut is used instead.
-                    endResult = cacheString.substring(0, maxCount - 8) + "...";
+                    endResult = cacheString.substring(0, Math.max(0, maxCount - 8)) + "...";
                     if ((tv.getPaint().measureText(endResult) / tvWidth) <= (maxLine - 1)) {
                         endResult = result + "...";
                     }
