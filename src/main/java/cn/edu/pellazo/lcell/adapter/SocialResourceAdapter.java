@@ -77,6 +77,7 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
         // Built per bind; the pattern gives e.g. "2020-01-05 09:30".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         holder.tvTime.setText(sdf.format(communityResource.getCreateTime()));
+        holder.lableList = null;
         switch (type) {
             case "ko":
                 Ko ko = communityResource.getKo();
@@ -85,10 +86,11 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
                 holder.rlRight.setVisibility(View.VISIBLE);
                 holder.tvScore.setText(ko.getPoint() + "分");
                 holder.tvReferenceCount.setText("被引用:" + ko.getReferenceCount());
-                // When the creator is null the name view is left as is, so a recycled row can show
-                // a previous creator.
+                // When the creator is null the name view is cleared.
                 if (ko.getCreator() != null) {
                     holder.tvName.setText(Utils.nameStr(Utils.getUserName(ko.getCreator()), 7));
+                } else {
+                    holder.tvName.setText("");
                 }
                 if (ko.isFavorite()) {
                     holder.ivStar.setImageResource(R.drawable.icon_greenstart);
@@ -99,8 +101,8 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
                 Glide.with(context).load(ko.getImage()).placeholder(R.drawable.default_image).dontAnimate().into(holder.ivRight);
                 if (ko.getLabel() != null) {
                     // A label string "a,b,c" becomes ["a","b","c"]; only the first two are drawn
-                    // below. The list is kept on the holder, so when the label is null the
-                    // previous row's tags stay on a recycled holder.
+                    // below. The list is reset at the start of each bind, so a null label shows
+                    // no tags.
                     String[] strs = ko.getLabel().split(",");
                     holder.lableList = new ArrayList<>();
                     for (int i = 0; i < strs.length; i++) {
@@ -117,6 +119,8 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
                 holder.tvReferenceCount.setText("被引用:" + kg.getReferenceCount());
                 if (kg.getCreator() != null) {
                     holder.tvName.setText(Utils.nameStr(Utils.getUserName(kg.getCreator()), 7));
+                } else {
+                    holder.tvName.setText("");
                 }
                 if (kg.isFavorite()) {
                     holder.ivStar.setImageResource(R.drawable.icon_greenstart);
@@ -142,6 +146,8 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
                 holder.tvReferenceCount.setText("被引用:" + resource.getReferenceCount());
                 if (resource.getCreator() != null) {
                     holder.tvName.setText(Utils.nameStr(Utils.getUserName(resource.getCreator()), 7));
+                } else {
+                    holder.tvName.setText("");
                 }
                 // For resources the flag is inverted against ko and kg: isFavorable() false means
                 // already favorited, so the green star shows when it is false.
@@ -191,8 +197,8 @@ public class SocialResourceAdapter extends SwipeMenuAdapter<SocialResourceAdapte
         }
         // Tags are rebuilt from scratch each bind; removeAllViews keeps recycled rows from piling
         // up old tags.
+        holder.rl2ll.removeAllViews();
         if (holder.lableList != null) {
-            holder.rl2ll.removeAllViews();
             for (int i = 0; i < holder.lableList.size(); i++) {
                 TextView textView = new TextView(context);
                 textView.setTextColor(Color.parseColor("#FFBD28"));
