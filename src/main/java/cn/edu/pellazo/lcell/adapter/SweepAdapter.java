@@ -57,12 +57,15 @@ public class SweepAdapter extends SwipeMenuAdapter<SweepAdapter.ViewHolder> impl
         final KoSituation koSituation = mList.get(position);
         if (koSituation.getTitle() != null && !koSituation.getTitle().equals("")) {
             holder.tvGroupTitle.setText(koSituation.getTitle());
+        } else {
+            holder.tvGroupTitle.setText("");
         }
-        // With no options, groupView is not cleared, so a recycled row keeps the previous
-        // situation's options.
+        // With no options, groupView is cleared so a recycled row shows none.
         if (koSituation.getKoSituationOptions() != null && koSituation.getKoSituationOptions().size() > 0) {
             final LinearLayout groupView = holder.groupView;
             addChildView(koSituation, groupView);
+        } else {
+            holder.groupView.removeAllViews();
         }
     }
 
@@ -97,6 +100,9 @@ public class SweepAdapter extends SwipeMenuAdapter<SweepAdapter.ViewHolder> impl
                     // an answer.
                     List<Boolean> listBoo = new ArrayList<>();
                     for (int i = 0; i < mList.size(); i++) {
+                        if (mList.get(i).getKoSituationOptions() == null) {
+                            continue;
+                        }
                         for (int j = 0; j < mList.get(i).getKoSituationOptions().size(); j++) {
                             if (mList.get(i).getKoSituationOptions().get(j).isChecked()) {
                                 listBoo.add(true);
