@@ -50,6 +50,12 @@ public class TkSectionAdapter extends CommonAdapter<Section> {
             holder.setText(R.id.tv_section_name, section.getName());
         }
         final LinearLayout mLlContainer = (LinearLayout) holder.getView(R.id.ll_container);
+        boolean expanded = isExpended != null && position < isExpended.length && isExpended[position];
+        holder.setImageResource(R.id.iv_arrow, expanded ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_right);
+        mLlContainer.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (expanded) {
+            inflateSection(section, mLlContainer);
+        }
         holder.getView(R.id.ll_section).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
