@@ -44,8 +44,10 @@ public abstract class BaseFragment extends RxFragment {
     /*显示加载对话框*/
     public void showDialogLoading(boolean isShow, int hintStringId) {
         if (isShow) {
-            // Each call with isShow true creates a new dialog and overwrites the reference. Only
-            // the newest dialog is dismissed later.
+            // Each call with isShow true replaces any dialog still showing with a new one.
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
             mLoadingDialog = ProgressDialog.show(getActivity(), null,
                     getString(hintStringId));
         } else {
@@ -90,9 +92,10 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This assumes onCreateView ran and set mBind. If it did not, mBind is null and this call
-        // throws.
-        mBind.unbind();
+        // mBind is only set if onCreateView ran.
+        if (mBind != null) {
+            mBind.unbind();
+        }
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
