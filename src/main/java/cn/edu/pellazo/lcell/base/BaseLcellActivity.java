@@ -166,7 +166,7 @@ public abstract class BaseLcellActivity extends BaseActivity {
     protected ImageView mDetail;
 
     /**
-     * Created in onCreate by time4Browser(); finish() cancels it.
+     * Created in onCreate by time4Browser(); finish() and onDestroy() cancel it.
      */
     private Timer mTimer;
 
@@ -346,6 +346,8 @@ public abstract class BaseLcellActivity extends BaseActivity {
         super.onResume();
         // Collapses the tag layout every time the screen returns to the foreground.
         mTagLayout.shrink();
+        isTagExpanded = false;
+        mTagRow.setImageResource(R.drawable.icon_arrow_gary);
     }
 
     /**
@@ -442,7 +444,9 @@ public abstract class BaseLcellActivity extends BaseActivity {
                             } else {
                                 mTagRow.setVisibility(View.GONE);
                             }
-                            mCommonInflate.inflateTag(tags, BaseLcellActivity.this);
+                            if (mCommonInflate != null) {
+                                mCommonInflate.inflateTag(tags, BaseLcellActivity.this);
+                            }
                         } else {
                             mTagRow.setVisibility(View.GONE);
                         }
@@ -530,7 +534,7 @@ public abstract class BaseLcellActivity extends BaseActivity {
                             mLlMoreComment.setVisibility(View.VISIBLE);
                         }
 
-                        for (int i = 0; i < page.getContent()
+                        for (int i = 0; page.getContent() != null && i < page.getContent()
                                 .size(); i++) {
                             // Set inside the loop, so the total count text is updated only when at
                             // least one comment was returned. The total comes from the page's
@@ -600,6 +604,11 @@ public abstract class BaseLcellActivity extends BaseActivity {
      * Toggles membership based on isJoined, which inflateContent() first set from the server.
      */
     public void join() {
+        if (mKo == null) {
+            CenterToastUtils.getInstance()
+                    .showToast("数据加载中");
+            return;
+        }
         if (!isJoined) {
             requestJoin();
         } else {
@@ -649,8 +658,8 @@ public abstract class BaseLcellActivity extends BaseActivity {
     }
 
     /**
-     * Reverse of requestJoin(): it lowers the count by one, writes the count followed by a suffix,
-     * shows a toast, calls the hook with false and posts the same refresh event.
+     * Reverse of requestJoin(): it lowers the count by one, writes the count, shows a toast,
+     * calls the hook with false and posts the same refresh event.
      */
     private void requestUnJoin(){
         RetrofitClient.createApi(LCellService.class)
@@ -663,7 +672,7 @@ public abstract class BaseLcellActivity extends BaseActivity {
                             mKo.setJoined(false);
                             isJoined = false;
                             mKo.setJoinedCount(mKo.getJoinedCount() - 1);
-                            mTvJoinCount.setText(String.valueOf(mKo.getJoinedCount()) + "人学习");
+                            mTvJoinCount.setText(String.valueOf(mKo.getJoinedCount()));
                             changeJoinStatus(false);
                             CenterToastUtils.getInstance().showToast("已取消学习");
                             EventBus.getDefault().post(new UiRefreshEvent("type_ko"));
@@ -820,7 +829,9 @@ public abstract class BaseLcellActivity extends BaseActivity {
      */
     @Subscribe
     public void onSub(KoComment comment) {
-        loadComment(contentId, mLlCommentContainer);
+        if (mCommonInflate != null) {
+            loadComment(contentId, mLlCommentContainer);
+        }
         refreshScore();
         EventBus.getDefault()
                 .post(new UiRefreshEvent("type_ko"));
@@ -862,6 +873,7 @@ public abstract class BaseLcellActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mTimer.cancel();
     }
 
     /**
