@@ -162,9 +162,9 @@ public abstract class ContentInflateStrategy<T> {
         fluidLayout.setGravity(Gravity.TOP);
 
         int width = (int) SPUtil.get(context,"width",0);
-        // count ends as the number of non-empty tags. Each runnable captures the value current
-        // when it is posted.
-        int count = tags.length;
+        // count ends as the number of non-empty tags. Each runnable reads the final value when it
+        // runs.
+        final int[] count = {tags.length};
         int moreTvWidth = getView(R.id.tv_more).getMeasuredWidth();
 
         for (int i = 0; i < tags.length; i++) {
@@ -173,7 +173,7 @@ public abstract class ContentInflateStrategy<T> {
                 TextView tagTv = (TextView) view.findViewById(R.id.tv_tag);
                 tagTv.setText(tags[i]);
                 fluidLayout.addView(view);
-                final int finalCount=count;
+                final int[] finalCount=count;
                 // show "more" when the collapsed first row cannot hold all tags
                 fluidLayout.post(new Runnable() {
                     @Override
@@ -182,7 +182,7 @@ public abstract class ContentInflateStrategy<T> {
                         // than tags means the collapsed layout hides some, so "more" is shown.
                         // Posted runnables run after layout, and the last one posted sets the
                         // final visibility.
-                        if (!fluidLayout.isOpen() && fluidLayout.getViews().get(0).size() < finalCount){
+                        if (!fluidLayout.isOpen() && fluidLayout.getViews().get(0).size() < finalCount[0]){
                             getView(R.id.tv_more).setVisibility(View.VISIBLE);
                         }else{
                             getView(R.id.tv_more).setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public abstract class ContentInflateStrategy<T> {
                 });
 
             } else {
-                count-=1;
+                count[0]-=1;
             }
         }
 
