@@ -159,7 +159,7 @@ public class KGContentStrategy extends ContentInflateStrategy<Kg> {
 			getView(R.id.btn_join).setVisibility(View.GONE);
 		} else {
 			// 如果不是创建者加入学习知识群
-			if (kg.getType().equals("td") || kg.getType().equals("tk")) {
+			if ("td".equals(kg.getType()) || "tk".equals(kg.getType())) {
 				getView(R.id.btn_join).setVisibility(View.GONE);
 			} else {
 				getView(R.id.btn_join).setVisibility(View.VISIBLE);
@@ -235,9 +235,9 @@ public class KGContentStrategy extends ContentInflateStrategy<Kg> {
 		koComment.setAnonymous(anonymous);
 		koComment.setContent(content);
 		koComment.setModule("kg");
-		// The cast binds before the multiply, so the rating is truncated first: 3.5 stars becomes
-		// 3 * 20 = 60, and 5 stars gives the top score of 100.
-		koComment.setScore((int) point * 20);
+		// The rating is scaled before the cast, so 3.5 stars becomes 70, and 5 stars gives the top
+		// score of 100.
+		koComment.setScore((int) (point * 20));
 
 		if (content.equals("")) {
 			ToastUtil.getInstance().showToast("请输入评论内容！");
@@ -298,18 +298,17 @@ public class KGContentStrategy extends ContentInflateStrategy<Kg> {
 	public void commentPlan() {
 		// An empty or missing type is passed on as "暂无" (none yet).
 		String type = mKg.getType() == null || mKg.getType().equals("") ? "暂无" : mKg.getType();
-		// Creators may rate their own group without joining; this reads the creator's id without a
-		// null check.
-		if (!mJoined && !MyApp.mAppUser.getId().equals(mKg.getCreator().getId())) {
+		// Creators may rate their own group without joining; a group without a creator needs a join.
+		if (!mJoined && (mKg.getCreator() == null || !MyApp.mAppUser.getId().equals(mKg.getCreator().getId()))) {
 			ToastUtil.getInstance().showToast("请先加入学习");
 		} else {
 			String tab = "kg";
 			// Only course groups open the evaluate page on the "course" tab; every other type uses
 			// "kg".
-			if (mKg.getType().equals("course"))
+			if ("course".equals(mKg.getType()))
 				tab = "course";
 			EvaluateActivity.start(mContext, mKg.getId(), type,
-					mKg.getCreator().getId(), mKg.getTitle(), tab);
+					mKg.getCreator() == null ? null : mKg.getCreator().getId(), mKg.getTitle(), tab);
 		}
 	}
 
