@@ -59,7 +59,7 @@ public class LCellContentStrategy extends ContentInflateStrategy<Ko> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.getInstance().showToast("加载失败");
                     }
 
                     @Override
@@ -204,11 +204,13 @@ public class LCellContentStrategy extends ContentInflateStrategy<Ko> {
     }
 
     /**
-     * Unlike favorite and comment, this does not wait for mKo; a reply arriving before the content
-     * loads would hit a null mKo.
+     * Like favorite and comment, this waits for mKo, which the join replies write to.
      */
     @Override
     public void join() {
+        if (mKo == null) {
+            return;
+        }
         // Toggles on the cached isJoinded flag, which changes only after the server confirms, so a
         // tap during a pending request sends the same request again.
         if (!isJoinded) {
@@ -271,17 +273,21 @@ public class LCellContentStrategy extends ContentInflateStrategy<Ko> {
 
     @Override
     public void commentPlan() {
+        if (mKo == null) {
+            return;
+        }
         String type="暂无";
         // An empty or null type is passed on as the placeholder "暂无".
         if (mKo.getType()!=null&&!mKo.getType().equals("")) {
             type = mKo.getType();
         }
-        // Assumes mKo, its creator and the app user are all non-null; unlike comment(), there is
-        // no guard before the content loads.
-        if (!mKo.isJoined() && !MyApp.mAppUser.getId().equals(mKo.getCreator().getId())) {
+        // Assumes the app user is non-null; like comment(), nothing happens before the content
+        // loads.
+        String creatorId = mKo.getCreator() != null ? mKo.getCreator().getId() : null;
+        if (!mKo.isJoined() && (creatorId == null || !MyApp.mAppUser.getId().equals(creatorId))) {
             ToastUtil.getInstance().showToast("请先加入学习");
         } else {
-            EvaluateActivity.start(mContext, mKo.getId(), type,mKo.getCreator().getId(),mKo.getTitle(),"ko");
+            EvaluateActivity.start(mContext, mKo.getId(), type,creatorId,mKo.getTitle(),"ko");
         }
     }
 
