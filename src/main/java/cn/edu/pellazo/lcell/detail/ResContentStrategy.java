@@ -268,7 +268,9 @@ public class ResContentStrategy extends ContentInflateStrategy<ResourceFile> {
                 }
             });
         }
-        if (!isHasFile(resourceEntity)) {
+        boolean hasFile = isHasFile(resourceEntity);
+        realm.close();
+        if (!hasFile) {
             //未下载过，可以直接下载
             progressLl.setVisibility(View.VISIBLE);
             continueDownTv.setVisibility(View.GONE);
@@ -436,18 +438,29 @@ public class ResContentStrategy extends ContentInflateStrategy<ResourceFile> {
                                             public void execute(Realm realm) {
                                                 RealmResourceEntity resourceEntity = realm.where(RealmResourceEntity.class).equalTo("userId", user.getId()).equalTo("resourceId", mResId).findFirst();
                                                 resourceEntity.setDownState(true);
-                                                if (!realm.isClosed()) {
-                                                    realm.close();
-                                                }
                                             }
                                         });
+                                        if (!realm.isClosed()) {
+                                            realm.close();
+                                        }
                                         HintDownloadDialog.showDialog(mContext, "资源已完成下载", true);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                    progressBar.setProgress(task.getTotalBytes());
+                                    progressLl.setVisibility(View.GONE);
+                                    Realm realm = Realm.getDefaultInstance();
+                                    realm.executeTransaction(new Realm.Transaction() {
+                                        @Override
+                                        public void execute(Realm realm) {
+                                            RealmResourceEntity resourceEntity = realm.where(RealmResourceEntity.class).equalTo("userId", user.getId()).equalTo("resourceId", mResId).findFirst();
+                                            resourceEntity.setDownState(true);
+                                        }
+                                    });
+                                    realm.close();
+                                    HintDownloadDialog.showDialog(mContext, "资源已完成下载", true);
                                 }
                             });
                         }
