@@ -97,10 +97,11 @@ public class HintAlertDialog extends Dialog {
    * from that thread.
    */
   private void autoDismiss(){
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         dismiss();
       }
     },defaultDelay);
