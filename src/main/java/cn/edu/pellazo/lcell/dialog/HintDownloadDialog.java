@@ -23,6 +23,7 @@ public class HintDownloadDialog extends Dialog {
   private static final String TAG = "HintDialog";
   private TextView mTvHint;
   private boolean autoDismiss = false;
+  private Timer mTimer;
 
   public HintDownloadDialog(@NonNull Context context) {
     super(context);
@@ -70,8 +71,8 @@ public class HintDownloadDialog extends Dialog {
   }
 
   private void autoDismiss(){
-    Timer timer = new Timer();
-    timer.schedule(new TimerTask() {
+    mTimer = new Timer();
+    mTimer.schedule(new TimerTask() {
       @Override
       public void run() {
         dismiss();
@@ -81,6 +82,11 @@ public class HintDownloadDialog extends Dialog {
 
   @Override
   public void dismiss() {
+    Timer timer = mTimer;
+    mTimer = null;
+    if (timer != null) {
+      timer.cancel();
+    }
     super.dismiss();
   }
 
