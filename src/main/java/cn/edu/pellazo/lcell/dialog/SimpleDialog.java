@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.edu.pellazo.lcell.R;
 
 /**
- * Two-button dialog. Title, type and listener are static, so the most recent call applies to every
+ * Two-button dialog. Title and type are static, so the most recent call applies to every
  * instance.
  */
 public class SimpleDialog extends Dialog implements View.OnClickListener{
@@ -32,7 +32,7 @@ public class SimpleDialog extends Dialog implements View.OnClickListener{
    */
   private static String mTitle;
   private static int mType;
-  private static OnClickListener mListener;
+  private OnClickListener mListener;
   public static final int POSITIIVE = 0;
   public static final int NEGATIVE = 1;
   public SimpleDialog(@NonNull Context context) {
@@ -71,7 +71,7 @@ public class SimpleDialog extends Dialog implements View.OnClickListener{
   }
 
   public void setOnClickListener(OnClickListener listener) {
-    // Stores the listener in a static field, so it is shared by all SimpleDialog instances.
+    // Stores the listener for this SimpleDialog instance only.
     this.mListener = listener;
   }
 
