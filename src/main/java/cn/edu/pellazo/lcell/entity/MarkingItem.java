@@ -195,8 +195,7 @@ public class MarkingItem {
         item.setExtras(concept.getExtras());
         item.setCanReview(concept.isCanReview());
         item.setReviewOk(concept.isReviewOk());
-        // This writes the item's own createTime back to itself, so it stays 0.
-        item.setCreateTime(item.getCreateTime());
+        item.setCreateTime(concept.getCreateTime());
 
         return item;
     }
@@ -261,9 +260,7 @@ public class MarkingItem {
         item.setLaId(assignmentItem.getLaId());
         item.setCanReview(assignmentItem.isCanReview());
         item.setReviewOk(assignmentItem.isReviewOk());
-        // As with concepts, createTime stays 0 because the item's own value is copied back onto
-        // it.
-        item.setCreateTime(item.getCreateTime());
+        item.setCreateTime(assignmentItem.getCreated());
         return item;
     }
 }
