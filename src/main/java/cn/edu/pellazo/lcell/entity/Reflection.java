@@ -163,7 +163,7 @@ public class Reflection implements Serializable{
      * Private, so callers outside this class cannot name the type returned by
      * getReflectionActivity.
      */
-    private static class ReflectionActivity {
+    private static class ReflectionActivity implements Serializable {
 
         private ReflectionsBean reflections;
         private MyReflectionBean myReflection;
@@ -184,10 +184,10 @@ public class Reflection implements Serializable{
             this.myReflection = myReflection;
         }
 
-        public static class ReflectionsBean {
+        public static class ReflectionsBean implements Serializable {
         }
 
-        public static class MyReflectionBean {
+        public static class MyReflectionBean implements Serializable {
         }
     }
 
