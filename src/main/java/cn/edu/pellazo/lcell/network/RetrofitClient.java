@@ -46,6 +46,11 @@ public class RetrofitClient {
      */
     private static final String TAG = "RetrofitClient";
 
+    /**
+     * Single disk cache shared by every client built here.
+     */
+    private static Cache httpCache;
+
 
     /**
      * Static factory holder: the constructor is public but throws, so every use goes through the
@@ -132,13 +137,16 @@ public class RetrofitClient {
                 );
         // Headers and bodies carry credentials and tokens, so only request lines are logged
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        // Every call builds a new Cache over the same "HttpCache" directory; the lock keeps two
-        // threads from building one at the same moment.
+        // Every call shares one Cache over the "HttpCache" directory; the lock keeps two
+        // threads from building it at the same moment.
         synchronized (RetrofitClient.class){
             // 1024 * 1024 * 10 = 10 MiB disk cache.
-            Cache cache = new Cache(
-                    new File(MyApp.getAppContext().getCacheDir(), "HttpCache"),
-                    1024 * 1024 * 10);
+            if (httpCache == null) {
+                httpCache = new Cache(
+                        new File(MyApp.getAppContext().getCacheDir(), "HttpCache"),
+                        1024 * 1024 * 10);
+            }
+            Cache cache = httpCache;
 
             OkHttpClient.Builder okHttpBuilder =  new OkHttpClient.Builder()
                     .cache(cache)
