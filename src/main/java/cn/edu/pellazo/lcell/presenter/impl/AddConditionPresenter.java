@@ -116,11 +116,10 @@ public class AddConditionPresenter extends BasePresenter<IAddConditionView> impl
 
                                 @Override
                                 public void onNext(Response<ResponseBody> careResource) {
-                                    // Only 201 advances; a 403 stops with an error, and any other
-                                    // code stops silently with loading still shown.
+                                    // Only 201 advances; any other code stops with an error.
                                     if (careResource.code() == 201) {
                                         postImg(id, photoFiles, step + 1);
-                                    } else if (careResource.code() == 403) {
+                                    } else {
                                         ToastUtil.getInstance().showToast("发布失败");
                                         getView().hindLoading();
                                     }
