@@ -20,8 +20,7 @@ public class CommunityPresenter extends BasePresenter<IMainView<Community>> {
     }
 
     public void loadCommunities(int page, int size, String id, String sort, boolean ds) {
-        // Loading is shown before the request; only onCompleted is wired to end it, and errors are
-        // ignored.
+        // Loading is shown before the request; onCompleted and onError both end it.
         this.mView.showLoading();
         RetrofitClient.createApi(CommunityService.class).getCommunity(sort, page, size, ds, id)
                 .map(communityPage -> {
@@ -39,7 +38,7 @@ public class CommunityPresenter extends BasePresenter<IMainView<Community>> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.loadError();
                     }
 
                     @Override
