@@ -33,8 +33,8 @@ public class FriendSpacePresenter extends BasePresenter<IFriendSpaceView> implem
      */
     private int page = 1;
     /**
-     * Total page count reported by the server; 0 until the first response, so paging stops once
-     * page reaches size + 1.
+     * Total page count reported by the server; 0 until the first response. Paging stops once a
+     * page has arrived and page has moved past it.
      */
     private int size = 0;
 
@@ -78,8 +78,9 @@ public class FriendSpacePresenter extends BasePresenter<IFriendSpaceView> implem
 
     @Override
     public void loadMoreSpaceList() {
-        // All pages are loaded once page has moved one past the total, e.g. size 3 and page 4.
-        if (page == size + 1) {
+        // All pages are loaded once a page has arrived and page has moved past the total, e.g.
+        // size 3 and page 4.
+        if (page > 1 && page > size) {
             ToastUtil.getInstance().showToast("已加载全部");
             return;
         }
@@ -94,6 +95,9 @@ public class FriendSpacePresenter extends BasePresenter<IFriendSpaceView> implem
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.i("FriendSpacePresenter", "onError: " + e.toString());
+                        ToastUtil.getInstance().showToast("加载失败！");
+                        getView().pageLoad(new ArrayList<TrendsGroup>());
                     }
 
                     @Override
