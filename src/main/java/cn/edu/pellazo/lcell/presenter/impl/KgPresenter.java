@@ -24,8 +24,8 @@ public class KgPresenter extends BasePresenter<IMainView<Kg>> {
     }
 
     /**
-     * Shows loading first; on an unsuccessful response or a network failure nothing further is
-     * called, so the view is not told loading finished.
+     * Shows loading first; the view is told loading finished after a successful response, and
+     * that it failed after an unsuccessful response or a network failure.
      */
     public void loadKgs(final int page, final int pageSize, final String name,final String id) {
         mView.showLoading();
@@ -40,12 +40,14 @@ public class KgPresenter extends BasePresenter<IMainView<Kg>> {
                     Kg.transform(p);
                     mView.refreshView(p);
                     mView.loadComplete();
+                } else {
+                    mView.loadError();
                 }
             }
 
             @Override
             public void onFailure(Call<Page<Kg>> call, Throwable t) {
-
+                mView.loadError();
             }
         });
     }
@@ -66,12 +68,14 @@ public class KgPresenter extends BasePresenter<IMainView<Kg>> {
                     Kg.transform(p);
                     mView.refreshView(p);
                     mView.loadComplete();
+                } else {
+                    mView.loadError();
                 }
             }
 
             @Override
             public void onFailure(Call<Page<Kg>> call, Throwable t) {
-
+                mView.loadError();
             }
         });
     }

@@ -177,6 +177,8 @@ public class KgItemFragment extends LazyLoadFragment<KgPresenter> implements IMa
         isLoadComplete = false;
         hindLoading();
         refreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        mAdapter.loadMoreFail();
     }
 
     public void refreshUi(UiRefreshEvent event) {
