@@ -262,9 +262,9 @@ public class KnsPresenter extends BasePresenter<IKnsView> {
     //3 16 -> 23
 
     int start = (pageCount - 1) * 8;
-    // start equal to the size still passes and yields a page with only the center node, since
-    // subList(size, size) is empty.
-    if (start > cacheNodes.size()) {
+    // Past the first page, start equal to the size means there are no more nodes; the first page
+    // always shows at least the center node.
+    if (start > 0 && start >= cacheNodes.size()) {
       return false; //没有数据了
     }
 
