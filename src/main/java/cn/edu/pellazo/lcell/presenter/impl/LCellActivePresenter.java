@@ -60,6 +60,7 @@ public class LCellActivePresenter extends BasePresenter<ILCellActiveView> implem
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    getView().stopRefresh();
                                     ToastUtil.getInstance().showToast("获取活动失败");
                                 }
 
