@@ -56,7 +56,7 @@ public class LCellUserPresenter extends BasePresenter<ILCellUserView> implements
         initData();
         // zip waits for all four requests; if any one fails, the whole load fails and nothing is
         // shown.
-        Observable.zip(
+        mCompositeSubscription.add(Observable.zip(
                 loadCollaborate(koId), loadFavorite(koId), loadBrowser(koId), loadContributor(koId),
                 new Func4<Page<User>, Page<User>, Page<User>, Page<User>, ArrayList<LCellUser>>() {
                     @Override
@@ -93,7 +93,7 @@ public class LCellUserPresenter extends BasePresenter<ILCellUserView> implements
                     public void onNext(ArrayList<LCellUser> lCellUsers) {
                         (getView()).refreshView(lCellUsers);
                     }
-                });
+                }));
     }
 
     /**
