@@ -42,6 +42,7 @@ public class LeadIntoKoPresenter extends BasePresenter<IMainView<KgContent>> {
             @Override
             public void onFailure(Call<Page<KgContent>> call, Throwable t) {
                 ToastUtil.getInstance().showToast("引用数据加载失败！");
+                mView.loadComplete();
             }
         });
     }

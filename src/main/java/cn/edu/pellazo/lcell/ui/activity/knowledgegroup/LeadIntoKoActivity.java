@@ -176,7 +176,8 @@ public class LeadIntoKoActivity extends BaseMVPActivity<LeadIntoKoPresenter> imp
 
     @Override
     public void loadComplete() {
-
+        mRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreComplete();
     }
 
     @Override
