@@ -99,11 +99,12 @@ public class MarkingDetailsPresenter extends BasePresenter<IMarkingDetailsView> 
 
                     }
 
-                    // Errors are swallowed, so mPage does not advance and the view gets no
-                    // endLoad. The next call asks for the same page again.
+                    // Errors end the load, but mPage does not advance. The next call asks for the
+                    // same page again.
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.i("MarkingDetailsPresenter", " loadConceptList onError: " + e.toString());
+                        mView.endLoad();
                     }
 
                     @Override
@@ -149,7 +150,8 @@ public class MarkingDetailsPresenter extends BasePresenter<IMarkingDetailsView> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.i("MarkingDetailsPresenter", " loadAssignmentList onError: " + e.toString());
+                        mView.endLoad();
                     }
 
                     @Override
@@ -192,8 +194,8 @@ public class MarkingDetailsPresenter extends BasePresenter<IMarkingDetailsView> 
 
                     @Override
                     public void onError(Throwable e) {
-                        // This is the only list loader that logs its failure. It still leaves
-                        // mPage unchanged.
+                        // Like the other list loaders, this logs its failure and leaves mPage
+                        // unchanged.
                         Log.i("MarkingDetailsPresenter", " loadReflectionList onError: " + e.toString());
                     }
 
