@@ -79,7 +79,7 @@ public class MarkingPresenter extends BasePresenter<IMarkingView> {
                     @Override
                     public void onError(Throwable e) {
                         Log.i(TAG, "onError: ");
-
+                        mView.loadComplete(new ArrayList<>());
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class MarkingPresenter extends BasePresenter<IMarkingView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.loadComplete(new ArrayList<>());
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class MarkingPresenter extends BasePresenter<IMarkingView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.loadComplete(new ArrayList<>());
                     }
 
                     @Override
