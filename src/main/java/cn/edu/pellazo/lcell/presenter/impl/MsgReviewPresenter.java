@@ -79,6 +79,7 @@ public class MsgReviewPresenter extends BasePresenter<IMsgReviewView> implements
                                 @Override
                                 public void onError(Throwable e) {
                                     ToastUtil.getInstance().showToast("获取已读审核消息失败");
+                                    readPage--;
                                 }
 
                                 @Override
