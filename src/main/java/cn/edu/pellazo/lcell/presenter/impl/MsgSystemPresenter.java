@@ -59,6 +59,7 @@ public class MsgSystemPresenter extends BasePresenter<IMsgSystemView> implements
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    readPage--;
                                     ToastUtil.getInstance().showToast("获取已读系统消息失败");
                                 }
 
