@@ -65,6 +65,7 @@ public class MsgVerificationPresenter extends BasePresenter<IMsgVerificationView
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    readPage--;
                                     ToastUtil.getInstance().showToast("获取已读验证消息失败" + e.toString());
                                 }
 
