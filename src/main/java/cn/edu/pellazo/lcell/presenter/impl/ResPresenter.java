@@ -9,8 +9,6 @@ import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.ResourceService;
 import cn.edu.pellazo.lcell.ui.view.IMainView;
 
-import com.google.gson.Gson;
-
 import java.util.Map;
 
 import retrofit2.Call;
@@ -40,7 +38,7 @@ public class ResPresenter extends BasePresenter<IMainView<ResourceFile>> {
         res.enqueue(new Callback<Page<ResourceFile>>() {
             @Override
             public void onResponse(Call<Page<ResourceFile>> call, Response<Page<ResourceFile>> response) {
-                // On a non-2xx response or a network failure loadComplete is never called, so the
+                // On a non-2xx response loadComplete is never called, so the
                 // loading state shown above stays on.
                 if (response.isSuccessful()) {
                     Page<ResourceFile> responseBody = response.body();
@@ -53,7 +51,7 @@ public class ResPresenter extends BasePresenter<IMainView<ResourceFile>> {
 
             @Override
             public void onFailure(Call<Page<ResourceFile>> call, Throwable t) {
-
+                mView.loadError();
             }
         });
     }
@@ -84,7 +82,8 @@ public class ResPresenter extends BasePresenter<IMainView<ResourceFile>> {
 
             @Override
             public void onFailure(Call<Page<ResourceFile>> call, Throwable t) {
-                Log.i("heyn", "Throwable: " + new Gson().toJson(t));
+                Log.i("heyn", "Throwable: " + t.toString());
+                mView.loadError();
             }
         });
     }

@@ -226,10 +226,12 @@ public class ResItemFragment extends LazyLoadFragment<ResPresenter> implements I
 
     @Override
     public void loadError() {
-        // On error the load-more state is not completed, only the spinners are stopped.
+        // On error the spinners are stopped, the failed page is given back and load-more fails.
         isLoadComplete = false;
         hindLoading();
         refreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        mAdapter.loadMoreFail();
     }
 
     public Map<String, String> getQueryMap() {
