@@ -50,7 +50,9 @@ public class DownloadFileService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        downloadListener = createLis();
+        if (downloadListener == null) {
+            downloadListener = createLis();
+        }
         mIntent = intent;
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
@@ -68,7 +70,9 @@ public class DownloadFileService extends Service {
             for (int i = 0; i < UrlList.size(); i++) {
                 BaseDownloadTask baseDownloadTask = mFileDownloader.create(UrlList.get(i))
                         .setTag(Integer.valueOf(i + 1));
-                baseDownloadTask.addHeader("Authorization", accessTokenEntity.getTokenType() + " " + accessTokenEntity.getAccessToken());
+                if (accessTokenEntity != null) {
+                    baseDownloadTask.addHeader("Authorization", accessTokenEntity.getTokenType() + " " + accessTokenEntity.getAccessToken());
+                }
                 baseDownloadTask.addHeader("download", "true");
                 baseDownloadTask.setPath(pathList.get(i));
                 tasks.add(baseDownloadTask);
@@ -108,7 +112,10 @@ public class DownloadFileService extends Service {
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                if (task.getListener() != downloadListener) {
+                if (task.getListener() == downloadListener) {
+                    if (mFileDownloader.unBindServiceIfIdle()) {
+                        stopService(mIntent);
+                    }
                 }
             }
 
