@@ -204,10 +204,10 @@ public class MainActivity extends UpdateActivity {
         mFragments.add(knowledgeFragment);
         mFragments.add(resourceFragment);
         mFragments.add(socialFragment);
-        // pos can be a restored index, but the check below always selects the first button, so the
-        // visible fragment and the checked tab may not match after recreation.
+        // pos can be a restored index; the button at the same index is checked so the visible
+        // fragment and the checked tab match after recreation.
         mVisibleFragment = mFragments.get(pos);
-        ((RadioButton) mNavGroup.getChildAt(0)).setChecked(true);
+        ((RadioButton) mNavGroup.getChildAt(pos)).setChecked(true);
     }
 
     /**
@@ -316,11 +316,11 @@ public class MainActivity extends UpdateActivity {
                 }
             }
 
-            // Network failures here are ignored silently, so no token is saved and no
+            // Network failures here only show a message; no token is saved and no
             // HomeLoadEvent is posted.
             @Override
             public void onFailure(Call<AccessTokenEntity> call, Throwable t) {
-
+                ToastUtil.getInstance().showToast("网络异常");
             }
         });
     }
