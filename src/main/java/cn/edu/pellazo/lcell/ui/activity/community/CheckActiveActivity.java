@@ -155,6 +155,8 @@ public class CheckActiveActivity extends BaseActivity {
                         // shows the missing-info toast for null.
                         if (response.isSuccessful()) {
                             initData(response.body());
+                        } else {
+                            ToastUtil.getInstance().showToast(getString(R.string.toast_get_active_fail));
                         }
                     }
                     @Override
@@ -235,7 +237,7 @@ public class CheckActiveActivity extends BaseActivity {
         setTaskStateBg(tag);
 
         // Relative image paths in the summary get the image base url prepended
-        Pattern p = Pattern.compile("src=\"[\\w\\s\\d\\p{Punct}]*\"");
+        Pattern p = Pattern.compile("src=\"[\\w\\s\\d\\p{Punct}]*?\"");
         // Each match is a whole src="..." attribute; substring(5, length - 1) drops the five
         // characters src=" and the closing quote. Example: src="img/a.png" becomes img/a.png, is
         // rewritten to src="<base>img/a.png", and absolute http paths are left in place.
@@ -640,12 +642,16 @@ public class CheckActiveActivity extends BaseActivity {
                     loadData();
                 }else {
                     ToastUtil.getInstance().showToast("报名失败，请重试！");
+                    mJoinState = false;
+                    initJoinState(false);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 ToastUtil.getInstance().showToast("报名失败，请重试！");
+                mJoinState = false;
+                initJoinState(false);
             }
         });
     }
@@ -665,11 +671,15 @@ public class CheckActiveActivity extends BaseActivity {
                     mJoinState = false;
                 }else {
                     ToastUtil.getInstance().showToast("取消失败，请重试！");
+                    mJoinState = true;
+                    initJoinState(true);
                 }
             }
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 ToastUtil.getInstance().showToast("取消失败，请重试！");
+                mJoinState = true;
+                initJoinState(true);
             }
         });
     }
