@@ -37,6 +37,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import rx.Observer;
+import rx.Subscription;
 
 public class CommunityActiveMemberActivity extends BaseActivity {
 
@@ -65,6 +66,8 @@ public class CommunityActiveMemberActivity extends BaseActivity {
     private String communityId;
 
     private String activeId;
+
+    private Subscription mMemberSubscription;
 
     /**
      * The extra keys here must match the ones read in initData. A caller that skips this method
@@ -193,8 +196,16 @@ public class CommunityActiveMemberActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMemberSubscription != null) {
+            mMemberSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void getAllMember() {
-        mService.getActivityMember(communityId, activeId).compose(new SchedulerProvider<>()).subscribe(new Observer<List<ActivityMember>>() {
+        mMemberSubscription = mService.getActivityMember(communityId, activeId).compose(new SchedulerProvider<>()).subscribe(new Observer<List<ActivityMember>>() {
             @Override
             public void onCompleted() {
 
