@@ -82,8 +82,8 @@ public class CreateWorkActivity extends BaseMVPActivity<CreateWorksPresenter> im
 
             @Override
             public void afterTextChanged(Editable s) {
-                // mTitle stays null until the first edit. The isEmpty check on confirm treats null
-                // and empty alike, but a name of only spaces is not empty and is sent as it is.
+                // mTitle stays null until the first edit. The check on confirm treats null, empty
+                // and whitespace-only names alike.
                 mTitle = s.toString();
             }
         });
@@ -98,7 +98,7 @@ public class CreateWorkActivity extends BaseMVPActivity<CreateWorksPresenter> im
                 finish();
                 break;
             case R.id.create_works_tv_positive:  //点击确定按钮
-                if (!TextUtils.isEmpty(mTitle)) {
+                if (!TextUtils.isEmpty(mTitle) && TextUtils.getTrimmedLength(mTitle) > 0) {
                     showLoading();
                     //创建作品集
                     mPresenter.postWorks(cid, mTitle);
