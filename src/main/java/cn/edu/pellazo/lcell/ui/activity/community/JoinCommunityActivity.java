@@ -114,7 +114,8 @@ public class JoinCommunityActivity extends BaseActivity {
 
     /**
      * Requests on an IO thread, delivers on the main thread, and bindToLifecycle ties the
-     * subscription to this activity's lifecycle. On error the screen stays as first drawn.
+     * subscription to this activity's lifecycle. On error a toast is shown and the screen stays as
+     * first drawn.
      */
     private void loadCommunity() {
         RetrofitClient.createApi(SocialApi.class).getCommunity(mCommunityId).compose(bindToLifecycle())
@@ -127,7 +128,7 @@ public class JoinCommunityActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.getInstance().showToast("加载失败");
                     }
 
                     @Override
@@ -178,14 +179,18 @@ public class JoinCommunityActivity extends BaseActivity {
     }
 
     /**
-     * Without a login it only shows a toast and sends nothing. Otherwise it shows a loading dialog
-     * and posts the join request for mCommunity's id, with results on the main thread.
+     * Without a login it only shows a toast and sends nothing. Otherwise, once mCommunity is set, it
+     * shows a loading dialog and posts the join request for mCommunity's id, with results on the
+     * main thread.
      */
     private void join() {
         boolean login = Utils.isLogin(this);
         if (!login) {
             ToastUtil.getInstance().showToast("请先登录");
         } else {
+            if (mCommunity == null) {
+                return;
+            }
             showDialogLoading(true, R.string.hint_apply);
             RetrofitClient.createApi(CommunityService.class).postJoin(mCommunity.getId()).subscribeOn(Schedulers
                     .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
