@@ -193,7 +193,7 @@ public class PreviewWorkActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.tv_edit, R.id.ll_download})
+    @OnClick({R.id.tv_edit, R.id.ll_download, R.id.iv_stop, R.id.tv_continue_download})
     void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.tv_edit:
@@ -363,6 +363,8 @@ public class PreviewWorkActivity extends BaseActivity {
                         filePath = FileUtil.saveToSDCard(filename, response.body().bytes());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.toast_res_load_fail), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     try {
                         startActivity(FileUtil.openFile(filePath));
@@ -389,7 +391,7 @@ public class PreviewWorkActivity extends BaseActivity {
         //先查询realm中制定资源文件ID，是否已经触发过下载行为
         String userJson = (String) SPUtil.get(this, "sp_user", "");
         final User user = new Gson().fromJson(userJson, User.class);
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = mRealm;
         RealmResourceEntity first = realm.where(RealmResourceEntity.class)
                 .equalTo("userId", user.getId())
                 .equalTo("resourceId", mResourceFile.getId())
@@ -462,34 +464,35 @@ public class PreviewWorkActivity extends BaseActivity {
 
                     @Override
                     protected void completed(final BaseDownloadTask task) {
+                        progressBar.setProgress(task.getTotalBytes());
+                        progressLl.setVisibility(View.GONE);
+
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.executeTransaction(new Realm.Transaction() {
+
+                            @Override
+                            public void execute(Realm realm) {
+                                // 查询是否已经记录改信息
+                                RealmResourceEntity first = realm.where(RealmResourceEntity.class)
+                                        .equalTo("userId", user.getId())
+                                        .equalTo("resourceId", mResourceFile.getId())
+                                        .findFirst();
+                                first.setDownState(true);
+                            }
+                        });
+                        realm.close();
+
                         ResourceService service = RetrofitClient.createApi(ResourceService.class);
                         service.downloadCount(mResourceFile.getId())
                                 .enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         if (response.isSuccessful()) {
-                                            progressBar.setProgress(task.getTotalBytes());
-                                            progressLl.setVisibility(View.GONE);
-
                                             if (mDownloadCount != null) {
                                                 String download = mDownloadTv.getText().toString().trim();
                                                 int count = Integer.valueOf(download);
                                                 mDownloadTv.setText(count + 1 + "");
                                             }
-
-                                            Realm realm = Realm.getDefaultInstance();
-                                            realm.executeTransaction(new Realm.Transaction() {
-
-                                                @Override
-                                                public void execute(Realm realm) {
-                                                    // 查询是否已经记录改信息
-                                                    RealmResourceEntity first = realm.where(RealmResourceEntity.class)
-                                                            .equalTo("userId", user.getId())
-                                                            .equalTo("resourceId", mResourceFile.getId())
-                                                            .findFirst();
-                                                    first.setDownState(true);
-                                                }
-                                            });
 
                                             ToastUtil.getInstance().showToast("下载完成");
                                         }
