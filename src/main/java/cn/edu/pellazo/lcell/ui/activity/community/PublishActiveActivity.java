@@ -255,6 +255,8 @@ public class PublishActiveActivity extends BaseMVPActivity<BasePresenter> {
                     @Override
                     public void onError(Throwable e) {
                         hindLoading();
+                        Log.e(TAG, "publish failed", e);
+                        ToastUtil.getInstance().showToast("创建失败");
                     }
 
                     @Override
