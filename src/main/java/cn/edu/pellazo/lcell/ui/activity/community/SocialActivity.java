@@ -174,10 +174,11 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
      * The dynamics tab is added first, so it is showing when the page opens.
      */
     void setDefaultFragment() {
-        FragmentTransaction transaction = fm.beginTransaction();
-        socialDynamicFragment = SocialDynamicFragment.newInstance(mCommunity.getId(), mCommunity.getType());
-        transaction.add(R.id.fl_container, socialDynamicFragment);
-        transaction.commit();
+        socialDynamicFragment = (SocialDynamicFragment) fm.findFragmentByTag("dynamic");
+        socialDiscussFragment = (SocialDiscussFragment) fm.findFragmentByTag("discuss");
+        socialResourceFragment = (SocialResourceFragment) fm.findFragmentByTag("resource");
+        rbDynamic.setChecked(true);
+        showSocialDynamic();
     }
 
     /**
@@ -188,7 +189,7 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
         FragmentTransaction ft = fm.beginTransaction();
         if (socialDynamicFragment == null) {
             socialDynamicFragment = SocialDynamicFragment.newInstance(mCommunity.getId(), mCommunity.getType());
-            ft.add(R.id.fl_container, socialDynamicFragment);
+            ft.add(R.id.fl_container, socialDynamicFragment, "dynamic");
         } else {
             ft.show(socialDynamicFragment);
         }
@@ -210,7 +211,7 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
                 // though the radio button stays checked.
                 if (mCommunity.getMember() == null) return;
                 socialDiscussFragment = SocialDiscussFragment.newInstance(mCommunity.getType(), mCommunity.getId(), mCommunity.getMember().isManager(), mCommunity.getTitle());
-                ft.add(R.id.fl_container, socialDiscussFragment);
+                ft.add(R.id.fl_container, socialDiscussFragment, "discuss");
             } else {
                 ft.show(socialDiscussFragment);
             }
@@ -232,7 +233,7 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
             Bundle bundle = new Bundle();
             bundle.putSerializable("community", mCommunity);
             socialResourceFragment.setArguments(bundle);
-            ft.add(R.id.fl_container, socialResourceFragment);
+            ft.add(R.id.fl_container, socialResourceFragment, "resource");
         } else {
             ft.show(socialResourceFragment);
         }
