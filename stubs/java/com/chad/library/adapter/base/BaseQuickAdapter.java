@@ -4,7 +4,7 @@
  * bound by the subclass's convert(). Around the items it keeps a header row and a footer row
  * (each a vertical LinearLayout holding the added views) and, once a load-more listener is set,
  * a "load more" row at the end: binding that row asks the listener for the next page, and
- * loadMoreComplete / loadMoreEnd settle it. Item clicks go to the OnItemClickListener with the
+ * loadMoreComplete / loadMoreEnd / loadMoreFail settle it. Item clicks go to the OnItemClickListener with the
  * item's index in the data. Holders are made as the subclass's holder type K, found from the
  * generic superclass argument (an inner, non-static K is built with the adapter as its outer
  * instance). Written from the app's callers.
@@ -143,7 +143,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 return createBaseViewHolder(detach(mFooterLayout));
             case LOADING_VIEW:
-                return createBaseViewHolder(mLoadMoreView.createView(mLayoutInflater, parent));
+                K loading = createBaseViewHolder(mLoadMoreView.createView(mLayoutInflater, parent));
+                loading.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Tapping the fail view asks for the failed page again.
+                        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                            notifyItemChanged(getLoadMoreViewPosition());
+                        }
+                    }
+                });
+                return loading;
             default:
                 final K holder = onCreateDefViewHolder(parent, viewType);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -376,6 +387,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** The page asked for failed: the row shows the fail view until it is tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 

@@ -96,7 +96,7 @@ public class SocialMemberActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // With page 1 and totalPage 3, two more requests are made for pages 2 and 3, then
                 // loadMoreEnd() stops further requests.
-                if(totalPage!=page){
+                if(page<totalPage){
                     page++;
                     loadData(page);
                 }else{
@@ -117,14 +117,14 @@ public class SocialMemberActivity extends BaseActivity {
                 .subscribe(new Subscriber<List<CommunityMember>>() {
                     @Override
                     public void onCompleted() {
-                        // Member loading is chained here, so a failed manager request leaves the
-                        // members unloaded as well.
+                        // Member loading is chained here and in onError, so members load after
+                        // the manager request whether it succeeds or fails.
                         loadData(page);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadData(page);
                     }
 
                     @Override
@@ -171,6 +171,10 @@ public class SocialMemberActivity extends BaseActivity {
                         // indicators never stay spinning.
                         mRefreshLayout.finishLoadmore();
                         mRefreshLayout.finishRefresh();
+                        if(page>1){
+                            SocialMemberActivity.this.page=page-1;
+                            mAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
