@@ -137,7 +137,7 @@ public class TopicDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.getInstance().showToast("评论信息加载失败，请重试！");
                     }
 
                     @Override
@@ -262,6 +262,10 @@ public class TopicDetailActivity extends BaseActivity {
         // from double taps.
         if(System.currentTimeMillis()-lastClickComment>2000){
             String comment=mEtComment.getText().toString().trim();
+            if(comment.isEmpty()){
+                ToastUtil.getInstance().showToast("请输入评论内容！");
+                return;
+            }
             postComment(comment);
             //关闭软件盘
             hideSoftInput();
