@@ -182,6 +182,7 @@ public class AllCommentKGActivity extends BaseActivity {
                     mBtnComment.setVisibility(View.GONE);
                     mRlReplyContainer.setVisibility(View.VISIBLE);
                     positionReply = position;   //记住位置
+                    mComment = null;
                     mEtReply.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(mEtReply, 0);
@@ -240,10 +241,12 @@ public class AllCommentKGActivity extends BaseActivity {
                     }
                     mDatas.addAll(koComments);
 
-                    // The empty view is only ever hidden here, never shown again, so a refresh
-                    // that returns zero items leaves it as it was.
+                    // The empty view is hidden when there are items and shown again when the
+                    // list ends up empty.
                     if (mDatas.size() > 0) {
                         mEmpty.setVisibility(View.GONE);
+                    } else {
+                        mEmpty.setVisibility(View.VISIBLE);
                     }
 
                     mAdapter.notifyDataSetChanged();
@@ -310,9 +313,10 @@ public class AllCommentKGActivity extends BaseActivity {
 
     @Subscribe
     public void onRefreshEvent(NotifyRefreshEvent event) {
-        // Always reloads from page 1 as a refresh, but leaves the field page unchanged, so a later
-        // load-more continues from wherever page last was.
-        loadKGData(1, true);
+        // Always reloads from page 1 as a refresh and resets the field page, so a later
+        // load-more continues from the first page.
+        page = 1;
+        loadKGData(page, true);
     }
 
     @Subscribe
@@ -328,7 +332,8 @@ public class AllCommentKGActivity extends BaseActivity {
                     ToastUtil.getInstance().showToast("删除成功");
                     // After a delete the list is reloaded from page 1 rather than removing one row
                     // locally, so positions used for replies come from fresh data.
-                    loadKGData(1, true);
+                    page = 1;
+                    loadKGData(page, true);
                 } else {
                     ToastUtil.getInstance().showToast("删除失败");
                 }
