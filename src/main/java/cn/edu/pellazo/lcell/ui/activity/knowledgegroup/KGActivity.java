@@ -197,17 +197,20 @@ public class KGActivity extends BaseContentActivity{
     }
 
     /**
-     * The position comes from when the event arrived. On success that entry is dropped locally and
-     * the rows are redrawn, with no reload from the server.
+     * The position comes from when the event arrived. On success the entry with that id is dropped
+     * locally and the rows are redrawn, with no reload from the server.
      */
-    private void removeKoFromKg(final int position, String kgId, String[] koIds) {
+    private void removeKoFromKg(final int position, String kgId, final String[] koIds) {
         RetrofitClient.createApi(KgService.class)
                 .removeKoOfKg(mKgId, koIds)
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            mDataTotal.remove(position);
+                            int index = indexOfKoId(koIds[0]);
+                            if (index != -1) {
+                                mDataTotal.remove(index);
+                            }
                             setLcellView();
                             ToastUtil.getInstance().showToast("已删除");
                         } else {
@@ -224,10 +227,10 @@ public class KGActivity extends BaseContentActivity{
 
     /**
      * Approving changes the item from a review row into a normal row, so success reloads the whole
-     * list. Rejecting only drops the entry at position and redraws. The pass flag also picks which
+     * list. Rejecting only drops the entry with that id and redraws. The pass flag also picks which
      * failure message shows.
      */
-    private void auditKoFromKg(final int position, String koId, String decision, final boolean pass) {
+    private void auditKoFromKg(final int position, final String koId, String decision, final boolean pass) {
         RetrofitClient.createApi(KgService.class)
                 .auditKoOfKg(mKgId, koId, decision)
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -241,7 +244,10 @@ public class KGActivity extends BaseContentActivity{
                                 loadDetail();
                                 ToastUtil.getInstance().showToast("已通过审核");
                             } else {
-                                mDataTotal.remove(position);
+                                int index = indexOfKoId(koId);
+                                if (index != -1) {
+                                    mDataTotal.remove(index);
+                                }
                                 setLcellView();
                                 ToastUtil.getInstance().showToast("已拒绝");
                             }
@@ -498,6 +504,15 @@ public class KGActivity extends BaseContentActivity{
         return -1;
     }
 
+    private int indexOfKoId(String koId) {
+        for (int i = 0; i < mDataTotal.size(); i++) {
+            if (koId.equals(mDataTotal.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Rebuilds all rows from mDataTotal and shows the full count. It draws at most COUNT rows and
      * shows the toggle only when more exist. For example, 7 items draw 5 rows with the toggle
@@ -515,6 +530,7 @@ public class KGActivity extends BaseContentActivity{
         for (int i = 0; i < number; i++) {
             addDataView(mDataTotal.get(i));
         }
+        mOpenAllTv.setText(getString(R.string.label_open_total));
 
         if (mDataTotal.size() > COUNT) {
             mOpenAllTv.setVisibility(View.VISIBLE);
