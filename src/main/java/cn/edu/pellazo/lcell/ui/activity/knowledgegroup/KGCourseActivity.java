@@ -283,12 +283,12 @@ public class KGCourseActivity extends BaseContentActivity {
 
     /**
      * Recursively fills chapterLl with the rows under chapter, indented by mPaddingCount * count.
-     * A non-null children list wins: only the children are shown, each with its own subtree
+     * A non-empty children list wins: only the children are shown, each with its own subtree
      * already expanded, and the chapter's own contents are skipped. Without children, each content
      * item becomes a row that opens its content screen.
      */
     private void addChapterView(KgContentGroup chapter, LinearLayout chapterLl, int count) {
-        if (chapter.getChildren() != null) {
+        if (chapter.getChildren() != null && chapter.getChildren().size() > 0) {
             List<KgContentGroup> chapters = chapter.getChildren();
             for (final KgContentGroup chapterChild : chapters) {
                 View view = LayoutInflater.from(this).inflate(R.layout.item_list_course_chapter, null);
