@@ -106,7 +106,7 @@ public class KgCommentActivity extends BaseActivity {
         koComment.setContent(content);
         koComment.setModule("kg");
         // The star rating is scaled by 20 into the score: 4 stars gives 80.
-        koComment.setScore((int) point * 20);
+        koComment.setScore((int) (point * 20));
         if (content.equals("")) {
             ToastUtil.getInstance().showToast("请输入评论内容！");
         } else {
