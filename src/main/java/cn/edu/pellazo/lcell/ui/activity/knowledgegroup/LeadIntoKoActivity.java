@@ -224,7 +224,7 @@ public class LeadIntoKoActivity extends BaseMVPActivity<LeadIntoKoPresenter> imp
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     // Only a successful response shows the dialog; other responses
-                                    // and onFailure are ignored here.
+                                    // and onFailure show a toast.
                                     if (response.isSuccessful()) {
                                         final HintAlertDialog alertDialog = new HintAlertDialog(LeadIntoKoActivity.this);
                                         alertDialog.setAutoDismiss(true);
@@ -245,12 +245,14 @@ public class LeadIntoKoActivity extends BaseMVPActivity<LeadIntoKoPresenter> imp
                                                 finish();//对话框消失时，回到上页面
                                             }
                                         });
+                                    } else {
+                                        ToastUtil.getInstance().showToast("引入失败，请重试！");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                    ToastUtil.getInstance().showToast("引入失败，请重试！");
                                 }
                             });
                 } else {
@@ -337,6 +339,8 @@ public class LeadIntoKoActivity extends BaseMVPActivity<LeadIntoKoPresenter> imp
                             // current list instead of being appended.
                             mPage = 1;
                             mDatas.clear();
+                            initBooleans();
+                            mAdapter.notifyDataSetChanged();
                             mRefreshLayout.setRefreshing(true);
                             mPresenter.loadKos(mKgId, mPage, mSize, mKgType, queryStr, null, false);
                             // Hides the soft keyboard using the decor view's window token.
@@ -359,6 +363,8 @@ public class LeadIntoKoActivity extends BaseMVPActivity<LeadIntoKoPresenter> imp
         mRefreshLayout.setOnRefreshListener(() -> {
             mPage = 1;
             mDatas.clear();
+            initBooleans();
+            mAdapter.notifyDataSetChanged();
             String queryStr = mSearchEt.getText().toString().trim();
             mPresenter.loadKos(mKgId, mPage, mSize, mKgType, queryStr, null, false);
         });
