@@ -219,7 +219,7 @@ public class AllCommentActivity extends BaseActivity {
                 // With totalPage 3, the first two pulls fetch pages 2 and 3. On the next pull page
                 // equals 3, so the footer is marked finished and the indicator closes after 500 ms
                 // without a request.
-                if (page != totalPage) {
+                if (page < totalPage) {
                     page++;
                     loadData(page, false);
                 } else {
@@ -298,10 +298,14 @@ public class AllCommentActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the refresh and load-more indicators stop; mDatas and
-                        // totalPage keep their earlier values.
+                        // On error the refresh and load-more indicators stop and a failed
+                        // load-more steps the page back; mDatas and totalPage keep their earlier
+                        // values.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadmore();
+                        if (!isRefresh && AllCommentActivity.this.page > 1) {
+                            AllCommentActivity.this.page--;
+                        }
                     }
 
                     @Override
@@ -342,6 +346,9 @@ public class AllCommentActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadmore();
+                        if (!isRefresh && AllCommentActivity.this.page > 1) {
+                            AllCommentActivity.this.page--;
+                        }
                     }
 
                     @Override
@@ -381,6 +388,7 @@ public class AllCommentActivity extends BaseActivity {
         if (view.getId() == R.id.view_mask) {
             hideInput(mEtReply);
             mRlReplyContainer.setVisibility(View.GONE);
+            mBtnComment.setVisibility(View.VISIBLE);
             hideSoftInput();
         }
         switch (view.getId()) {
@@ -453,7 +461,7 @@ public class AllCommentActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.getInstance().showToast("评论失败");
                     }
 
                     @Override
