@@ -185,6 +185,9 @@ public class ConceptMapActivity extends BaseActivity {
      * 加载概念图列表
      */
     private void loadConceptList() {
+        if (mKoSection == null || mKoSection.getActivity() == null) {
+            return;
+        }
         RetrofitClient.createApi(ActivityService.class)
                 .getConceptList("ko", mKoId, mKoSection.getActivity().getId())
                 .enqueue(new Callback<Page<Concept>>() {
@@ -243,6 +246,9 @@ public class ConceptMapActivity extends BaseActivity {
      * 查询我的概念图
      */
     private void findMyConcept() {
+        if (mKoSection == null || mKoSection.getActivity() == null) {
+            return;
+        }
         RetrofitClient.createApi(ActivityService.class)
                 .findMyConcept("ko", mKoId, mKoSection.getActivity().getId())
                 .enqueue(new Callback<Concept>() {
