@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
 
 /** The rules and error paths the learning-activity jobs (D14..D25) rest on. */
 public class LearningActivityRulesTest extends LearningActivityTestBase {
@@ -175,9 +178,12 @@ public class LearningActivityRulesTest extends LearningActivityTestBase {
         waitFor(() -> "file:///android_asset/mindmap.html".equals(shadowOf(page).getLastLoadedUrl()));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_report).getVisibility());
         assertNull(shadowOf(page).getJavascriptInterface("App"));
-        // the page reports it has loaded; the app then hands it the stored map
+        // the page reports it has loaded; the app then hands it the stored map, as data, not as script
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/mindmap.html");
-        assertEquals("javascript:setMindmapString({\"nodes\":[\"分数\",\"分子\",\"分母\"]})", shadowOf(page).getLastLoadedUrl());
+        String map = "{\"nodes\":[\"分数\",\"分子\",\"分母\"]}";
+        assertEquals("javascript:setMindmapString(JSON.parse(decodeURIComponent(escape(window.atob('"
+                + Base64.encodeToString(map.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP) + "')))))",
+                shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -27,6 +28,8 @@ import cn.edu.pellazo.lcell.network.api.ActivityService;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.nio.charset.Charset;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -174,7 +177,10 @@ public class ConceptMapDetailActivity extends BaseActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mWebView.loadUrl("javascript:setMindmapString(" + jsonDate + ")");
+                    String encoded = Base64.encodeToString(String.valueOf(jsonDate)
+                            .getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+                    mWebView.loadUrl("javascript:setMindmapString(JSON.parse(decodeURIComponent(escape(window.atob('"
+                            + encoded + "')))))");
                 }
             });
             mWebView.loadUrl("file:///android_asset/mindmap.html");
