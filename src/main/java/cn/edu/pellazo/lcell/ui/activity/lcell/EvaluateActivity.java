@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,6 +299,7 @@ public class EvaluateActivity extends BaseActivity {
             piechart.setVisibility(View.GONE);
             return;
         }
+        piechart.setVisibility(View.VISIBLE);
         // Slices show each weight as a share of the total. Weights 20, 30 and 50 become 20%, 30%
         // and 50%; weights 1 and 3 become 25% and 75%.
         piechart.setUsePercentValues(true);
@@ -438,8 +440,8 @@ public class EvaluateActivity extends BaseActivity {
         });
 
 
-        View viewBack = LayoutInflater.from(this).inflate(R.layout.activity_content_base, null);
-        mPopupWindow.showAsDropDown(viewBack);
+        View viewBack = getWindow().getDecorView();
+        mPopupWindow.showAtLocation(viewBack, Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
