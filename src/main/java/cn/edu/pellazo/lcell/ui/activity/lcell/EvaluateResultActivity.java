@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,10 +135,14 @@ public class EvaluateResultActivity extends BaseActivity {
     private void getData() {
         // Queries the result by cType, course id and the current scale's id; only the callback
         // below updates the screen.
+        final EvaluateEntity requested = myEvaluate;
         RetrofitClient.createApi(EvaluateService.class).getEvaluateResult(cType, courseId, myEvaluate.getId()).
                 enqueue(new Callback<EvaluationResult>() {
                     @Override
                     public void onResponse(Call<EvaluationResult> call, Response<EvaluationResult> response) {
+                        if (requested != myEvaluate) {
+                            return;
+                        }
                         // Only 200 updates the screen. 400 is treated as the user not having
                         // joined the course and shows a prompt to join first; any other status
                         // only logs the error body.
@@ -282,8 +287,8 @@ public class EvaluateResultActivity extends BaseActivity {
                 mPopupWindow.dismiss();
             }
         });
-        View viewBack = LayoutInflater.from(this).inflate(R.layout.activity_content_base, null);
-        mPopupWindow.showAsDropDown(viewBack);
+        View viewBack = getWindow().getDecorView();
+        mPopupWindow.showAtLocation(viewBack, Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
