@@ -214,13 +214,13 @@ public class ExerciseActivity extends BaseActivity {
             learnerFragment = LearnerFragment. newInstance();
             learnerFragment.setArguments(bundle);//fragment需要的数据放在bundle中
             if (!learnerFragment.isAdded()) {
-                ft.add(R.id.fl_main_container, learnerFragment);
+                ft.replace(R.id.fl_main_container, learnerFragment);
             }
 
         }
         // All additions and visibility changes above belong to one pass. Nothing is attached until
         // this commit.
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
     @OnClick({R.id.btn_post})
     public void onClickView(View view) {
