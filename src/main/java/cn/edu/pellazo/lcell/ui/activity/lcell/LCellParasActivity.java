@@ -132,6 +132,8 @@ public class LCellParasActivity extends BaseLcellActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "loadKoParas onError: ", e);
+                        CenterToastUtils.getInstance().showToast("数据加载失败");
                     }
 
                     @Override
@@ -173,7 +175,7 @@ public class LCellParasActivity extends BaseLcellActivity implements View.OnClic
                                     inflateResourceView(koSection);
                                 }
                             } else {
-                                return;
+                                break;
                             }
                             break;
                         case "activity":
@@ -439,6 +441,7 @@ public class LCellParasActivity extends BaseLcellActivity implements View.OnClic
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
                             showDialogLoading(false);
+                            CenterToastUtils.getInstance().showToast("下载失败请重试！");
                         }
 
                         @Override
@@ -571,7 +574,12 @@ public class LCellParasActivity extends BaseLcellActivity implements View.OnClic
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        loadTimedText4pPlay(resourceFile, videoPlayer, ictVideoInfo);
+                        if (aBoolean) {
+                            loadTimedText4pPlay(resourceFile, videoPlayer, ictVideoInfo);
+                        } else {
+                            CenterToastUtils.getInstance().showToast("权限获取失败，无法加载字幕");
+                            play(String.format("http://www.learning.example/v2/api/resources/files/%s/download", resourceFile.getId()), "", "video", videoPlayer);
+                        }
                     }
                 });
     }
