@@ -10,6 +10,7 @@ package cn.edu.pellazo.lcell.ui.activity.lcell;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
 import cn.edu.pellazo.lcell.R;
@@ -20,6 +21,7 @@ import cn.edu.pellazo.lcell.entity.tbk.CourseRecord;
 import cn.edu.pellazo.lcell.entity.tbk.Section;
 import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.LCellService;
+import cn.edu.pellazo.lcell.utils.CenterToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,8 @@ public class LCellTkActivity extends BaseLcellActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("LCellTkActivity", "loadDetail failed", e);
+                        CenterToastUtils.getInstance().showToast("数据加载失败");
                     }
 
                     @Override
