@@ -101,7 +101,8 @@ public class LCellWKActivity extends BaseLcellActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "loadDetail onError: ", e);
+                        CenterToastUtils.getInstance().showToast("数据加载失败");
                     }
 
                     @Override
@@ -180,8 +181,8 @@ public class LCellWKActivity extends BaseLcellActivity {
     }
 
     private void loadResource(WK wk) {
-        // The resource record is looked up by contentId. Errors are only logged, so a failed
-        // lookup shows nothing to the user.
+        // The resource record is looked up by contentId. Errors are logged and a toast tells the
+        // user that the lookup failed.
         RetrofitClient
                 .createApi(LCellService.class)
                 .getWKResource(contentId)
@@ -195,7 +196,8 @@ public class LCellWKActivity extends BaseLcellActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i(TAG, "onError: ");
+                        Log.e(TAG, "onError: ", e);
+                        CenterToastUtils.getInstance().showToast("获取资源失败");
                     }
 
                     @Override
@@ -247,6 +249,8 @@ public class LCellWKActivity extends BaseLcellActivity {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 showDialogLoading(false);
+                LogUtils.e("FileDownload", String.valueOf(e));
+                CenterToastUtils.getInstance().showToast("下载失败请重试！");
             }
 
             @Override
