@@ -216,7 +216,7 @@ public class MarkingActivity extends BaseMVPActivity<MarkingPresenter> implement
         if (!mDatas.isEmpty()) {
             showEmpty(false);
         }
-        if (mDatas.size() > 0) {
+        if (mSelectedItem == null && mDatas.size() > 0) {
             MarkingItem item = mDatas.get(0);
             if (item != null) {
                 item.setSelected(true);
