@@ -108,6 +108,7 @@ public class ReflectActivity extends BaseActivity {
      * Passed unchanged to every ReflectService call and to UpdateReflectActivity.
      */
     private String koId;
+    private Call<ReflectEntity> reflectCall;
 
     @Override
     protected int getLayoutRes() {
@@ -128,6 +129,14 @@ public class ReflectActivity extends BaseActivity {
         // Fetching here rather than in onCreate refreshes the list each time the screen becomes
         // visible again, such as after returning from UpdateReflectActivity.
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reflectCall != null) {
+            reflectCall.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -156,9 +165,12 @@ public class ReflectActivity extends BaseActivity {
      * network failure is only logged, and the screen keeps its previous state.
      */
     private void getData() {
-        RetrofitClient.createApi(ReflectService.class)
-                .getReflect(learningActivity.getModule(), koId, learningActivity.getId(), 1, 999)
-                .enqueue(new Callback<ReflectEntity>() {
+        if (reflectCall != null) {
+            reflectCall.cancel();
+        }
+        reflectCall = RetrofitClient.createApi(ReflectService.class)
+                .getReflect(learningActivity.getModule(), koId, learningActivity.getId(), 1, 999);
+        reflectCall.enqueue(new Callback<ReflectEntity>() {
                     @Override
                     public void onResponse(Call<ReflectEntity> call, Response<ReflectEntity> response) {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
@@ -214,8 +226,8 @@ public class ReflectActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(this, UpdateReflectActivity.class);
                 // getMyReflection is null when the user has no reflection yet, so the extra is
-                // then null.
-                intent.putExtra("reflect", reflectEntity.getMyReflection());
+                // then null, as it is before the first successful fetch.
+                intent.putExtra("reflect", reflectEntity == null ? null : reflectEntity.getMyReflection());
                 intent.putExtra("koId", koId);
                 intent.putExtra("id", learningActivity.getId());
                 intent.putExtra("module", learningActivity.getModule());
