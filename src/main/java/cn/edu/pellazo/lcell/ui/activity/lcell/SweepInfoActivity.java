@@ -175,7 +175,7 @@ public class SweepInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<KoParas> call, Throwable t) {
-
+                ToastUtil.getInstance().showToast("获取学习元信息失败");
             }
 
 
