@@ -169,9 +169,9 @@ public class UpdateReflectActivity extends BaseActivity {
                 .enqueue(new Callback<Reflection>() {
                     @Override
                     public void onResponse(Call<Reflection> call, Response<Reflection> response) {
-                        // Creation counts as successful only on an exact 201 status; a 200 or any
-                        // other code goes to the else branch and is only logged.
-                        if (response.code() == 201) {
+                        // Creation counts as successful on any 2xx status; any other code goes to
+                        // the else branch and is only logged.
+                        if (response.isSuccessful()) {
                             setResult(RESULT_OK, new Intent());
                             finish();
 
