@@ -86,6 +86,9 @@ public class UserDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
