@@ -360,7 +360,7 @@ public class VoteActivity extends BaseActivity {
             case R.id.submit_vote:
                 // Submits only when the adapter's isVoted returns true; the values sent are the
                 // ones getVoteOk returns.
-                if (mAdapter.isVoted()) {
+                if (mAdapter != null && mAdapter.isVoted()) {
                     postVote(mAdapter.getVoteOk());
                 }
                 break;
