@@ -46,6 +46,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -155,6 +156,12 @@ public class WorkActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Requests this activity's submissions, passing the fixed arguments 1 and 100, and handles the
      * reply asynchronously; Retrofit delivers these callbacks on the Android main thread, so they
@@ -225,7 +232,7 @@ public class WorkActivity extends BaseActivity {
                         } else {
                             ToastUtil.getInstance().showToast("删除失败，请稍后重试");
                             try {
-                                LogUtils.e("TAG", "删除作业失败:" + response.errorBody().toString());
+                                LogUtils.e("TAG", "删除作业失败:" + response.errorBody().string());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -295,10 +302,11 @@ public class WorkActivity extends BaseActivity {
             rlNullWork.setVisibility(View.VISIBLE);
             rlMyWork.setVisibility(View.GONE);
         }
-        count += mWork.getAssignments().getContent().size();
+        count += mWork.getAssignments().getContent() != null ? mWork.getAssignments().getContent().size() : 0;
         tvTagSize.setText(count + "");
 
-        mAdapter = new WorkAdapter(this, mWork.getAssignments().getContent());
+        mAdapter = new WorkAdapter(this, mWork.getAssignments().getContent() != null
+                ? mWork.getAssignments().getContent() : new ArrayList<AssignmentItem>());
         mListview.setAdapter(mAdapter);
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
