@@ -72,6 +72,7 @@ public class WorkInfoActivity extends BaseActivity {
      * video, image and button views.
      */
     private String mPath;
+    private Call<ResponseBody> mCall;
     @BindView(R.id.iv_title )
     ImageView ivTitle;
     @BindView(R.id.tv_title )
@@ -249,9 +250,9 @@ public class WorkInfoActivity extends BaseActivity {
      * uses the extension while updateUI still sees the original type.
      */
     private void openFile(final String type) {
-        RetrofitClient.createApi(WorkService.class)
-                .checkWork(learningActivity.getModule(), koId, laId, id, "download")
-                .enqueue(new Callback<ResponseBody>() {
+        mCall = RetrofitClient.createApi(WorkService.class)
+                .checkWork(learningActivity.getModule(), koId, laId, id, "download");
+        mCall.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Only status 200 counts as success; any other code just logs the error
@@ -262,14 +263,15 @@ public class WorkInfoActivity extends BaseActivity {
                             // extension; a title a/b with extension pdf gives the date followed by
                             // a_b.pdf.
                             String fileName=toFileName(sdf.format(new Date())+tvTitle.getText()+"."+type);
-                            // Fallback path that stays in mPath if saveToSDCard throws; otherwise
-                            // it is replaced by the path that method returns.
+                            // Default path, replaced by the path saveToSDCard returns; if that
+                            // method throws, nothing further is done.
                             mPath=Environment.getExternalStorageDirectory()+"/xuexiyuan/resource/"+fileName;
                             try {
                                 mPath = FileUtil.saveToSDCard(fileName, response.body().bytes());
                             } catch (Exception e) {
                                 LogUtils.e("TAG", "查看作业失败:"+e+e.getMessage());
                                 e.printStackTrace();
+                                return;
                             }
                             // The count is raised locally by one per successful view, e.g. "5"
                             // becomes "6"; the WorkCount event lets other subscribers refresh.
@@ -282,7 +284,7 @@ public class WorkInfoActivity extends BaseActivity {
                             updateUI();
                         } else {
                             try {
-                                LogUtils.e("TAG", "查看作业失败:"+response.errorBody().toString());
+                                LogUtils.e("TAG", "查看作业失败:"+response.errorBody().string());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -335,6 +337,14 @@ public class WorkInfoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
