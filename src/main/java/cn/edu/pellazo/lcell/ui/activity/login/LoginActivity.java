@@ -229,10 +229,7 @@ public class LoginActivity extends BaseActivity
                     UserPrefs.getInstance().saveAccessToken(tokenEntity);
 
                     SPUtil.put(LoginActivity.this,Constants.SP_ACCESS_TOKEN,new Gson().toJson(tokenEntity));
-                    SPUtil.put(LoginActivity.this,"sp_is_login",true);
-                    EventBus.getDefault().post(new LoginSuccessEvent());
 
-                    MainActivity.start(LoginActivity.this);
                     LogUtils.i(TAG, "TOKEN obtained");
 
                     login(userLogin);
@@ -485,6 +482,7 @@ public class LoginActivity extends BaseActivity
                                 string = response.body().string();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             if (TextUtils.isEmpty(string)) {
                                 ToastUtil.getInstance().showToast("该账号尚未注册");
