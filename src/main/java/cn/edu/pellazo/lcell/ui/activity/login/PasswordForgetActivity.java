@@ -85,6 +85,8 @@ public class PasswordForgetActivity extends BaseActivity {
                                 string = response.body().string();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.getInstance().showToast("网络异常");
+                                return;
                             }
                             if (TextUtils.isEmpty(string)) {
                                 ToastUtil.getInstance().showToast("该账号尚未注册");
@@ -101,7 +103,8 @@ public class PasswordForgetActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Log.i(TAG, "onFailure: ");
+                        Log.i(TAG, "onFailure: ", t);
+                        ToastUtil.getInstance().showToast("网络异常");
                     }
                 });
     }
