@@ -50,6 +50,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -300,19 +301,22 @@ public class PasswordRetrieval2Activity extends BaseActivity {
 
 
     /**
-     * False while the countdown runs. The first tick sets it false, and onCompleted or
-     * sendBtnEnable set it back to true.
+     * False while the countdown runs. sendVerifyCode sets it false when the countdown starts, and
+     * onCompleted or sendBtnEnable set it back to true.
      */
     private boolean clickable = true;
+
+    private Subscription mCountdown;
 
     // 发送验证码
     private void sendVerifyCode(final String phoneEmail) {
         // 倒计时
         if (clickable) {
+            clickable = false;
             // interval emits 0, 1, 2 and so on, once per second, and take(60) stops after 59.
             // bindUntilEvent ends the stream when the activity is destroyed, so no tick touches a
             // dead view. Ticks are observed on the main thread because they change the button.
-            Observable.interval(1, TimeUnit.SECONDS)
+            mCountdown = Observable.interval(1, TimeUnit.SECONDS)
                     .take(60)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
@@ -350,6 +354,9 @@ public class PasswordRetrieval2Activity extends BaseActivity {
      * ends.
      */
     private void sendBtnEnable(String hint) {
+        if (mCountdown != null) {
+            mCountdown.unsubscribe();
+        }
         clickable = true;
         mBtnSendCode.setText(hint);
         mBtnSendCode.setTextColor(Color.parseColor("#FFB2DE80"));
