@@ -139,12 +139,14 @@ public class PasswordRetrievalActivity extends BaseActivity {
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ToastUtil.getInstance().showToast("获取短信验证服务失败");
                                     }
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                ToastUtil.getInstance().showToast("网络故障!");
                             }
                         });
                     } else {
