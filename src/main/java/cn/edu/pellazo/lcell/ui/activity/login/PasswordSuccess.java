@@ -77,6 +77,7 @@ public class PasswordSuccess extends BaseActivity {
      * MainActivity with the exit.action action.
      */
     private void logOut() {
+        handler.removeCallbacks(runnable);
         Intent intent = new Intent(this, MainActivity.class);
         intent.setAction("exit.action");
         SPUtil.put(this, "sp_is_login", false);
@@ -85,6 +86,12 @@ public class PasswordSuccess extends BaseActivity {
         Intent intentLogout = new Intent("logout.action");
         sendBroadcast(intentLogout);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }
