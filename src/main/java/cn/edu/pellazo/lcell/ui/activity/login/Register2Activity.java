@@ -44,6 +44,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -76,6 +77,7 @@ public class Register2Activity extends BaseActivity {
     private String type = TYPE_PHONE;
     private boolean clickable = true;
     private boolean isPhoneRegistered = false;
+    private Subscription mCountdown;
 
     /**
      * Drives the send-code button countdown. onNext receives 0..59 from the 60-tick interval, so
@@ -132,7 +134,7 @@ public class Register2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // When the config comes from the server, mVerifyConfig stays null until that call
-        // succeeds. Until then, register() would dereference null.
+        // succeeds. Until then, register() requests the config again instead of registering.
         mVerifyConfig = getIntent().getParcelableExtra(PARAMS_VERIFY);
         mService = RetrofitClient.createClientApi(LoginService.class);
         if (mVerifyConfig == null) {
@@ -252,12 +254,13 @@ public class Register2Activity extends BaseActivity {
 
     /**
      * The countdown starts before the request completes, which blocks repeat taps. If the send
-     * fails, sendBtnEnable re-enables the button early, while the timer keeps updating the label
-     * until it ends. bindUntilEvent stops ticks after onDestroy so the views are not touched.
+     * fails, sendBtnEnable re-enables the button early and stops the timer. bindUntilEvent stops
+     * ticks after onDestroy so the views are not touched.
      */
     private void sendVerifyCode(String phoneEmail) {
         if (clickable) {
-            Observable.interval(1, TimeUnit.SECONDS)
+            clickable = false;
+            mCountdown = Observable.interval(1, TimeUnit.SECONDS)
                     .take(60)//设置循环总次数
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
@@ -277,6 +280,10 @@ public class Register2Activity extends BaseActivity {
         final String verifyCode = mEtVerifyCode.getText().toString().trim();
         final String nickName = mEtNickName.getText().toString().trim();
         final String password = mEtPassword.getText().toString().trim();
+        if (mVerifyConfig == null) {
+            checkVerifyCodeService();
+            return;
+        }
         if (mVerifyConfig.isPhone()) {
             if (TextUtils.equals(type, TYPE_PHONE)) {
                 if (!empty(phoneEmail, verifyCode, null, password)) {
@@ -414,6 +421,9 @@ public class Register2Activity extends BaseActivity {
      * same state.
      */
     private void sendBtnEnable(String hint) {
+        if (mCountdown != null) {
+            mCountdown.unsubscribe();
+        }
         clickable = true;
         mBtnSendVerifyCode.setText(hint);
         mBtnSendVerifyCode.setTextColor(Color.parseColor("#FFB2DE80"));
