@@ -106,6 +106,14 @@ public class AddConditionActivity extends BaseMVPActivity<AddConditionPresenter>
         super.onCreate(savedInstanceState);
         content="";
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
     private void requestPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
         Observable<Permission> subscribe = rxPermissions
