@@ -303,8 +303,8 @@ public class BindingActivity extends BaseActivity {
      * 发送验证码
      */
     private void sendCode() {
-        // Only a toast reports the result; this method does not change the send button's clickable
-        // state.
+        // Only a toast reports the result; a failed send makes the send button clickable again,
+        // while after a sent code bindPhone unlocks it.
         mService.sendCode(mPhoneNum).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -312,6 +312,7 @@ public class BindingActivity extends BaseActivity {
                     ToastUtil.getInstance().showToast("发送成功");
                 } else {
                     ToastUtil.getInstance().showToast("验证码发送失败");
+                    btnSendIdentify.setClickable(true);
                 }
 
             }
@@ -319,6 +320,7 @@ public class BindingActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ToastUtil.getInstance().showToast("验证码发送失败");
+                btnSendIdentify.setClickable(true);
             }
         });
     }
