@@ -69,6 +69,7 @@ public class FriendSpaceActivity extends BaseMVPActivity<FriendSpacePresenter>
      * meaning the keyboard was taken to be showing.
      */
     private boolean isSoftKeyShow;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
 
 
     @Override
@@ -187,7 +188,7 @@ public class FriendSpaceActivity extends BaseMVPActivity<FriendSpacePresenter>
             friendSpaceRecyclerCommentContainer.setVisibility(View.GONE);
             friendSpaceRecyclerCommentContainerEdit.setText("");
             this.mInputMethodManager.hideSoftInputFromWindow(
-                    this.getCurrentFocus().getWindowToken(), 0);
+                    friendSpaceRecyclerCommentContainerEdit.getWindowToken(), 0);
 
         });
     }
@@ -209,7 +210,8 @@ public class FriendSpaceActivity extends BaseMVPActivity<FriendSpacePresenter>
 
         getWindow().getDecorView().getHeight();
         // Hide the comment box once the soft keyboard has been closed
-        getWindow().getDecorView().addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutChangeListener);
+        mLayoutChangeListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             // Compares the decor bottom with the visible frame bottom. With a decor bottom of 1920
@@ -226,7 +228,8 @@ public class FriendSpaceActivity extends BaseMVPActivity<FriendSpacePresenter>
             } else {
                 isSoftKeyShow = true;
             }
-        });
+        };
+        getWindow().getDecorView().addOnLayoutChangeListener(mLayoutChangeListener);
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
