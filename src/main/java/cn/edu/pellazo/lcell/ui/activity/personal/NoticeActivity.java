@@ -53,8 +53,7 @@ public class NoticeActivity extends BaseActivity {
 
 
     /**
-     * Holds only the most recently loaded page, not the whole list; the item click handler only
-     * tests whether it is empty.
+     * Holds only the most recently loaded page, not the whole list.
      */
     private List<Bulletin> list_notice;//公告信息
     private NoticeAdapter noticeAdapter;
@@ -132,7 +131,7 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //滑动停止且滑到最后一项时，加载下一页数据
-                if (scrollState == SCROLL_STATE_IDLE && mIsEnd) {
+                if (scrollState == SCROLL_STATE_IDLE && mIsEnd && lvAllNotice.getFooterViewsCount() == 0) {
                     lvAllNotice.addFooterView(mFootView);
                     // The page is raised before the request, so after page 1 the next call asks
                     // for page 2.
@@ -156,9 +155,9 @@ public class NoticeActivity extends BaseActivity {
         lvAllNotice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A non-empty last page means the adapter has rows to open; otherwise a toast
+                // A position within the adapter's rows opens that bulletin; otherwise a toast
                 // reports that there are no more bulletins.
-                if (list_notice.size() != 0) {
+                if (position < noticeAdapter.getCount()) {
                     Bulletin bulletin = (Bulletin) noticeAdapter.getItem(position);
                     WebViewActivity.start(NoticeActivity.this, bulletin.getId());
                 } else {
@@ -184,6 +183,7 @@ public class NoticeActivity extends BaseActivity {
                     // adapter.
                     if (bulletins != null && bulletins.size() > 0) {
                         noticeAdapter.addAll(bulletins);
+                        lvAllNotice.removeFooterView(mFootViewNoMore);
                     }
                     if (bulletins == null || bulletins.size() == 0) {
                         // Both footers are removed first, so the no-more footer appears only once
@@ -197,6 +197,7 @@ public class NoticeActivity extends BaseActivity {
                 }
                 // refreshComplete runs on success and failure alike, so the pull-to-refresh header
                 // always closes.
+                lvAllNotice.removeFooterView(mFootView);
                 srlHome.refreshComplete();
                 LogUtils.i("tag", "--------" + response.toString());
             }
@@ -204,6 +205,7 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BulletinPage> call, Throwable t) {
                 ToastUtil.getInstance().showToast("加载公告信息失败");
+                lvAllNotice.removeFooterView(mFootView);
                 srlHome.refreshComplete();
                 LogUtils.i("tag", "--------" + t.toString());
             }
