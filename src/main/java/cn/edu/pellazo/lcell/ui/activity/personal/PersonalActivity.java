@@ -7,6 +7,7 @@ package cn.edu.pellazo.lcell.ui.activity.personal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.edu.pellazo.lcell.R;
 import cn.edu.pellazo.lcell.entity.User;
@@ -66,7 +67,7 @@ public class PersonalActivity extends BaseMVPActivity<BasePresenter> {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-
+                Toast.makeText(PersonalActivity.this, "获取个人信息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
