@@ -215,8 +215,10 @@ public class PersonalHomepage2Activity extends BaseMVPActivity<PersonalHomepageP
         // including null, hides the icon.
         if (TextUtils.equals(getString(R.string.label_sex_male), user.getSex())) {
             activityPersonalHomepageSex.setImageResource(R.drawable.icon_men);
+            activityPersonalHomepageSex.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(getString(R.string.label_sex_female), user.getSex())) {
             activityPersonalHomepageSex.setImageResource(R.drawable.icon_women);
+            activityPersonalHomepageSex.setVisibility(View.VISIBLE);
         } else {
             activityPersonalHomepageSex.setVisibility(View.GONE);
         }
