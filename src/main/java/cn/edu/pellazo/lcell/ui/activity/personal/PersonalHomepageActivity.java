@@ -103,6 +103,7 @@ public class PersonalHomepageActivity extends BaseActivity {
      * ModifyInfoActivity.
      */
     private User mUser;
+    private Call<User> mUserInfoCall;
 
     /**
      * Launch helper. The id travels as the EXTRA_USER_ID string extra, which onCreate reads back.
@@ -136,8 +137,10 @@ public class PersonalHomepageActivity extends BaseActivity {
         listFragment = new ArrayList<>();
         // The list order fixes the tab indices: index 0 is achievements and index 1 is dynamic,
         // matching the radio ids handled below.
-        listFragment.add(AchievementsFragment.newInstance(userId));
-        listFragment.add(DynamicFragment.newInstance(userId));
+        BaseFragment achievements = (BaseFragment) fragmentManager.findFragmentByTag("0");
+        BaseFragment dynamic = (BaseFragment) fragmentManager.findFragmentByTag("1");
+        listFragment.add(achievements != null ? achievements : AchievementsFragment.newInstance(userId));
+        listFragment.add(dynamic != null ? dynamic : DynamicFragment.newInstance(userId));
         addFragment(listFragment);
         showFragment(listFragment, 0);
 
@@ -172,8 +175,11 @@ public class PersonalHomepageActivity extends BaseActivity {
         // stays attached and overlaps the others in that container until showFragment hides the
         // rest.
         for (int i = 0; i < list_fragment.size(); i++) {
+            if (list_fragment.get(i).isAdded()) {
+                continue;
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.fl_achievements_detail, list_fragment.get(i));
+            fragmentTransaction.add(R.id.fl_achievements_detail, list_fragment.get(i), String.valueOf(i));
             fragmentTransaction.commit();
         }
     }
@@ -194,7 +200,11 @@ public class PersonalHomepageActivity extends BaseActivity {
     }
 
     private void loadUserInfo(String userId) {
-        RetrofitClient.createApi(PersonalService.class).getUserInfo(userId).enqueue(new Callback<User>() {
+        if (mUserInfoCall != null) {
+            mUserInfoCall.cancel();
+        }
+        mUserInfoCall = RetrofitClient.createApi(PersonalService.class).getUserInfo(userId);
+        mUserInfoCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 // A non-2xx response leaves mUser and the displayed fields unchanged.
@@ -210,6 +220,9 @@ public class PersonalHomepageActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.getInstance().showToast("获取个人信息失败");
                 mIsCreator = false;
             }
@@ -268,5 +281,13 @@ public class PersonalHomepageActivity extends BaseActivity {
     super.onResume();
 
     loadUserInfo(userId);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mUserInfoCall != null) {
+      mUserInfoCall.cancel();
+    }
+    super.onDestroy();
   }
 }
