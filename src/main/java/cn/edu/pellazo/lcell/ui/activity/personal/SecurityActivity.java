@@ -84,7 +84,7 @@ public class SecurityActivity extends BaseActivity {
             rlAccountSub2.setSubStatus("email", "", false);
         } else {
             rlAccountSub1.setSubStatus("phone", "", false);
-            rlAccountSub2.setSubStatus("email", mEmail, false);
+            rlAccountSub2.setSubStatus("email", mEmail, true);
         }
     }
 
