@@ -127,9 +127,8 @@ public class SettingActivity extends UpdateActivity {
         }
 
         try {
-            int versionCode = this.getPackageManager().
-                    getPackageInfo(this.getPackageName(), 0).versionCode;
-            String version = "0.1.1";
+            String version = this.getPackageManager().
+                    getPackageInfo(this.getPackageName(), 0).versionName;
             tvVersion.setText(
                     String.format(getString(R.string.label_check_update_s), version));
             tvClarity.setText(String.format(getString(R.string.label_check_update_s), version));
