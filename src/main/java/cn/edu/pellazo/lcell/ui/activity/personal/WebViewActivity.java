@@ -35,6 +35,8 @@ public class WebViewActivity extends BaseActivity {
     @BindView(R.id.wv_bulletin)
     WebView webView;
 
+    private Call<Bulletin> bulletinCall;
+
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(EXTRA_ID, id);
@@ -53,9 +55,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void loadBulletin(String id) {
-        RetrofitClient.createApi(BulletinService.class)
-                .getBulletin(id)
-                .enqueue(new Callback<Bulletin>() {
+        bulletinCall = RetrofitClient.createApi(BulletinService.class)
+                .getBulletin(id);
+        bulletinCall.enqueue(new Callback<Bulletin>() {
                     @Override
                     public void onResponse(Call<Bulletin> call, Response<Bulletin> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -72,6 +74,9 @@ public class WebViewActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Bulletin> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         ToastUtil.getInstance().showToast("加载公告信息失败");
                     }
                 });
@@ -79,6 +84,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (bulletinCall != null) {
+            bulletinCall.cancel();
+        }
         webView.destroy();
         super.onDestroy();
     }
