@@ -270,6 +270,8 @@ public class AllCommentResActivity extends BaseActivity {
                     //从无数据到有数据
                     if (mDatas.size() > 0) {
                         mEmpty.setVisibility(View.GONE);
+                    } else {
+                        mEmpty.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // On an error status, only the indicator that was running is closed as failed,
@@ -277,6 +279,7 @@ public class AllCommentResActivity extends BaseActivity {
                     if (isRefresh) {
                         mRefreshLayout.finishRefresh(false);
                     } else {
+                        AllCommentResActivity.this.page--;
                         mRefreshLayout.finishLoadmore(false);
                     }
                     ToastUtil.getInstance().showToast("评论信息加载失败，请重试！");
@@ -290,6 +293,7 @@ public class AllCommentResActivity extends BaseActivity {
                 if (isRefresh) {
                     mRefreshLayout.finishRefresh(false);
                 } else {
+                    AllCommentResActivity.this.page--;
                     mRefreshLayout.finishLoadmore(false);
                 }
                 ToastUtil.getInstance().showToast("评论信息加载失败，请重试！");
@@ -490,7 +494,8 @@ public class AllCommentResActivity extends BaseActivity {
                         hideSoftKeyboard(mResEt);
                         // Reloads page 1 as a refresh so the new comment appears; the input is
                         // then cleared and the anonymous box is unticked.
-                        loadKGData(1, true);
+                        page = 1;
+                        loadKGData(page, true);
                         mResEt.setText(null);
                         mCheckBoxCb.setChecked(false);
                         EventBus.getDefault().post(new NotifyCommentEntity());
