@@ -170,13 +170,16 @@ public class ResourceFileActivity extends BaseContentActivity {
                     String headFile = headers.get("Content-Disposition");
                     String filename = baseName(FileUtil.getHeadFilename(headFile));
                     String saveToSDCard = null;
-                    // If saving throws, the trace is printed and saveToSDCard stays null, and that
-                    // null is what FileUtil.openFile receives below.
+                    // If saving throws, the trace is printed, a toast is shown and opening is
+                    // skipped.
                     try {
                         saveToSDCard = FileUtil.saveToSDCard(filename,
                                 response.body().bytes());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),
+                                getString(R.string.toast_res_load_fail), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // ActivityNotFoundException means no installed app handles this file type; it
                     // is reported with a toast instead of ending the activity.
