@@ -194,8 +194,8 @@ public class ImportResourcesActivity extends BaseActivity {
         btnImportResource.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDatas = getChoiceList();
-                if (mDatas.size() == 0) {
+                List<MainItem> choiceList = getChoiceList();
+                if (choiceList.size() == 0) {
                     ToastUtil.getInstance().showToast("请选择");
                     return;
                 }
@@ -308,6 +308,7 @@ public class ImportResourcesActivity extends BaseActivity {
      */
     private void loadData(final String type) {
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         mRefreshLayout.setRefreshing(true);
         showDialogLoading(true, R.string.hint_loading);
         RetrofitClient.createApi(SearchService.class)
@@ -331,6 +332,7 @@ public class ImportResourcesActivity extends BaseActivity {
                         } else {
                             // An error status and a transport failure both close the dialog and
                             // show a toast without calling loadDataComplete.
+                            mRefreshLayout.setRefreshing(false);
                             showDialogLoading(false);
                             ToastUtil.getInstance().showToast("onResponse信息加载失败！");
                         }
@@ -338,6 +340,7 @@ public class ImportResourcesActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<SearchItem> call, Throwable t) {
+                        mRefreshLayout.setRefreshing(false);
                         showDialogLoading(false);
                         ToastUtil.getInstance().showToast("信息加载失败！");
                     }
