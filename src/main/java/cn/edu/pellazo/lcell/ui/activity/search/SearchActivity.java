@@ -587,14 +587,21 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
                     mImportResourceMap = response.body();
                     mAdapter.setImportedMap(mImportResourceMap);
                     loadDataDetail(type, isClear, inputStr);
+                } else {
+                    showDialogLoading(false);
+                    ToastUtil.getInstance().showToast("信息加载失败！");
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
-            // Nothing here closes the loading dialog or the refresh spinner that loadData may have
-            // opened.
+            // Closes the loading dialog and the refresh spinner that loadData may have opened.
             @Override
             public void onFailure(Call<HashMap<String, CommunityResource>> call, Throwable t) {
-
+                showDialogLoading(false);
+                ToastUtil.getInstance().showToast("信息加载失败！");
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -953,13 +960,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
     }
 
     /**
-     * Collects the checked rows currently in mDatas, split by kind, and hands the three id lists
-     * to importList. Only rows still in mDatas are sent, even though mImportedId also holds
-     * selections from earlier result lists.
+     * Collects the checked rows held in mImportedId, split by kind, and hands the three id lists
+     * to importList. Selections from earlier result lists are sent as well.
      */
     private void importResource() {
-        // The guard uses mImportedId, while the ids come from isChecked on rows in mDatas, so the
-        // two can differ after a new search.
+        // The guard and the ids both come from mImportedId, so they agree after a new search.
         if (mImportedId.size() == 0) {
             ToastUtil.getInstance().showToast("暂未引入资源");
         } else {
@@ -968,7 +973,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
             ArrayList<String> idsRes = new ArrayList<>();
             // Header rows and unknown kinds fall through to the empty default branch, so community
             // or user rows are never sent.
-            for (MainItem data : mDatas) {
+            for (MainItem data : mImportedId.values()) {
                 if (data.isChecked()) {
                     String typeStr = data.getTypeStr();
                     switch (typeStr) {
