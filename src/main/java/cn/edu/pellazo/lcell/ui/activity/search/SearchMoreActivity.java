@@ -276,6 +276,7 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
                 // replace the content. Headers come back because page is 1 again.
                 page = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -353,6 +354,8 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
                         } else {
+                            if (page > 1) page--;
+                            empty.setVisibility(mDatas.size() > 0 ? View.GONE : View.VISIBLE);
                             showDialogLoading(false);
                             mRefreshLayout.finishLoadmore();
                             mRefreshLayout.finishRefresh();
@@ -362,6 +365,8 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
 
                     @Override
                     public void onFailure(Call<SearchItem> call, Throwable t) {
+                        if (page > 1) page--;
+                        empty.setVisibility(mDatas.size() > 0 ? View.GONE : View.VISIBLE);
                         showDialogLoading(false);
                         ToastUtil.getInstance().showToast("获取失败");
                         mRefreshLayout.finishLoadmore();
