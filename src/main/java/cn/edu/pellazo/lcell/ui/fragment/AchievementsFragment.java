@@ -34,6 +34,7 @@ import cn.edu.pellazo.lcell.utils.Schedulers.SchedulerProvider;
 import cn.edu.pellazo.lcell.utils.Utils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class AchievementsFragment extends BaseFragment {
 
@@ -147,6 +148,7 @@ public class AchievementsFragment extends BaseFragment {
      * MyAchievementsActivity.
      */
     private String userId;
+    private Subscription mSubscription;
 
     /**
      * Create instances through this method: onCreateView reads the id from getArguments(), which
@@ -205,7 +207,7 @@ public class AchievementsFragment extends BaseFragment {
     private void loadData() {
         // The response goes through SchedulerProvider, and the single response reaches onNext,
         // which fills the views; completion and errors leave the numbers as the layout set them.
-        RetrofitClient.createApi(PersonalService.class)
+        mSubscription = RetrofitClient.createApi(PersonalService.class)
                 .getAchievement(userId)
                 .compose(new SchedulerProvider<MyAchievement>())
                 .subscribe(new Subscriber<MyAchievement>() {
@@ -250,6 +252,9 @@ public class AchievementsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         // Nulls the bound view fields, so code touching them after this point sees null.
         unbinder.unbind();
 
