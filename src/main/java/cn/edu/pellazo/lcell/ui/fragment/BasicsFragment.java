@@ -130,6 +130,9 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                 // Only status 200 is taken as success; any other code, including other 2xx, is
                 // shown as a network error.
                 if (response.code() == 200) {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     listGrade = response.body();
                     Outline outline = new Outline();
                     outline.setChecked(false);
@@ -181,6 +184,9 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
             @Override
             public void onResponse(Call<List<Outline>> call, Response<List<Outline>> response) {
                 if (response.code() == 200) {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     listSubject = response.body();
                     Outline outline = new Outline();
                     outline.setChecked(false);
@@ -225,6 +231,9 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
             @Override
             public void onResponse(Call<List<Outline>> call, Response<List<Outline>> response) {
                 if (response.code() == 200) {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     listPublish = response.body();
                     Outline outline = new Outline();
                     outline.setChecked(false);
