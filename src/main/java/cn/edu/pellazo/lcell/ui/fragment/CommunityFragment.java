@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -148,8 +149,16 @@ public class CommunityFragment extends BaseMVPFragment<BasePresenter> {
         mFragments.add(subjectF);
         mFragments.add(classF);
         mFragments.add(courseF);
+        // Tabs the child manager still holds, after the view or the activity was recreated, are
+        // the ones the pager shows, so they replace the new instances.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment tab = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_community + ":" + i);
+            if (tab != null) {
+                mFragments.set(i, (CommunityItemFragment) tab);
+            }
+        }
 
-        MainPageAdapter<CommunityItemFragment> pageAdapter = new MainPageAdapter<>(getFragmentManager(), mFragments, itemTitle);
+        MainPageAdapter<CommunityItemFragment> pageAdapter = new MainPageAdapter<>(getChildFragmentManager(), mFragments, itemTitle);
         mViewPager.setAdapter(pageAdapter);
         // A limit of 8 exceeds the four pages, so every tab stays alive and keeps the sort and
         // login state pushed into it.
@@ -199,12 +208,12 @@ public class CommunityFragment extends BaseMVPFragment<BasePresenter> {
             mPopupWindow = new PopupWindow(inflate);
             mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Shown before background, touch and focus are set; these settings are applied to the
-            // window already showing.
-            popupShow();
+            // Background, touch and focus are set before showing, so they apply to the window
+            // when it appears.
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
             mPopupWindow.setOutsideTouchable(false);
             mPopupWindow.setFocusable(true);
+            popupShow();
 
             RadioButton rb_time = (RadioButton) inflate.findViewById(R.id.rb_time);
             rb_time.setOnCheckedChangeListener((buttonView, isChecked) -> {
