@@ -104,6 +104,7 @@ public class CommunityItemFragment extends LazyLoadFragment<CommunityPresenter> 
             // The list is cleared before the request is sent, so it stays empty until the first
             // page comes back.
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             mPresenter.loadCommunities(page, size, query, type, asc);
         });
         // 上拉加载更多
@@ -191,6 +192,8 @@ public class CommunityItemFragment extends LazyLoadFragment<CommunityPresenter> 
         isLoadComplete = false;
         hindLoading();
         refreshLayout.setRefreshing(false);
+        if (page > 1) page--;
+        mAdapter.loadMoreFail();
     }
 
     @Subscribe
