@@ -18,6 +18,7 @@ import cn.edu.pellazo.lcell.entity.Trend;
 import cn.edu.pellazo.lcell.entity.TrendPage;
 import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.TrendService;
+import cn.edu.pellazo.lcell.utils.ToastUtil;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -129,6 +130,8 @@ public class DynamicFragment extends BaseFragment {
                 if(totalPage!=page){
                     page++;
                     loadData(page);
+                } else {
+                    mRefreshLayout.finishLoadmore();
                 }
             }
         });
@@ -170,6 +173,12 @@ public class DynamicFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1 && DynamicFragment.this.page == page) {
+                            DynamicFragment.this.page = page - 1;
+                        }
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadmore();
+                        ToastUtil.getInstance().showToast("获取动态失败！");
                     }
 
                     @Override
@@ -182,6 +191,8 @@ public class DynamicFragment extends BaseFragment {
                         }
                         mDatas.addAll(trendPage.getContent());
                         mAdapter.notifyDataSetChanged();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadmore();
                     }
                 });
     }
