@@ -88,15 +88,15 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
         listSubjectNo1 = new ArrayList<>();
         listSubjectNo2 = new ArrayList<>();
 
-        // One Outline instance is shared by all three lists, so changing its checked state in one
-        // list changes it in the others until the list is replaced.
+        // Each list gets its own "全部" Outline, so changing its checked state in one list does not
+        // change it in the others.
         Outline outline = new Outline();
         outline.setChecked(false);
         outline.setId(0);
         outline.setName("全部");
         listClass.add(outline);
-        listSubjectNo1.add(outline);
-        listSubjectNo2.add(outline);
+        listSubjectNo1.add(newAllOutline(false));
+        listSubjectNo2.add(newAllOutline(false));
 
         // Saved ids come from getSelected(), which stores them level by level (class, first
         // subject, second subject). Only the first three are used; any more are ignored.
@@ -137,12 +137,25 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
         }
     }
 
+    private Outline newAllOutline(boolean checked) {
+
+        Outline outline = new Outline();
+        outline.setChecked(checked);
+        outline.setId(0);
+        outline.setName("全部");
+        return outline;
+    }
+
     public void getTops() {
 
         RetrofitClient.createApi(ClassificationService.class).getAllTops().enqueue(new Callback<List<Outline>>() {
 
             @Override
             public void onResponse(Call<List<Outline>> call, Response<List<Outline>> response) {
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Only status 200 counts as success; any other code, including other 2xx codes,
                 // takes the error branch.
@@ -171,9 +184,9 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
                         for (int i = 0; i < listClass.size(); i++) {
 
                             // Ids are compared as strings, so an item's numeric id is turned into
-                            // text first; for example, id 12 becomes "12". Any of the three saved
-                            // ids may match here, so their order in the saved list is not relied
-                            // on.
+                            // text first; for example, id 12 becomes "12". A later saved id is
+                            // tried only once the earlier ones are used, so the level order of the
+                            // saved list is relied on.
                             if (id1 != null && id1.equals(listClass.get(i).getId() + "")) {
 
                                 listClass.get(i).setChecked(true);
@@ -184,7 +197,7 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
 
                                 break;
 
-                            } else if (id2 != null && id2.equals(listClass.get(i).getId() + "")) {
+                            } else if (id1 == null && id2 != null && id2.equals(listClass.get(i).getId() + "")) {
 
                                 listClass.get(i).setChecked(true);
 
@@ -194,7 +207,7 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
 
                                 break;
 
-                            } else if (id3 != null && id3.equals(listClass.get(i).getId() + "")) {
+                            } else if (id1 == null && id2 == null && id3 != null && id3.equals(listClass.get(i).getId() + "")) {
 
                                 listClass.get(i).setChecked(true);
 
@@ -266,8 +279,8 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
 
             listSubjectNo2 = new ArrayList<>();
 
-            // The same checked placeholder instance is put into both subject lists.
-            listSubjectNo2.add(0, outline);
+            // A separate checked placeholder is put into the second subject list.
+            listSubjectNo2.add(0, newAllOutline(true));
 
             initSubjectNo2TextView();
 
@@ -277,6 +290,10 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
 
                 @Override
                 public void onResponse(Call<List<Outline>> call, Response<List<Outline>> response) {
+
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (response.code() == 200) {
 
@@ -387,6 +404,10 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
 
                 @Override
                 public void onResponse(Call<List<Outline>> call, Response<List<Outline>> response) {
+
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (response.code() == 200) {
 
