@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -84,6 +85,8 @@ public class HomeFragment extends BaseMainFragment {
 
 	// 记录数据是否加载完毕
 	private boolean[] isLoaded = new boolean[3];
+
+	private Subscription mSubscription;
 
 	public static HomeFragment newInstance() {
 		HomeFragment fragment = new HomeFragment();
@@ -123,6 +126,14 @@ public class HomeFragment extends BaseMainFragment {
 		// run first.
 		initBanner();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -247,8 +258,12 @@ public class HomeFragment extends BaseMainFragment {
 	 * 加载数据
 	 */
 	private void loadData() {
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
+		}
 		// Appending starts from empty so a reload via an event does not duplicate rows.
 		mDatas.clear();
+		headerAndFooterWrapper.notifyDataSetChanged();
 		// Each request asks for page 1 with 3 items, so the home list shows at most three entries
 		// per section.
 		Observable<List<MainItem>> lcellObservable = RetrofitClient.createApi(LCellService.class).getLcell(1, 3, null, null)
@@ -270,7 +285,7 @@ public class HomeFragment extends BaseMainFragment {
 				});
 
 		// 按顺序合并三类数据并加载
-		Observable.concat(lcellObservable, kgObservable, resourcesObservable)
+		mSubscription = Observable.concat(lcellObservable, kgObservable, resourcesObservable)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<List<MainItem>>() {
@@ -288,8 +303,8 @@ public class HomeFragment extends BaseMainFragment {
 					@Override
 					public void onError(Throwable e) {
 						Log.i(TAG, "onError: Lcell"+e.toString());
-						// getContext() is null once the fragment is detached, and that case is not
-						// checked here.
+						headerAndFooterWrapper.notifyDataSetChanged();
+						// The subscription ends in onDestroyView, so getContext() is still set here.
 						if (Utils.isNetworkAvailable(getContext())){
 							ToastUtil.getInstance().showToast("数据加载失败");
 						} else {
@@ -303,7 +318,7 @@ public class HomeFragment extends BaseMainFragment {
 
 					@Override
 					public void onNext(List<MainItem> mainItems) {
-						// Rows are only gathered here; the list is redrawn once, in onCompleted.
+						// Rows are only gathered here; the list is redrawn once, in onCompleted or onError.
 						mDatas.addAll(mainItems);
 					}
 				});
