@@ -126,7 +126,9 @@ public class JobFragment extends BaseMVPFragment<BasePresenter> {
                             break;
                         }
                     }
-                    initJobTextView();
+                    if (getActivity() != null) {
+                        initJobTextView();
+                    }
                 } else {
                     try {
                         LogUtils.i("TAG", "获取年级失败:" + response.errorBody().string());
