@@ -385,6 +385,7 @@ public class MyAchievementsActivity extends BaseActivity {
         // first. getAchItemsDl relies on this so it emits one header per community run.
         RealmResults<RealmResourceEntity> sort = entities.sort("communityId", Sort.ASCENDING, "createdTime", Sort.DESCENDING);
         List<AchItem> list = getAchItemsDl(sort);
+        realm.close();
         // 下拉刷新
         totalPage = 1;
         if (page == 1) {
@@ -408,6 +409,7 @@ public class MyAchievementsActivity extends BaseActivity {
         // in this order.
         RealmResults<RealmResourceEntity> sort = entities.sort("communityId", Sort.ASCENDING, "createdTime", Sort.DESCENDING);
         List<AchItem> list = getAchItemsDlMain(sort);
+        realm.close();
 
         // 下拉刷新, 不用再分页了
         totalPage = 1;
