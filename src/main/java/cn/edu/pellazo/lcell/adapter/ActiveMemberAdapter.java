@@ -46,8 +46,8 @@ public class ActiveMemberAdapter extends BaseQuickAdapter<ActivityMember, Active
             // earlier member.
             helper.getView(R.id.tv_superman).setVisibility(View.GONE);
         }
-        // A member without a user keeps whatever name, icon and avatar the recycled row had, and
-        // its click does nothing.
+        // A member without a user gets a blank name and the default avatar, keeps the recycled
+        // row's sex icon, and its click does nothing.
         User practice = item.getUser();
         if (practice != null) {
             String name = Utils.getUserName(practice);
@@ -64,6 +64,9 @@ public class ActiveMemberAdapter extends BaseQuickAdapter<ActivityMember, Active
                     .placeholder(R.drawable.default_portrait)
                     .dontAnimate()
                     .into((ImageView) helper.getView(R.id.civ_avatar));
+        } else {
+            helper.setText(R.id.tv_name, "");
+            ((ImageView) helper.getView(R.id.civ_avatar)).setImageResource(R.drawable.default_portrait);
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

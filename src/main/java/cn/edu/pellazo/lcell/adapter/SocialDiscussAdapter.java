@@ -82,6 +82,9 @@ public class SocialDiscussAdapter extends CommonAdapter<DiscussionTopic> impleme
         if (creator != null) {
             ImageLoader.getInstance().load((CircleImageView) holder.getView(R.id.iv_avatar), creator.getPhoto());
             holder.setText(R.id.tv_name, Utils.nameStr(User.getName(creator), 7));
+        } else {
+            ((CircleImageView) holder.getView(R.id.iv_avatar)).setImageResource(R.drawable.default_portrait);
+            holder.setText(R.id.tv_name, "");
         }
         holder.setText(R.id.tv_title, discussionTopic.getTitle());
         holder.setText(R.id.tv_refresh_time, DateUtil.getDateTime(discussionTopic.getCreated()));

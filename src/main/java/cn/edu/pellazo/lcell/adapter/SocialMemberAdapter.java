@@ -47,8 +47,8 @@ public class SocialMemberAdapter extends BaseQuickAdapter<CommunityMember, BaseV
             managerTv.setVisibility(View.GONE);
         }
         User user = communityMember.getUser();
-        // When the user is null the name, sex icon and avatar are not reset, so a recycled row
-        // keeps the previous member's data. The click handler then does nothing.
+        // When the user is null the name is cleared and the avatar set to the default; the sex
+        // icon is not reset. The click handler then does nothing.
         if (user != null) {
             String username = User.getName(user);
             if (communityMember.isManager()) {
@@ -65,6 +65,9 @@ public class SocialMemberAdapter extends BaseQuickAdapter<CommunityMember, BaseV
                 ((ImageView)holder.getView(R.id.iv_sex)).setImageResource(R.drawable.ic_sexm);
             }
             Glide.with(MyApp.getAppContext()).load(user.getPhotoUrl()).placeholder(R.drawable.default_portrait).dontAnimate().into((ImageView) holder.getView(R.id.civ_avatar));
+        } else {
+            holder.setText(R.id.tv_name, "");
+            ((ImageView) holder.getView(R.id.civ_avatar)).setImageResource(R.drawable.default_portrait);
         }
         holder.itemView.setOnClickListener(v -> {
             if (user != null) {

@@ -241,7 +241,7 @@ public class CheckActiveActivity extends BaseActivity {
         // Each match is a whole src="..." attribute; substring(5, length - 1) drops the five
         // characters src=" and the closing quote. Example: src="img/a.png" becomes img/a.png, is
         // rewritten to src="<base>img/a.png", and absolute http paths are left in place.
-        Matcher m1 = p.matcher(community.getSummary());
+        Matcher m1 = p.matcher(community.getSummary() != null ? community.getSummary() : "");
         boolean isFind = false;
         String summary = community.getSummary();
         StringBuffer buffer = new StringBuffer();
