@@ -39,6 +39,8 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
     boolean isPost;
     private onItemClickListener onItemClickListener;
     private final Set<Integer> openPositions = new HashSet<Integer>();
+    private final Set<Integer> openAnswers = new HashSet<Integer>();
+    private final Set<Integer> openParses = new HashSet<Integer>();
     private final Map<Integer, String> typedAnswers = new HashMap<Integer, String>();
 
     public ExerciseSubjectiveAdapter(Context context, List<ExerciseQuestions> listQuestions, List<ExerciseAnswerSheet> listAnswer, boolean isInfo) {
@@ -110,18 +112,7 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
             }
             // A null getRespondence() is measured as empty text.
             final String strTag = answer.getRespondence() != null ? Html.fromHtml(answer.getRespondence()).toString().trim() : "";
-            Drawable openDrawable;
-            if (openPositions.contains(position)) {
-                holder.tvOpen.setText("收起");
-                holder.textText.setMaxLines(30);
-                openDrawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
-            } else {
-                holder.tvOpen.setText("详细");
-                holder.textText.setMaxLines(3);
-                openDrawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
-            }
-            openDrawable.setBounds(0, 0, openDrawable.getIntrinsicWidth(), openDrawable.getIntrinsicHeight());
-            holder.tvOpen.setCompoundDrawables(null, null, openDrawable, null);
+            setOpen(holder.textText, holder.tvOpen, openPositions.contains(position));
             holder.textText.post(new Runnable() {
                 @Override
                 public void run() {
@@ -163,6 +154,7 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
 
             // The reference answer comes from the answer sheet's question, not from listQuestions.
             holder.tvAnswer.setText(Html.fromHtml(answer.getQuestion().getAnswer()).toString().trim());
+            setOpen(holder.tvAnswer, holder.tvAnswerOpen, openAnswers.contains(position));
             holder.tvAnswer.post(new Runnable() {
                 @Override
                 public void run() {
@@ -179,11 +171,13 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
                 public void onClick(View view) {
                     Drawable drawable;
                     if (holder.tvAnswer.getMaxLines() <= 3) {
+                        openAnswers.add(position);
                         holder.tvAnswerOpen.setText("收起");
                         holder.tvAnswer.setMaxLines(30);
                         drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     } else {
+                        openAnswers.remove(position);
                         holder.tvAnswerOpen.setText("详细");
                         holder.tvAnswer.setMaxLines(3);
                         drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
@@ -195,6 +189,7 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
             });
 
             holder.tvParse.setText(Html.fromHtml(answer.getQuestion().getAnalysis()).toString().trim());
+            setOpen(holder.tvParse, holder.tvParseOpen, openParses.contains(position));
             holder.tvParse.post(new Runnable() {
                 @Override
                 public void run() {
@@ -211,11 +206,13 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
                 public void onClick(View view) {
                     Drawable drawable;
                     if (holder.tvParse.getMaxLines() <= 3) {
+                        openParses.add(position);
                         holder.tvParseOpen.setText("收起");
                         holder.tvParse.setMaxLines(30);
                         drawable = context.getResources().getDrawable(R.drawable.icon_arrow_up_gray);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     } else {
+                        openParses.remove(position);
                         holder.tvParseOpen.setText("详细");
                         holder.tvParse.setMaxLines(3);
                         drawable = context.getResources().getDrawable(R.drawable.icon_arrow_gary);
@@ -259,6 +256,18 @@ public class ExerciseSubjectiveAdapter extends SwipeMenuAdapter<ExerciseSubjecti
         // The bottom section (score, reference answer, analysis) appears only after submission.
         holder.rlBottom.setVisibility(isPost ? View.VISIBLE : View.GONE);
 
+    }
+
+    /**
+     * Shows a text expanded to 30 lines or collapsed to 3, with the matching toggle label and
+     * arrow.
+     */
+    private void setOpen(TextView text, TextView toggle, boolean open) {
+        text.setMaxLines(open ? 30 : 3);
+        toggle.setText(open ? "收起" : "详细");
+        Drawable drawable = context.getResources().getDrawable(open ? R.drawable.icon_arrow_up_gray : R.drawable.icon_arrow_gary);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        toggle.setCompoundDrawables(null, null, drawable, null);
     }
 
     @Override
