@@ -253,11 +253,11 @@ public class Types {
         return typeStr;
     }
     /**
-     * Unknown types fall back to 未知 instead of "". Null input still throws NullPointerException.
+     * Unknown and null types fall back to 未知 instead of "".
      */
     public static String getTypeActivityStr(@ActivityType String type) {
         String typeStr = "未知";
-        switch (type) {
+        switch (type == null ? "" : type) {
             case TYPE_ACTIVITY_DISCUSSION:
                 typeStr = "讨论交流";
                 break;

@@ -263,7 +263,7 @@ public class LCellParasActivity extends BaseLcellActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (mKoParas.isJoined() || TextUtils.equals(mKoParas.getCreator().getId(), Utils.getUserId(LCellParasActivity.this))) {
-                        switch (activity.getType()) {
+                        switch (activity.getType() == null ? "" : activity.getType()) {
                             case "discussion":// 讨论
                                 TalkActivity.startIntent(LCellParasActivity.this, koSection, mKoParas.getId());
                                 break;
