@@ -261,9 +261,8 @@ public class AchievementsAdapter extends BaseMultiItemQuickAdapter<AchItem, Base
     }
 
     /**
-     * Shows at most two tags. Only indexes 0 and 1 are looked at, so an empty tag in either slot
-     * is not filled from a later index. For example, ["", "a", "b"] shows only "a". Each tag is
-     * shortened with Utils.nameStr(…, 7).
+     * Shows at most two tags, the first two non-empty ones. For example, ["", "a", "b"] shows "a"
+     * and "b". Each tag is shortened with Utils.nameStr(…, 7).
      */
     private void initTags(BaseViewHolder helper, String[] tags) {
         // Both views are hidden first, because the slot checks below rely on INVISIBLE meaning
@@ -272,7 +271,7 @@ public class AchievementsAdapter extends BaseMultiItemQuickAdapter<AchItem, Base
         helper.getView(R.id.tv_tag2).setVisibility(View.INVISIBLE);
         if (tags != null) {
             for (int i = 0; i < tags.length; i++) {
-                if (i <= 1 && !TextUtils.isEmpty(tags[i])) {
+                if (!TextUtils.isEmpty(tags[i])) {
                     if (helper.getView(R.id.tv_tag1).getVisibility() == View.INVISIBLE) {
                         helper.getView(R.id.tv_tag1).setVisibility(View.VISIBLE);
                         helper.setText(R.id.tv_tag1, Utils.nameStr(tags[i], 7));

@@ -54,13 +54,10 @@ public class HomeAdapter extends MultiItemTypeAdapter<MainItem> {
         if (tags == null) {
             return;
         }
-        // At most the first two entries are used; e.g. "a,,b" yields "a" in tv_tag1 and leaves
-        // tv_tag2 hidden, since the empty middle entry still uses up a slot.
+        // The first two non-empty entries are used; e.g. "a,,b" yields "a" in tv_tag1 and "b" in
+        // tv_tag2.
         for (int i = 0; i < tags.length; i++) {
             Log.i("lcell", "tag: " + tags[i]);
-            if (i > 1) {
-                break;
-            }
             if (TextUtils.isEmpty(tags[i])) {
                 continue;
             }
@@ -223,13 +220,13 @@ public class HomeAdapter extends MultiItemTypeAdapter<MainItem> {
 
         //初始化知识点类型及其背景颜色
         private void initKoType(Ko ko, ViewHolder holder) {
-            // Codes not listed leave type null, which hides tv_type just like "paras" does. A null
-            // code throws on the switch.
+            // Codes not listed, and a null code, leave type null, which hides tv_type just like
+            // "paras" does.
             String type = null;
             // Opaque white is only the starting colour; it is never applied, because the branch
             // that shows tv_type always has a listed colour.
             int color = Color.parseColor("#ffffffff");
-            switch (ko.getType()) {
+            switch (ko.getType() == null ? "" : ko.getType()) {
                 case "paras":
                     type = "";
                     break;

@@ -112,12 +112,8 @@ public class KgAdapter extends BaseQuickAdapter<Kg, BaseViewHolder> {
         if (tags == null) {
             return;
         }
-        // Only indices 0 and 1 are considered, so an empty first entry leaves just one tag
-        // visible.
+        // Empty entries are skipped, so an empty first entry still leaves two tags visible.
         for (int i = 0; i < tags.length; i++) {
-            if (i > 1) {
-                break;
-            }
             if (TextUtils.isEmpty(tags[i])) {
                 continue;
             }

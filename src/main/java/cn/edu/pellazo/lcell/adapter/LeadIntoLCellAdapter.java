@@ -125,10 +125,8 @@ public class LeadIntoLCellAdapter extends BaseQuickAdapter<KgContent, BaseViewHo
         if (tagStrs == null)
             return;
         for (int i = 0; i < tagStrs.length; i++) {
-            // Only the first two split entries are considered, and empty ones are skipped, so
-            // "a,,b" shows only "a".
-            if (i > 1)//最多2个标签
-                continue;
+            // Empty entries are skipped and at most two tags fill the views, so "a,,b" shows "a"
+            // and "b".
             if (!TextUtils.isEmpty(tagStrs[i])) {
                 if (helper.getView(R.id.tv_tag1).getVisibility() == View.INVISIBLE) {
                     helper.getView(R.id.tv_tag1).setVisibility(View.VISIBLE);

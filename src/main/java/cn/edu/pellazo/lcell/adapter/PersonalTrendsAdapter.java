@@ -368,7 +368,7 @@ public class PersonalTrendsAdapter extends BaseMultiItemQuickAdapter<Trend, Base
     }
 
     /**
-     * Shows at most the first two entries in split, each cut by Utils.nameStr to 7 characters.
+     * Shows the first two non-empty entries in split, each cut by Utils.nameStr to 7 characters.
      * Views whose visibility is still INVISIBLE count as free slots, which is why both are reset
      * first.
      */
@@ -377,11 +377,6 @@ public class PersonalTrendsAdapter extends BaseMultiItemQuickAdapter<Trend, Base
         holder.getView(R.id.tv_tag2).setVisibility(View.INVISIBLE);
         if (split != null) {
             for (int i = 0; i < split.length; i++) {
-                // Only indexes 0 and 1 are read. With ["", "x", "y"], only "x" is shown and "y" is
-                // never reached.
-                if (i > 1) {
-                    break;
-                }
                 if (!TextUtils.isEmpty(split[i])) {
                     if (holder.getView(R.id.tv_tag1).getVisibility() == View.INVISIBLE) {
                         holder.getView(R.id.tv_tag1).setVisibility(View.VISIBLE);

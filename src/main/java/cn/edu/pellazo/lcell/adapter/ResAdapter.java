@@ -92,7 +92,7 @@ public class ResAdapter extends BaseQuickAdapter<ResourceFile, BaseViewHolder> {
     }
 
     /**
-     * Fills at most two tag slots, taking only the first two entries of split. Unlike
+     * Fills at most two tag slots with the first two non-empty entries of split. Unlike
      * PersonalTrendsAdapter, a single tag leaves the second slot INVISIBLE.
      */
     private void initTags(BaseViewHolder holder, String[] split) {
@@ -100,9 +100,6 @@ public class ResAdapter extends BaseQuickAdapter<ResourceFile, BaseViewHolder> {
         holder.getView(R.id.tv_tag2).setVisibility(View.INVISIBLE);
         if (split != null) {
             for (int i = 0; i < split.length; i++) {
-                if (i > 1) {
-                    break;
-                }
                 if (!TextUtils.isEmpty(split[i])) {
                     if (holder.getView(R.id.tv_tag1).getVisibility() == View.INVISIBLE) {
                         holder.getView(R.id.tv_tag1).setVisibility(View.VISIBLE);

@@ -471,9 +471,9 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
     }
 
     /**
-     * Shows at most the first two comma-separated entries. Both views are hidden first so recycled
-     * holders start clean. Empty entries are skipped but still count toward the two; for example
-     * ",a,b" shows only "a", while "x,y,z" shows "x" and "y". String.split drops trailing empty
+     * Shows the first two non-empty comma-separated entries. Both views are hidden first so recycled
+     * holders start clean. Empty entries are skipped; for example ",a,b" shows "a" and "b", and
+     * "x,y,z" shows "x" and "y". String.split drops trailing empty
      * strings, and an empty label gives one empty entry, so nothing is shown.
      */
     private void initTags(ViewHolder holder, String[] tags) {
@@ -483,10 +483,6 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
         if (tags != null) {
             for (int i = 0; i < tags.length; i++) {
-                if (i > 1) {
-                    break;
-                }
-
                 if (TextUtils.isEmpty(tags[i])) {
                     continue;
                 }

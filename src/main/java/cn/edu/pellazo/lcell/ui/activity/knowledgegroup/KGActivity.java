@@ -424,16 +424,15 @@ public class KGActivity extends BaseContentActivity{
     }
 
     /**
-     * Only indexes 0 and 1 are examined, and empty entries are skipped, each filling the first
-     * hidden view. For example, "x,y,z" shows x and y, ",y" shows y in the first view, and "x,,z"
-     * shows only x, since z sits at index 2.
+     * The first two non-empty entries are shown, each filling the first hidden view. For example,
+     * "x,y,z" shows x and y, ",y" shows y in the first view, and "x,,z" shows x and z.
      */
     private void initTags(TextView tagTv1, TextView tagTv2, String[] tags) {
         tagTv1.setVisibility(View.INVISIBLE);
         tagTv2.setVisibility(View.INVISIBLE);
 
         if (tags != null) {
-            for (int i = 0; i < tags.length && i <= 1; i++) {
+            for (int i = 0; i < tags.length; i++) {
                 if (!TextUtils.isEmpty(tags[i])) {
                     if (tagTv1.getVisibility() == View.INVISIBLE) {
                         tagTv1.setVisibility(View.VISIBLE);
@@ -455,7 +454,7 @@ public class KGActivity extends BaseContentActivity{
         String type = null;
         int color = Color.parseColor("#ffffffff");
         Log.i("heyn", "ko.getType: "+ko.getType());
-        switch(ko.getType()){
+        switch(ko.getType() == null ? "" : ko.getType()){
             case "plain":
                 type="";
                 break;
