@@ -4,6 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import cn.edu.pellazo.lcell.R;
 import cn.edu.pellazo.lcell.entity.Notice;
@@ -60,9 +61,10 @@ public class MsgSystemUnReadAdapter extends BaseQuickAdapter<Notice, BaseViewHol
             mActionDownX = ev.getX();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             mActionUpx = ev.getX();
-            // Only an exact match of down and up X counts as a tap, so any horizontal movement,
-            // even one pixel, disables the click.
-            if (mActionUpx == mActionDownX) {
+            // An up X within the touch slop of the down X counts as a tap; larger horizontal
+            // movement, such as a swipe, disables the click.
+            if (Math.abs(mActionUpx - mActionDownX)
+                    <= ViewConfiguration.get(helper.itemView.getContext()).getScaledTouchSlop()) {
                 helper.itemView.setClickable(true);
             } else {
                 helper.itemView.setClickable(false);
