@@ -131,8 +131,10 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Unbinding happens in onDestroy, not onDestroyView, so bound fields stay set while only
-        // the view is torn down.
-        mBind.unbind();
+        // the view is torn down. mBind is only set if onCreateView ran.
+        if (mBind != null) {
+            mBind.unbind();
+        }
         if(mPresenter != null) {
             mPresenter.detachView();
         }
