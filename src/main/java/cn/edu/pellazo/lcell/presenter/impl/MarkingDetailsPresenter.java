@@ -197,6 +197,7 @@ public class MarkingDetailsPresenter extends BasePresenter<IMarkingDetailsView> 
                         // Like the other list loaders, this logs its failure and leaves mPage
                         // unchanged.
                         Log.i("MarkingDetailsPresenter", " loadReflectionList onError: " + e.toString());
+                        mView.endLoad();
                     }
 
                     @Override
