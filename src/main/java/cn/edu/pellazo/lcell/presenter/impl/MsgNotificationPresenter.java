@@ -70,6 +70,7 @@ public class MsgNotificationPresenter extends BasePresenter<IMsgNotificationView
 
                         @Override
                         public void onError(Throwable e) {
+                            readPage--;
                             ToastUtil.getInstance().showToast("获取已读消息失败");
                         }
 
