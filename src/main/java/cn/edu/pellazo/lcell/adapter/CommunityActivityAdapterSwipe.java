@@ -103,7 +103,7 @@ public class CommunityActivityAdapterSwipe extends RecyclerSwipeAdapter<Communit
         viewHolder.tvJoinCount.setText(String.valueOf(activity.getJoinCount()));
 
         // 相对路径的图片地址补全为完整地址
-        Pattern pattern = Pattern.compile("src=\"[\\w\\s\\d\\p{Punct}]*\"");
+        Pattern pattern = Pattern.compile("src=\"[\\w\\s\\d\\p{Punct}]*?\"");
         Matcher matcher = pattern.matcher(activity.getSummary() != null ? activity.getSummary() : "");
         StringBuffer summaryBuffer = new StringBuffer();
         String str1;
