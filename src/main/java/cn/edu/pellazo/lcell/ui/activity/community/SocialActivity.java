@@ -24,6 +24,7 @@ import cn.edu.pellazo.lcell.network.api.SocialApi;
 import cn.edu.pellazo.lcell.ui.fragment.SocialDiscussFragment;
 import cn.edu.pellazo.lcell.ui.fragment.SocialDynamicFragment;
 import cn.edu.pellazo.lcell.ui.fragment.SocialResourceFragment;
+import cn.edu.pellazo.lcell.utils.ToastUtil;
 import cn.edu.pellazo.lcell.utils.Utils;
 
 import com.bumptech.glide.Glide;
@@ -102,8 +103,8 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Tabs and header are set up only after the community arrives; on error nothing is filled in
-     * and the tab listener is never set.
+     * Tabs and header are set up only after the community arrives; on error a toast is shown,
+     * nothing is filled in and the tab listener is never set.
      */
     private void loadDetail() {
         RetrofitClient.createApi(SocialApi.class)
@@ -120,7 +121,7 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.getInstance().showToast("加载失败");
                     }
 
                     @Override
@@ -272,6 +273,7 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.ll_memember:  //成员列表
                 // mCommunity is null until the detail request has succeeded.
+                if (mCommunity == null) return;
                 SocialMemberActivity.start(SocialActivity.this, mCommunity);
                 break;
         }
