@@ -306,6 +306,7 @@ public class AllCommentActivity extends BaseActivity {
                         if (!isRefresh && AllCommentActivity.this.page > 1) {
                             AllCommentActivity.this.page--;
                         }
+                        ToastUtil.getInstance().showToast("评论信息加载失败，请重试！");
                     }
 
                     @Override
@@ -349,6 +350,7 @@ public class AllCommentActivity extends BaseActivity {
                         if (!isRefresh && AllCommentActivity.this.page > 1) {
                             AllCommentActivity.this.page--;
                         }
+                        ToastUtil.getInstance().showToast("评论信息加载失败，请重试！");
                     }
 
                     @Override
