@@ -179,7 +179,7 @@ public class AllCommentResActivity extends BaseActivity {
                 // after 500 ms with no request. Otherwise, for example from page 1, page becomes 2
                 // and is loaded with isRefresh false, so the first 10 comments stay and the new
                 // ones are appended.
-                if (page == totalPage) {
+                if (page >= totalPage) {
                     ((ClassicsFooter) mRefreshLayout.getRefreshFooter()).setLoadmoreFinished(true);
                     mRefreshLayout.finishLoadmore(500);
                 } else {
