@@ -198,6 +198,7 @@ public class ResourceViewFactory {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         showDialogLoading(false);
+                        ToastUtil.getInstance().showToast("下载失败请重试！");
                     }
 
                     @Override
