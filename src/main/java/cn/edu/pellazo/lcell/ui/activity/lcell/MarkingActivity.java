@@ -15,6 +15,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import com.zzhoujay.richtext.RichText;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -372,8 +374,10 @@ public class MarkingActivity extends BaseMVPActivity<MarkingPresenter> implement
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                webView.loadUrl("javascript:" +
-                        "setMindmapString(" + jsonDate + ")");
+                String encoded = Base64.encodeToString(String.valueOf(jsonDate)
+                        .getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+                webView.loadUrl("javascript:setMindmapString(JSON.parse(decodeURIComponent(escape(window.atob('"
+                        + encoded + "')))))");
             }
         });
         webView.loadUrl("file:///android_asset/mindmap.html");
