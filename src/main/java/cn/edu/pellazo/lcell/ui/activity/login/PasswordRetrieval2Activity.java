@@ -410,6 +410,7 @@ public class PasswordRetrieval2Activity extends BaseActivity {
                         res = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // res 为空,表示没有用注册
                     if (TextUtils.isEmpty(res)) {

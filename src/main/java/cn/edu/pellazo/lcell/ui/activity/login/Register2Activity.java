@@ -215,6 +215,7 @@ public class Register2Activity extends BaseActivity {
                         res = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (!TextUtils.isEmpty(res)) {
                         ToastUtil.getInstance().showToast("手机号已经被注册");
@@ -487,6 +488,7 @@ public class Register2Activity extends BaseActivity {
                             res = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // An empty body means the phone is free. This mirrors the rule in
                         // changePhoneStatus.

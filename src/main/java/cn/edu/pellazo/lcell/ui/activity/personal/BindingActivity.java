@@ -419,8 +419,7 @@ public class BindingActivity extends BaseActivity {
      */
     public void checkPhone(final boolean is4Code) {
         // A success response with an empty body means the number is free; any text in the body
-        // means it is taken. If reading the body throws, responseStr stays null, counts as empty,
-        // and the flow carries on.
+        // means it is taken. If reading the body throws, the flow stops there.
         mService.checkWithPhone(mPhoneNum).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -430,6 +429,7 @@ public class BindingActivity extends BaseActivity {
                         responseStr = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (TextUtils.isEmpty(responseStr)) {
                         if (is4Code) {
