@@ -254,6 +254,7 @@ public class AllCommentKGActivity extends BaseActivity {
                     if (isRefresh) {
                         mRefreshLayout.finishRefresh(false);
                     } else {
+                        AllCommentKGActivity.this.page--;
                         mRefreshLayout.finishLoadmore(false);
                     }
                     ToastUtil.getInstance().showToast("评论信息加载失败，请重试！");
@@ -265,6 +266,7 @@ public class AllCommentKGActivity extends BaseActivity {
                 if (isRefresh) {
                     mRefreshLayout.finishRefresh(false);
                 } else {
+                    AllCommentKGActivity.this.page--;
                     mRefreshLayout.finishLoadmore(false);
                 }
                 ToastUtil.getInstance().showToast("评论信息加载失败，请重试！");
