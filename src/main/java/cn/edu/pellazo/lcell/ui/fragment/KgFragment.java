@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -239,6 +240,14 @@ public class KgFragment extends BaseMVPFragment<BasePresenter> {
         mFragments.add(course);
         mFragments.add(tk);
         mFragments.add(td);
+        // Tabs the fragment manager still holds, after the view or the activity was recreated, are
+        // the ones the pager shows, so they replace the new instances.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment tab = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_kg + ":" + i);
+            if (tab != null) {
+                mFragments.set(i, (KgItemFragment) tab);
+            }
+        }
 
         MainPageAdapter<KgItemFragment> pageAdapter = new MainPageAdapter<KgItemFragment>(getFragmentManager(), mFragments, itemTitle);
         mViewPager.setAdapter(pageAdapter);

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -204,6 +205,14 @@ public class LCellFragment extends BaseMVPFragment<BasePresenter> {
     mFragments.add(wk);
     mFragments.add(tk);
     mFragments.add(td);
+    // Tabs the fragment manager still holds, after the view or the activity was recreated, are the
+    // ones the pager shows, so they replace the new instances.
+    for (int i = 0; i < mFragments.size(); i++) {
+      Fragment tab = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_lcell + ":" + i);
+      if (tab != null) {
+        mFragments.set(i, (LCellItemFragment) tab);
+      }
+    }
     MainPageAdapter<LCellItemFragment> pageAdapter = new MainPageAdapter<>(getFragmentManager(),
         mFragments, itemTitle);
     mViewPager.setAdapter(pageAdapter);

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -269,6 +270,14 @@ public class ResFragment extends BaseMVPFragment<BasePresenter> {
         mFragments.add(resItemFragment6);
         mFragments.add(resItemFragment7);
         mFragments.add(resItemFragment8);
+        // Tabs the fragment manager still holds, after the view or the activity was recreated, are
+        // the ones the pager shows, so they replace the new instances.
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment tab = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_res + ":" + i);
+            if (tab != null) {
+                mFragments.set(i, (ResItemFragment) tab);
+            }
+        }
 
         MainPageAdapter<ResItemFragment> pageAdapter = new MainPageAdapter<>(getFragmentManager(), mFragments, itemTitle);
         mViewPager.setAdapter(pageAdapter);
