@@ -93,6 +93,7 @@ public class KgItemFragment extends LazyLoadFragment<KgPresenter> implements IMa
             // Pull to refresh always starts again from page 1 and clears the list before loading.
             page = 1;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             mQueryMap.put("page", page + "");
             mPresenter.loadKgs(getQueryMap());
         });

@@ -91,6 +91,7 @@ public class LCellItemFragment extends LazyLoadFragment<LcellPresenter> implemen
       page = 1;
       // Cleared before the request, so the list is empty until the response arrives.
       mDatas.clear();
+      mAdapter.notifyDataSetChanged();
       mQueryMap.put("page", "" + page);
       mPresenter.loadLcell(mQueryMap);
     });
@@ -152,6 +153,8 @@ public class LCellItemFragment extends LazyLoadFragment<LcellPresenter> implemen
     isLoadComplete=false;
     hindLoading();
     refreshLayout.setRefreshing(false);
+    if (page > 1) page--;
+    mAdapter.loadMoreFail();
   }
 
   /**

@@ -105,6 +105,7 @@ public class ResItemFragment extends LazyLoadFragment<ResPresenter> implements I
             page = 1;
             mQueryMap.put("page", "" + page);
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             mPresenter.loadRes(mUser, getQueryMap());
         });
 
