@@ -124,10 +124,9 @@ public class DynamicFragment extends BaseFragment {
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // With totalPage still 0 before the first reply, or when the server reports 0
-                // pages, the test never equals page, so each load-more keeps incrementing and
-                // requesting.
-                if(totalPage!=page){
+                // Only asks while pages remain, so with totalPage still 0 before the first reply,
+                // or when the server reports 0 pages, load-more just ends.
+                if(page<totalPage){
                     page++;
                     loadData(page);
                 } else {

@@ -111,7 +111,7 @@ public class SocialDynamicFragment extends BaseFragment {
         mRefreshLayout.setOnLoadmoreListener(layout -> {
             // Load-more only fetches dynamics. Notices and the summary come only from the page-1
             // reload chain.
-            if (page != totalPage) {
+            if (page < totalPage) {
                 page += 1;
                 loadDynamic(page);
             } else {
