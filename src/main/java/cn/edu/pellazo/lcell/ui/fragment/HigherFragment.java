@@ -333,7 +333,7 @@ public class HigherFragment extends BaseMVPFragment<BasePresenter> {
 
                                     break;
 
-                                } else if (id3 != null && id3.equals(listSubjectNo1.get(i).getId() + "")) {
+                                } else if (id2 == null && id3 != null && id3.equals(listSubjectNo1.get(i).getId() + "")) {
 
                                     listSubjectNo1.get(i).setChecked(true);
 
