@@ -141,6 +141,18 @@ public abstract class AppTestBase {
         fail(activity.getClass().getSimpleName() + " was not started by the test");
     }
 
+    /** Makes a started activity again from its saved state, as the system does when the screen turns. */
+    protected Activity recreate(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.recreate();
+                idle();
+                return c.get();
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " was not started by the test");
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -21,6 +21,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -88,6 +90,18 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    public void sortCommunitiesAfterScreenTurns() {
+        MainActivity main = startApp();
+        settle(() -> find(communityTab(main).getView(), "数学教研组") != null);
+        MainActivity turned = (MainActivity) recreate(main);
+        CommunityFragment tab = communityTab(turned);
+        click(tab.getView().findViewById(R.id.tv_sequence));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_time));
+        RecyclerView all = firstOf(page(tab, 0), RecyclerView.class);
+        settle(() -> find(all.getChildAt(0), "几何入门") != null);
+    }
+
+    @Test
     public void applyToJoinCommunity() {
         MainActivity main = startLoggedIn(ZHANG);
         CommunityFragment tab = communityTab(main);
@@ -147,6 +161,17 @@ public class CommunityJobsTest extends AppTestBase {
         click(find(home.getWindow().getDecorView(), "关于课程"));
         assertEquals("401", shadowOf(home).getNextStartedActivity()
                 .getStringExtra(BaseContentActivity.EXTRA_CONTENT_ID));
+    }
+
+    @Test
+    public void courseOfCommunityShowsCellsOfChapterWithoutSubchapters() {
+        SocialActivity home = openCommunity(TEACHER, "几何入门");
+        settle(() -> find(home.getWindow().getDecorView(), "关于课程") != null);
+        click(find(home.getWindow().getDecorView(), "关于课程"));
+        Activity course = next(home);
+        settle(() -> screenText(course).contains("第一章 角"));
+        click(ContentViews.ancestor(ContentViews.need(course, "第一章 角"), R.id.rl_item).findViewById(R.id.iv_arrow));
+        assertTrue(screenText(course).contains("角的度量听课记录"));
     }
 
     @Test
@@ -216,6 +241,19 @@ public class CommunityJobsTest extends AppTestBase {
         // unpinning is not limited
         click(find(swipeOpen(row(find(discuss, "期中复习安排"))), "取消置顶"));
         settle(() -> server.doc("communities/301/discuss/topics/333").get("weight").getAsInt() == 0);
+    }
+
+    @Test
+    public void pinsMadeInTheListCountTowardTheCap() {
+        SocialActivity home = openCommunity(TEACHER, "四年级一班");
+        View discuss = discussTab(home);
+        settle(() -> find(discuss, "推荐一本数学课外书") != null);
+        click(find(swipeOpen(row(find(discuss, "分享一道好题"))), "置顶"));
+        settle(() -> "取消置顶".equals(((TextView) row(find(discuss, "分享一道好题")).findViewById(R.id.tv_top)).getText().toString()));
+        // no reload: the third pin, made here, already counts
+        click(find(swipeOpen(row(find(discuss, "推荐一本数学课外书"))), "置顶"));
+        assertEquals("最多置顶三个", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.doc("communities/301/discuss/topics/334").get("weight").getAsInt());
     }
 
     @Test
@@ -328,6 +366,9 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void signUpCommentAndRemindParticipants() {
+        JsonObject stored = server.doc("communities/301/activities/311");
+        stored.addProperty("summary", "用手抄报介绍分数<img src=\"/api/resources/files/501/download\"><img src=\"/api/resources/files/502/download\">");
+        server.putDoc("communities/301/activities/311", stored.toString());
         SocialActivity home = openCommunity(ZHANG, "四年级一班");
         View discuss = discussTab(home);
         click(discuss.findViewById(R.id.rb_activity));
@@ -335,6 +376,11 @@ public class CommunityJobsTest extends AppTestBase {
         click(ContentViews.ancestor(find(discuss, "分数手抄报"), R.id.ll_activity_main));
         Activity active = next(home);
         settle(() -> screenText(active).contains("1人已报名"));
+        // both relative images of the summary get the image base
+        Spanned summary = (Spanned) ((TextView) active.findViewById(R.id.tv_active_content)).getText();
+        ImageSpan[] images = summary.getSpans(0, summary.length(), ImageSpan.class);
+        assertEquals(2, images.length);
+        assertEquals("https://app.example/v2/api/resources/files/502/download", images[1].getSource());
         assertEquals("参加活动", ((TextView) active.findViewById(R.id.btn_joined)).getText().toString());
         click(active.findViewById(R.id.btn_joined));
         settle(() -> screenText(active).contains("2人已报名"));
@@ -546,6 +592,8 @@ public class CommunityJobsTest extends AppTestBase {
         Activity create = next(home);
         click(create.findViewById(R.id.create_works_tv_positive));
         assertEquals("请输入作品集名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.create_works_edit)).setText("  ");
+        click(create.findViewById(R.id.create_works_tv_positive));
         ((EditText) create.findViewById(R.id.create_works_edit)).setText("小数作品集");
         click(create.findViewById(R.id.create_works_tv_positive));
         settle(create::isFinishing);
@@ -646,6 +694,28 @@ public class CommunityJobsTest extends AppTestBase {
         }
         assertTrue(stored);
         assertTrue(next(search) instanceof SocialActivity);
+    }
+
+    @Test
+    public void importKeepsChoiceAcrossSearches() {
+        SocialActivity home = openCommunity(TEACHER, "四年级一班");
+        View res = resourceTab(home);
+        settle(() -> find(res, "分数的初步认识") != null);
+        click(res.findViewById(R.id.btn_import_resource));
+        Activity search = next(home);
+        settle(() -> find(search.getWindow().getDecorView(), "小数的加法") != null);
+        click(row(find(search.getWindow().getDecorView(), "小数的加法")));
+        // a second search whose results leave the chosen cell out
+        type(search, R.id.et_search, "分数");
+        click(search.findViewById(R.id.tv_cancel));
+        settle(() -> find(search.getWindow().getDecorView(), "小数的加法") == null);
+        click(search.findViewById(R.id.btn_import_resource));
+        settle(() -> "引入成功".equals(ShadowToast.getTextOfLatestToast()));
+        boolean stored = false;
+        for (JsonObject r : server.list("communities/301/resources")) {
+            stored |= "102".equals(r.get("objectId").getAsString());
+        }
+        assertTrue(stored);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -303,6 +303,23 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
     }
 
     @Test
+    public void halfStarRatingIsSentWithItsHalf() {
+        BaseContentActivity kg = openKg(STUDENT, "小学数学知识群");
+        waitFor(() -> screenText(kg).contains("评论（1）"));
+        ((RatingBar) kg.findViewById(R.id.rb_rate_score)).setRating(3.5f);
+        ((EditText) kg.findViewById(R.id.et_edit_comment)).setText("还想看更多例题");
+        click(kg.findViewById(R.id.btn_report));
+        waitToast("评论成功");
+        JsonObject stored = null;
+        for (JsonObject c : server.list("threads/201")) {
+            if ("还想看更多例题".equals(c.get("content").getAsString())) {
+                stored = c;
+            }
+        }
+        assertEquals(70, stored.get("score").getAsInt());
+    }
+
+    @Test
     public void emptyCommentIsNotSent() {
         BaseContentActivity kg = openKg(STUDENT, "小学数学知识群");
         ((RatingBar) kg.findViewById(R.id.rb_rate_score)).setRating(3);
@@ -428,5 +445,20 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         JsonObject content = server.doc("kg/201/contents/103");
         assertTrue(content.get("passed").isJsonNull());
         assertEquals("3", content.get("creatorId").getAsString());
+    }
+
+    @Test
+    public void searchDropsEarlierChoiceAndImportsNothingUnchosen() {
+        BaseContentActivity kg = openKg(ZHANG, "小学数学知识群");
+        click(kg.findViewById(R.id.tv_lead_into));
+        Activity lead = next(kg);
+        waitFor(() -> screenText(lead).contains("三角形的面积"));
+        ContentViews.clickItem(lead, "角的度量听课记录");
+        ((EditText) lead.findViewById(R.id.et_search)).setText("三角");
+        click(lead.findViewById(R.id.tv_cancel));
+        waitFor(() -> !screenText(lead).contains("角的度量听课记录") && screenText(lead).contains("三角形的面积"));
+        click(lead.findViewById(R.id.btn_import_resource));
+        waitToast("请选择引用项！");
+        assertNull("a cell never chosen is not imported", server.doc("kg/201/contents/104"));
     }
 }

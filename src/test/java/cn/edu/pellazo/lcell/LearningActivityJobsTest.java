@@ -212,6 +212,21 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         waitFor(() -> screenText(sheet).contains("当前得分:95"));
     }
 
+    @Test
+    public void exerciseSheetWithUnansweredQuestionShownToCreator() {
+        // the student left the multiple-choice question blank, so her screen sent no duoxuan0
+        OtherUser.call(server, STUDENT, "POST", "common/ko/101/la/exercise/701/saveAnswerSheet",
+                "{\"danxuan0\":\"1\",\"panduan0\":\"true\",\"zhuguan0\":\"分披萨的时候\"}");
+        Activity ex = openActivity(openCell(TEACHER), "分数小练习");
+        waitFor(() -> withText(ex, "答题情况") != null);
+        click(withText(ex, "答题情况"));
+        waitFor(() -> withText(ex, "李同学") != null);
+        click(ex.findViewById(R.id.item_result_query_details));
+        Activity sheet = next(ex);
+        waitFor(() -> screenText(sheet).contains("当前得分:50"));
+        assertTrue(screenText(sheet).contains("下面哪些分数比二分之一大？"));
+    }
+
     // ---- D21
 
     @Test

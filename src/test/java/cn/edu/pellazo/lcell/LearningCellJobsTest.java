@@ -197,6 +197,19 @@ public class LearningCellJobsTest extends AppTestBase {
         assertTrue(server.list("ko/105/joins").isEmpty());
     }
 
+    @Test
+    public void leavingJoinedCellShowsTheCountAlone() {
+        grantStorage();
+        MainActivity main = startLoggedIn("13800000002");
+        BaseLcellActivity cell = openCell(main, 1, "分数的初步认识");
+        waitFor(() -> text(cell, R.id.btn_join).equals("正在学习"));
+        assertEquals("2", text(cell, R.id.tv_join_count));
+
+        click(cell.findViewById(R.id.btn_join));
+        waitFor(() -> text(cell, R.id.btn_join).equals("加入学习"));
+        assertEquals("1", text(cell, R.id.tv_join_count));
+    }
+
     // ---- D4 favorite / unfavorite
 
     @Test

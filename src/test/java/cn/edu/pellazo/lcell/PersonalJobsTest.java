@@ -243,6 +243,25 @@ public class PersonalJobsTest extends AppTestBase {
     }
 
     @Test
+    public void sexChosenFromHomepageShowsOnItsReturn() {
+        // no sex chosen yet, as the server keeps it for a new account
+        JsonObject teacher = server.doc("users/1");
+        teacher.addProperty("sex", "Unknown");
+        server.putDoc("users/1", teacher.toString());
+        PersonalHomepage2Activity home = (PersonalHomepage2Activity) openFromMe(TEACHER, R.id.rl_item);
+        waitFor(() -> text(home, R.id.activity_personal_homepage_name).equals("王老师"));
+        assertEquals(View.GONE, home.findViewById(R.id.activity_personal_homepage_sex).getVisibility());
+
+        click(home.findViewById(R.id.activity_personal_homepage_edit));
+        Activity modify = next(home);
+        click(modify.findViewById(R.id.rl_sex));
+        click(popup().findViewById(R.id.pop_sex_female));
+        waitFor(() -> text(modify, R.id.tv_sex_name).equals("女"));
+        backTo(home);
+        waitFor(() -> home.findViewById(R.id.activity_personal_homepage_sex).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void othersHomepageFromMessageSenderIsReadOnly() {
         Activity msg = openFromMe(TEACHER, R.id.rl_message);
         View notices = fragment((android.support.v4.app.FragmentActivity) msg, MsgNotificationFragment.class).getView();
