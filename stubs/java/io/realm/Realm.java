@@ -96,15 +96,6 @@ public class Realm {
         inTransaction = false;
     }
 
-    /** Ends the transaction; the store has no rollback, so changes already made are kept. */
-    public void cancelTransaction() {
-        inTransaction = false;
-    }
-
-    public boolean isInTransaction() {
-        return inTransaction;
-    }
-
     /**
      * Runs the transaction between begin and commit; if it throws, the transaction is ended and
      * the exception passed on.

@@ -675,12 +675,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void importResourcesIntoCommunity() {
-        SocialActivity home = openCommunity(TEACHER, "四年级一班");
-        View res = resourceTab(home);
-        settle(() -> find(res, "分数的初步认识") != null);
-        click(res.findViewById(R.id.btn_import_resource));
-        Activity search = next(home);
-        settle(() -> find(search.getWindow().getDecorView(), "小数的加法") != null);
+        Activity search = importSearch(openCommunity(TEACHER, "四年级一班"));
         click(search.findViewById(R.id.btn_import_resource));
         assertEquals("暂未引入资源", ShadowToast.getTextOfLatestToast());
         click(row(find(search.getWindow().getDecorView(), "小数的加法")));
@@ -688,22 +683,13 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals("资源已引入", ShadowToast.getTextOfLatestToast());
         click(search.findViewById(R.id.btn_import_resource));
         settle(() -> "引入成功".equals(ShadowToast.getTextOfLatestToast()));
-        boolean stored = false;
-        for (JsonObject r : server.list("communities/301/resources")) {
-            stored |= "102".equals(r.get("objectId").getAsString());
-        }
-        assertTrue(stored);
+        assertTrue(classHoldsResource("102"));
         assertTrue(next(search) instanceof SocialActivity);
     }
 
     @Test
     public void importKeepsChoiceAcrossSearches() {
-        SocialActivity home = openCommunity(TEACHER, "四年级一班");
-        View res = resourceTab(home);
-        settle(() -> find(res, "分数的初步认识") != null);
-        click(res.findViewById(R.id.btn_import_resource));
-        Activity search = next(home);
-        settle(() -> find(search.getWindow().getDecorView(), "小数的加法") != null);
+        Activity search = importSearch(openCommunity(TEACHER, "四年级一班"));
         click(row(find(search.getWindow().getDecorView(), "小数的加法")));
         // a second search whose results leave the chosen cell out
         type(search, R.id.et_search, "分数");
@@ -711,11 +697,7 @@ public class CommunityJobsTest extends AppTestBase {
         settle(() -> find(search.getWindow().getDecorView(), "小数的加法") == null);
         click(search.findViewById(R.id.btn_import_resource));
         settle(() -> "引入成功".equals(ShadowToast.getTextOfLatestToast()));
-        boolean stored = false;
-        for (JsonObject r : server.list("communities/301/resources")) {
-            stored |= "102".equals(r.get("objectId").getAsString());
-        }
-        assertTrue(stored);
+        assertTrue(classHoldsResource("102"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -771,6 +753,25 @@ public class CommunityJobsTest extends AppTestBase {
     private View resourceTab(SocialActivity home) {
         click(home.findViewById(R.id.rb_resource));
         return fragment(home, SocialResourceFragment.class).getView();
+    }
+
+    /** From the resource tab, the 引入资源 search screen with its first results shown. */
+    private Activity importSearch(SocialActivity home) {
+        View res = resourceTab(home);
+        settle(() -> find(res, "分数的初步认识") != null);
+        click(res.findViewById(R.id.btn_import_resource));
+        Activity search = next(home);
+        settle(() -> find(search.getWindow().getDecorView(), "小数的加法") != null);
+        return search;
+    }
+
+    /** Whether the server holds the object among 四年级一班's resources. */
+    private boolean classHoldsResource(String objectId) {
+        boolean stored = false;
+        for (JsonObject r : server.list("communities/301/resources")) {
+            stored |= objectId.equals(r.get("objectId").getAsString());
+        }
+        return stored;
     }
 
     private static String starCount(View list, String title) {

@@ -58,14 +58,9 @@ public class UserPrefs {
 
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.beginTransaction();
             token.setId("access_token");
-            realm.copyToRealmOrUpdate(token);
-            realm.commitTransaction();
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(token));
         } finally {
-            if (realm.isInTransaction()) {
-                realm.cancelTransaction();
-            }
             realm.close();
         }
     }
@@ -109,14 +104,9 @@ public class UserPrefs {
 
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.beginTransaction();
             token.setId("client_token");
-            realm.copyToRealmOrUpdate(token);
-            realm.commitTransaction();
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(token));
         } finally {
-            if (realm.isInTransaction()) {
-                realm.cancelTransaction();
-            }
             realm.close();
         }
     }
@@ -191,13 +181,8 @@ public class UserPrefs {
     private void saveAccount(Account acc) {
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.beginTransaction();
-            realm.copyToRealmOrUpdate(acc);
-            realm.commitTransaction();
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(acc));
         } finally {
-            if (realm.isInTransaction()) {
-                realm.cancelTransaction();
-            }
             realm.close();
         }
     }

@@ -88,9 +88,17 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
      * Ticking is wired only when type is 1. A tap on an item that is already imported only shows a
      * toast and leaves its checked state alone. Otherwise the tap flips isChecked, tints the row
      * to match, and passes the item to the callback after the flip, so the callback sees the new
-     * state.
+     * state. First the row is tinted to the item's state, as holders are recycled: grey when
+     * imported, blue when ticked, white otherwise.
      */
     private void importResourceClick(final ViewHolder holder, final MainItem mainItem) {
+        if (mainItem.isImport()) {
+            holder.itemView.setBackgroundColor(Color.parseColor("#78787878"));
+        } else if (mainItem.isChecked()) {
+            holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
+        } else {
+            holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
+        }
         // 仅在引入模式下可勾选条目
         if (type == 1) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -141,18 +149,10 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
                 }
             }
 
-            // The background is reset to white first because holders are recycled. Without this a
-            // row could keep the grey or checked tint of the item it showed before.
-            holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             ImageLoader.getInstance().load((ImageView) holder.getView(R.id.iv_thumb), mainItem.getThumb());
 
             // Imported items are greyed out; their tick handler only shows the imported toast.
             importResourceClick(holder, mainItem);
-            if (mainItem.isImport()) {
-                holder.itemView.setBackgroundColor(Color.parseColor("#78787878"));
-            } else if (mainItem.isChecked()) {
-                holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
-            }
 
 
             // An item may carry a Ko, a Kg or both. Both write to the same views, so if both are
@@ -367,15 +367,9 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
             // The date is shown with dots here, for example 2020.01.31. Knowledge rows use dashes
             // instead.
             holder.setText(R.id.tv_date, DateUtil.getDate(mainItem.getCreate(), "yyyy.MM.dd"));
-            holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             ((ImageView) holder.getView(R.id.iv_thumb)).setImageDrawable(AchievementsAdapter.getFileIcon(mainItem.getTitle(), mContext));
 
             importResourceClick(holder, mainItem);
-            if (mainItem.isImport()) {
-                holder.itemView.setBackgroundColor(Color.parseColor("#78787878"));
-            } else if (mainItem.isChecked()) {
-                holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
-            }
         }
 
     }
@@ -410,10 +404,6 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
                 ImageLoader.getInstance().load((ImageView) holder.getView(R.id.iv_img), community.getImage());
                 importResourceClick(holder, mainItem);
-                holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
-                if (mainItem.isChecked()) {
-                    holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
-                }
             }
         }
     }
@@ -542,10 +532,6 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
                     .into((ImageView) holder.getView(R.id.iv_header));
 
             importResourceClick(holder, mainItem);
-            holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
-            if (mainItem.isChecked()) {
-                holder.itemView.setBackgroundColor(Color.parseColor("#4FB2DE80"));
-            }
         }
     }
 

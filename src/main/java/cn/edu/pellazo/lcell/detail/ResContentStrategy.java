@@ -426,29 +426,21 @@ public class ResContentStrategy extends ContentInflateStrategy<ResourceFile> {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        progressBar.setProgress(task.getTotalBytes());
-                                        progressLl.setVisibility(View.GONE);
                                         if (mDownloadCount != null) {
                                             int count = Integer.valueOf(mDownloadCount);
                                             ((TextView) getView(R.id.tv_download)).setText("" + (count + 1));
                                         }
-                                        Realm realm = Realm.getDefaultInstance();
-                                        realm.executeTransaction(new Realm.Transaction() {
-                                            @Override
-                                            public void execute(Realm realm) {
-                                                RealmResourceEntity resourceEntity = realm.where(RealmResourceEntity.class).equalTo("userId", user.getId()).equalTo("resourceId", mResId).findFirst();
-                                                resourceEntity.setDownState(true);
-                                            }
-                                        });
-                                        if (!realm.isClosed()) {
-                                            realm.close();
-                                        }
-                                        HintDownloadDialog.showDialog(mContext, "资源已完成下载", true);
+                                        finishDownload();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                    finishDownload();
+                                }
+
+                                /** The file is on the device, counted or not: records it and tells the user. */
+                                private void finishDownload() {
                                     progressBar.setProgress(task.getTotalBytes());
                                     progressLl.setVisibility(View.GONE);
                                     Realm realm = Realm.getDefaultInstance();

@@ -176,20 +176,20 @@ public class KGActivity extends BaseContentActivity{
     @Subscribe
     public void onManagerEvent(LcellDialogEvent event) {
         if (event != null) {
-            int position = getRemovePosition(event.getKo());
+            int position = getRemovePosition(event.getKo() != null ? event.getKo().getId() : null);
             if (position != -1) {
                 switch (event.getFlag()) {
                     case 0:
                         String[] koIds = {event.getKo().getId()};
-                        removeKoFromKg(position, mKgId, koIds);
+                        removeKoFromKg(mKgId, koIds);
                         break;
 
                     case 1:
-                        auditKoFromKg(position, event.getKo().getId(), "reject", false);
+                        auditKoFromKg(event.getKo().getId(), "reject", false);
                         break;
 
                     case 2:
-                        auditKoFromKg(position, event.getKo().getId(), "pass", true);
+                        auditKoFromKg(event.getKo().getId(), "pass", true);
                         break;
                 }
             }
@@ -197,17 +197,17 @@ public class KGActivity extends BaseContentActivity{
     }
 
     /**
-     * The position comes from when the event arrived. On success the entry with that id is dropped
-     * locally and the rows are redrawn, with no reload from the server.
+     * On success the entry with that id is dropped locally and the rows are redrawn, with no
+     * reload from the server.
      */
-    private void removeKoFromKg(final int position, String kgId, final String[] koIds) {
+    private void removeKoFromKg(String kgId, final String[] koIds) {
         RetrofitClient.createApi(KgService.class)
                 .removeKoOfKg(mKgId, koIds)
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            int index = indexOfKoId(koIds[0]);
+                            int index = getRemovePosition(koIds[0]);
                             if (index != -1) {
                                 mDataTotal.remove(index);
                             }
@@ -230,7 +230,7 @@ public class KGActivity extends BaseContentActivity{
      * list. Rejecting only drops the entry with that id and redraws. The pass flag also picks which
      * failure message shows.
      */
-    private void auditKoFromKg(final int position, final String koId, String decision, final boolean pass) {
+    private void auditKoFromKg(final String koId, String decision, final boolean pass) {
         RetrofitClient.createApi(KgService.class)
                 .auditKoOfKg(mKgId, koId, decision)
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -244,7 +244,7 @@ public class KGActivity extends BaseContentActivity{
                                 loadDetail();
                                 ToastUtil.getInstance().showToast("已通过审核");
                             } else {
-                                int index = indexOfKoId(koId);
+                                int index = getRemovePosition(koId);
                                 if (index != -1) {
                                     mDataTotal.remove(index);
                                 }
@@ -486,27 +486,16 @@ public class KGActivity extends BaseContentActivity{
     }
 
     /**
-     * Linear search by id that returns the first match. A null item or an id not in mDataTotal
+     * Linear search by id that returns the first match. A null id or an id not in mDataTotal
      * gives -1.
      */
-    private int getRemovePosition(Ko ko) {
-        if (ko != null) {
+    private int getRemovePosition(String koId) {
+        if (koId != null) {
             for (int i = 0; i < mDataTotal.size(); i++) {
                 Ko tempKo = mDataTotal.get(i);
-                if (ko.getId().equals(tempKo.getId())) {
+                if (koId.equals(tempKo.getId())) {
                     return i;
                 }
-            }
-        } else {
-            return -1;
-        }
-        return -1;
-    }
-
-    private int indexOfKoId(String koId) {
-        for (int i = 0; i < mDataTotal.size(); i++) {
-            if (koId.equals(mDataTotal.get(i).getId())) {
-                return i;
             }
         }
         return -1;
