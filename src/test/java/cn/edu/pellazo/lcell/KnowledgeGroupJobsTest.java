@@ -436,7 +436,7 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
 
         ((EditText) lead.findViewById(R.id.et_search)).setText("听课");
         click(lead.findViewById(R.id.tv_cancel));
-        waitFor(() -> !screenText(lead).contains("三角形的面积"));
+        waitFor(() -> !screenText(lead).contains("三角形的面积") && screenText(lead).contains("角的度量听课记录"));
         ContentViews.clickItem(lead, "角的度量听课记录");
         click(lead.findViewById(R.id.btn_import_resource));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
