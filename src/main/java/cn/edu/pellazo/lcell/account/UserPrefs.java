@@ -156,19 +156,10 @@ public class UserPrefs {
      * 登出APP
      */
     public void logout() {
-        if (account != null) {
-            account.setStatus(Account.STATUS_LOGOUT);
-        } else {
-            Realm realm = Realm.getDefaultInstance();
-            Account entity = realm.where(Account.class).equalTo("status", Account.STATUS_LOGGED).findFirst();
-            if (entity == null) {
-                realm.close();
-                return;
-            }
-            account = new Account(entity.getUsername(), entity.getPassword());
-            realm.close();
-            account.setStatus(Account.STATUS_LOGOUT);
+        if (getAccount() == null) {
+            return;
         }
+        account.setStatus(Account.STATUS_LOGOUT);
         saveAccount(account);
         account = null;
     }
