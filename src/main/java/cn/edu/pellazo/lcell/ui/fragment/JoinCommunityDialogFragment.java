@@ -31,6 +31,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class JoinCommunityDialogFragment extends DialogFragment {
 
     private Context mContext;
     private Community mCommunity;
+    private Subscription mJoinSubscription;
 
     /**
      * Shown under the fragment tag "community".
@@ -102,6 +104,7 @@ public class JoinCommunityDialogFragment extends DialogFragment {
                 .placeholder(R.drawable.default_image)
                 .into(mIvImg);
         mTvType.setText(mCommunity.getType());
+        mTvType.setBackgroundResource(R.drawable.bg_tag_1);
         // getType() must not be null, because a switch on a null String throws
         // NullPointerException. Types other than the three listed keep their raw text.
         switch (mCommunity.getType()) {
@@ -118,7 +121,6 @@ public class JoinCommunityDialogFragment extends DialogFragment {
                 mTvType.setBackgroundResource(R.drawable.bg_tag_3);
                 break;
         }
-        mTvType.setBackgroundResource(R.drawable.bg_tag_1);
         mTvTitle.setText(mCommunity.getTitle());
         mTvMemberNum.setText(String.valueOf(mCommunity.getMembersCount()));
         mTvNoteNum.setText(String.valueOf(mCommunity.getTopicsCount()));
@@ -130,6 +132,9 @@ public class JoinCommunityDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mJoinSubscription != null) {
+            mJoinSubscription.unsubscribe();
+        }
         // Nulls every bound view, so no view field may be touched after this point.
         unbinder.unbind();
     }
@@ -140,7 +145,7 @@ public class JoinCommunityDialogFragment extends DialogFragment {
     }
 
     private void join() {
-        RetrofitClient.createApi(CommunityService.class)
+        mJoinSubscription = RetrofitClient.createApi(CommunityService.class)
                 .postJoin(mCommunity.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,7 +154,7 @@ public class JoinCommunityDialogFragment extends DialogFragment {
                     public void onCompleted() {
                         ToastUtil.getInstance().showToast("申请成功");
                         EventBus.getDefault().post(new JoinCommunityEvent(true));
-                        JoinCommunityDialogFragment.this.dismiss();
+                        JoinCommunityDialogFragment.this.dismissAllowingStateLoss();
                     }
 
                     @Override
