@@ -243,13 +243,13 @@ public class KgFragment extends BaseMVPFragment<BasePresenter> {
         // Tabs the fragment manager still holds, after the view or the activity was recreated, are
         // the ones the pager shows, so they replace the new instances.
         for (int i = 0; i < mFragments.size(); i++) {
-            Fragment tab = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_kg + ":" + i);
+            Fragment tab = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_kg + ":" + i);
             if (tab != null) {
                 mFragments.set(i, (KgItemFragment) tab);
             }
         }
 
-        MainPageAdapter<KgItemFragment> pageAdapter = new MainPageAdapter<KgItemFragment>(getFragmentManager(), mFragments, itemTitle);
+        MainPageAdapter<KgItemFragment> pageAdapter = new MainPageAdapter<KgItemFragment>(getChildFragmentManager(), mFragments, itemTitle);
         mViewPager.setAdapter(pageAdapter);
         // A limit of 4 with five pages keeps all of them alive, so their query maps and loaded
         // lists are not lost while switching tabs.
@@ -295,7 +295,6 @@ public class KgFragment extends BaseMVPFragment<BasePresenter> {
         mPopupWindow = new PopupWindow(inflate);
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupShow();
 
         // A background drawable is set so outside touches and back presses can dismiss the popup;
         // focusable lets it take key events.
@@ -304,6 +303,7 @@ public class KgFragment extends BaseMVPFragment<BasePresenter> {
         mPopupWindow.setOutsideTouchable(false);
         //设置焦点可以获取
         mPopupWindow.setFocusable(true);
+        popupShow();
         ((RadioButton) inflate.findViewById(R.id.rb_score)).setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // Sort is applied to all pages, and page goes back to 1 so results start from the
