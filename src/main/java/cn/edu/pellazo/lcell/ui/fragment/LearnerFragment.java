@@ -110,8 +110,8 @@ public class LearnerFragment extends BaseMVPFragment<BasePresenter> {
      */
     private boolean flag = false;
     /**
-     * Top offsets of the four section layouts, read once after layout. They stay 0 until the
-     * background read in updateUI has run.
+     * Top offsets of the four section layouts, read on the UI thread after layout and read again
+     * on each tab tap.
      */
     private int iRadio, iCheck, iJudge, iSubjective;
 
@@ -348,10 +348,9 @@ public class LearnerFragment extends BaseMVPFragment<BasePresenter> {
 
         // The section tops are only known after layout, so they are read after a 500 ms delay
         // instead of right away.
-        new Thread(new Runnable() {
+        scrollView.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    Thread.sleep(500);
                     iRadio = llRadio.getTop();
                     iCheck = llCheck.getTop();
                     iJudge = llJudge.getTop();
@@ -359,7 +358,7 @@ public class LearnerFragment extends BaseMVPFragment<BasePresenter> {
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        }, 500);
     }
 
     /**
@@ -371,21 +370,25 @@ public class LearnerFragment extends BaseMVPFragment<BasePresenter> {
         switch (view.getId()) {
             case R.id.tv_radio:
                 flag = false;
+                iRadio = llRadio.getTop();
                 scrollView.smoothScrollTo(0, iRadio);
                 changeTvBg(1);
                 break;
             case R.id.tv_check:
                 flag = false;
+                iCheck = llCheck.getTop();
                 scrollView.smoothScrollTo(0, iCheck);
                 changeTvBg(2);
                 break;
             case R.id.tv_judge:
                 flag = false;
+                iJudge = llJudge.getTop();
                 scrollView.smoothScrollTo(0, iJudge);
                 changeTvBg(3);
                 break;
             case R.id.tv_subjective:
                 flag = false;
+                iSubjective = llSubjective.getTop();
                 scrollView.smoothScrollTo(0, iSubjective);
                 changeTvBg(4);
                 break;
