@@ -147,9 +147,11 @@ public class PersonalTrendsFragment extends BaseMVPFragment<PersonalTrendPresent
                     jump2Community(trend.getCommunity());
                     break;
                 case 3:
-                    // Unlike the other cases there is no null check here, so a course trend
-                    // without a course throws.
-                    BaseContentActivity.start(mContext, trend.getCourse().getId(), KGCourseActivity.class, 1);
+                    // As in the other cases, a course trend without a course only shows a toast.
+                    if (trend.getCourse() != null)
+                        BaseContentActivity.start(mContext, trend.getCourse().getId(), KGCourseActivity.class, 1);
+                    else
+                        ToastUtil.getInstance().showToast("暂不支持跳转！");
                     break;
                 case 4:
                     jump2Res(trend.getResource());
