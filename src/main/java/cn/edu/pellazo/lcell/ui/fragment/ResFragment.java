@@ -112,6 +112,12 @@ public class ResFragment extends BaseMVPFragment<BasePresenter> {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -231,7 +237,7 @@ public class ResFragment extends BaseMVPFragment<BasePresenter> {
             if (queryMap == null) {
                 return;
             }
-            map.put("page", queryMap.get("page"));
+            map.put("page", "1");
             map.put("size", queryMap.get("size"));
             map.put("type", queryMap.get("type"));
             map.put("sort", queryMap.get("sort"));
@@ -273,13 +279,13 @@ public class ResFragment extends BaseMVPFragment<BasePresenter> {
         // Tabs the fragment manager still holds, after the view or the activity was recreated, are
         // the ones the pager shows, so they replace the new instances.
         for (int i = 0; i < mFragments.size(); i++) {
-            Fragment tab = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_res + ":" + i);
+            Fragment tab = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_res + ":" + i);
             if (tab != null) {
                 mFragments.set(i, (ResItemFragment) tab);
             }
         }
 
-        MainPageAdapter<ResItemFragment> pageAdapter = new MainPageAdapter<>(getFragmentManager(), mFragments, itemTitle);
+        MainPageAdapter<ResItemFragment> pageAdapter = new MainPageAdapter<>(getChildFragmentManager(), mFragments, itemTitle);
         mViewPager.setAdapter(pageAdapter);
         // Eight pages, all kept alive, so every child's query map persists while switching tabs.
         mViewPager.setOffscreenPageLimit(8);
