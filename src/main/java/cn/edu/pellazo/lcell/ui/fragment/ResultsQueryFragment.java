@@ -82,7 +82,9 @@ public class ResultsQueryFragment extends BaseMVPFragment<ResultsQueryPresenter>
         unbinder = ButterKnife.bind(this, super.onCreateView(inflater, container, savedInstanceState));
         // Registration lasts until onDestroy, not onDestroyView, so marking events are received
         // for the fragment's whole lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
