@@ -148,9 +148,9 @@ public class SmanticKnowledgeFragment extends BaseFragment {
                                 oldVote = false;
                             }
                             showVoteHint(result, oldVote);
-                            // Reloads the list after every successful vote call, whatever the vote
-                            // outcome.
-                            loadDate();
+                            // Reloads the list after every successful vote call while still
+                            // attached, whatever the vote outcome.
+                            if (getActivity() != null) loadDate();
                         } else {
                             ToastUtil.getInstance().showToast("投票失败，请重试");
                         }
