@@ -87,6 +87,9 @@ public class SmanticLcellFragment extends BaseFragment {
     public void refreshDate() {
         // The id is read from the host activity's intent rather than from fragment arguments, so
         // this fragment only works inside an activity started with KO_ID.
+        if (getActivity() == null) {
+            return;
+        }
         String koId = getActivity().getIntent().getStringExtra(KO_ID);
         RetrofitClient.createApi(ActivityService.class).getSmanticLcells(koId, mPage, mSize, null, false, getAuthor())
                 .enqueue(new Callback<Page<KbKuGoalLevel>>() {
