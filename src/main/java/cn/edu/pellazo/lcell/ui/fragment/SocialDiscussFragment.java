@@ -297,7 +297,7 @@ public class SocialDiscussFragment extends BaseFragment implements View.OnClickL
                             Log.i(TAG, "onItemClick: 全部作品集");
                             // A null status is passed to getCommunityWorks and means all work
                             // groups. It shares the mCurrentActivityStatus field with the activity
-                            // tab, so switching tabs carries the last value over.
+                            // tab, so opening either tab resets it to that tab's default.
                             mCurrentActivityStatus = null;
                             loadData();
                         } else if (position == 1) {
@@ -327,7 +327,7 @@ public class SocialDiscussFragment extends BaseFragment implements View.OnClickL
 
         // Sets the default post button visibility. The activity and works branches below override
         // it: activity shows it only for managers, works always.
-        if (v.getId() == R.id.rb_discuss || v.getId() == R.id.rb_activity) {
+        if (v.getId() == R.id.rb_discuss || (v.getId() == R.id.rb_activity && isManager)) {
             mBtnPost.setVisibility(View.VISIBLE);
         } else {
             mBtnPost.setVisibility(View.GONE);
@@ -355,6 +355,8 @@ public class SocialDiscussFragment extends BaseFragment implements View.OnClickL
                     isTypeListVisible = false;
                 } else {
                     currentType = TYPE_ACTIVITY;
+                    mCurrentActivityStatus = STATUS_ACTIVITY_ALL; // 默认为全部活动
+                    mActivityAdapter.setCheckItem(0);
                     mLvType.setAdapter(mActivityAdapter);
                     mLvType.setVisibility(View.VISIBLE);
                     isTypeListVisible = true;
@@ -624,9 +626,8 @@ public class SocialDiscussFragment extends BaseFragment implements View.OnClickL
                         }
                         List<CommunityWorkGroup> content = responseBody.getContent();
                         mDatasWorksGroup.addAll(content);
-                        // This reverses the activity list, not the work groups just added. Works
-                        // keep server order.
-                        Collections.reverse(mDatasActivity);
+                        // Reverses the work groups and moves the user's own to the front.
+                        sort(mDatasWorksGroup);
                     }
                 });
         addSubscribe(subscribe);
