@@ -122,7 +122,7 @@ public class SocialDynamicFragment extends BaseFragment {
 
     /**
      * This chain runs in order: notices, then the optional course detail, then the first page of
-     * dynamics. Each step starts in the previous step's onCompleted.
+     * dynamics. Each step starts when the previous step completes or fails.
      */
     private void loadData() {
         //重新加载时从第一页开始
@@ -160,8 +160,8 @@ public class SocialDynamicFragment extends BaseFragment {
                 .subscribe(new Subscriber<List<CommunityDynamicMainItem>>() {
                     @Override
                     public void onCompleted() {
-                        // An error in the notice step skips onCompleted, so the later steps never
-                        // run and the refresh indicator stays active.
+                        // An error in the notice step skips onCompleted, so onError starts the
+                        // later steps itself.
                         if (TextUtils.equals(type, "course")) {
                             //课程走课程简介
                             loadDetail();
@@ -173,7 +173,15 @@ public class SocialDynamicFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page == 1) {
+                            mDatas.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        if (TextUtils.equals(type, "course")) {
+                            loadDetail();
+                        } else {
+                            loadDynamic(1);
+                        }
                     }
 
                     @Override
@@ -184,6 +192,7 @@ public class SocialDynamicFragment extends BaseFragment {
                         }
                         //添加公告项
                         mDatas.addAll(communityDynamicMainItems);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
         addSubscribe(subscribe);
@@ -205,7 +214,7 @@ public class SocialDynamicFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadDynamic(1);
                     }
 
                     @Override
@@ -225,6 +234,7 @@ public class SocialDynamicFragment extends BaseFragment {
 
                         mDatas.add(summeryTitle);
                         mDatas.add(summeryItem);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
         addSubscribe(subscribe);
