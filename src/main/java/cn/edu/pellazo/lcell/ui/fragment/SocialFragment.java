@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -226,6 +227,8 @@ public class SocialFragment extends BaseMainFragment{
 
     int mTotalPages;
 
+    private Subscription mLoadSubscription;
+
     /**
      * Each call with mPage == 1 drops all loaded rows first; later pages are appended.
      */
@@ -233,35 +236,38 @@ public class SocialFragment extends BaseMainFragment{
         // Clearing happens before the request, so the list is empty while it runs and stays empty
         // if it fails.
         if (mPage == 1) {
+            if (mLoadSubscription != null && !mLoadSubscription.isUnsubscribed()) {
+                mLoadSubscription.unsubscribe();
+            }
             socialEntities.clear();
             mCommunities.clear();
         }
-        RetrofitClient.createApi(CommunityService.class)
+        mLoadSubscription = RetrofitClient.createApi(CommunityService.class)
                 .getCommunity(currentSocialType, mPage, mSize, false, "")
                 .compose(mActivity.<Page<Community>>bindToLifecycle())
                 .map(new Func1<Page<Community>, Page<Community>>() {
                     @Override
                     public Page<Community> call(Page<Community> communityPage) {
-                        // The map steps run on the io thread, so mTotalPages and mCommunities are
-                        // written off the main thread.
-                        mTotalPages = communityPage.getTotalPages();
+                        // This step runs on the io thread; mTotalPages and mCommunities are
+                        // written on the main thread in the next step.
                         Community.transformUser(communityPage);
                         return communityPage;
                     }
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Page<Community>, List<SocialEntity>>() {
                     @Override
                     public List<SocialEntity> call(Page<Community> communityPage) {
+                        mTotalPages = communityPage.getTotalPages();
                         List<SocialEntity> list = new ArrayList<SocialEntity>();
-                        // mCommunities grows here in the background, but socialEntities only grows
-                        // later in onNext, so the two lists briefly differ in size.
+                        // mCommunities grows here, but socialEntities only grows in onNext, so
+                        // the two lists briefly differ in size.
                         mCommunities.addAll(communityPage.getContent());
                         transform(communityPage, list);
                         return list;
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<SocialEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -284,10 +290,12 @@ public class SocialFragment extends BaseMainFragment{
                     public void onNext(List<SocialEntity> socialEntities) {
                         SocialFragment.this.socialEntities.addAll(socialEntities);
                         socialAdapter.notifyDataSetChanged();
-                        // Checks only this page's size, so an empty later page leaves the empty
-                        // view as it was.
+                        // A non-empty page hides the empty view; an empty page shows it only
+                        // when no rows are loaded at all.
                         if (socialEntities.size() > 0) {
                             mEmptyView.setVisibility(View.GONE);
+                        } else if (SocialFragment.this.socialEntities.isEmpty()) {
+                            mEmptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
