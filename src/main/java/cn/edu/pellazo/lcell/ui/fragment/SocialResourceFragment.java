@@ -80,6 +80,7 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
     private Community mCommunity;
     private List<CommunityResource> listCommunityResource;
     private SocialResourceAdapter mAdapter;
+    private String mListType;
 
     @Override
     protected int getLayoutRes() {
@@ -89,15 +90,14 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView. If the view is rebuilt without
-        // the fragment being recreated, the next registration may not happen, so import events
-        // would stop refreshing the list.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Registered each time the view is built and unregistered in onDestroyView, so import
+        // events keep refreshing the list after the view is rebuilt.
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -191,7 +191,8 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
         ResourceService resourceService = RetrofitClient.createApi(ResourceService.class);
         // Requests page 1 with a size of 999, so the whole list comes back in one call. Anything
         // past 999 items is never shown.
-        Call<Page<CommunityResource>> call = resourceService.getCommunityResource(mCommunity.getId(), mSpinnerAdapter.getId(spinner.getSelectedItemPosition()), 1, 999);
+        final String type = mSpinnerAdapter.getId(spinner.getSelectedItemPosition());
+        Call<Page<CommunityResource>> call = resourceService.getCommunityResource(mCommunity.getId(), type, 1, 999);
         call.enqueue(new Callback<Page<CommunityResource>>() {
             @Override
             public void onResponse(Call<Page<CommunityResource>> call, Response<Page<CommunityResource>> response) {
@@ -199,6 +200,7 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
                 // the error body and leaves the current list in place.
                 if (response.code() == 200) {
                     // The body is assumed to be present on a 200. A null body would throw here.
+                    mListType = type;
                     listCommunityResource = response.body().getContent();
 
                     updateUI();
@@ -224,10 +226,9 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
 
     private void updateUI() {
 
-        // A new adapter is built on every refresh, capturing the type that is selected at this
-        // moment. The click handler, however, re-reads the spinner on each click, so the two can
-        // disagree if the selection changes before data arrives.
-        mAdapter = new SocialResourceAdapter(getActivity(), listCommunityResource,mSpinnerAdapter.getId(spinner.getSelectedItemPosition()));
+        // A new adapter is built on every refresh, using the type the current list was loaded
+        // for. The click handler uses the same type, so the two always agree.
+        mAdapter = new SocialResourceAdapter(getActivity(), listCommunityResource, mListType);
         mSwipeMenuRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new SocialResourceAdapter.OnItemClickListener() {
             @Override
@@ -235,7 +236,7 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
 
                 // The position indexes into the list loaded for the current type. The last
                 // argument to start is 0 for ko, 1 for kg and 2 for resource.
-                switch (mSpinnerAdapter.getId(spinner.getSelectedItemPosition())) {
+                switch (mListType) {
                     case "ko":
                         Ko ko = listCommunityResource.get(position).getKo();
 
@@ -285,6 +286,8 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
         closeable.smoothCloseMenu();
         if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {// 右侧菜单：删除
 
+            final CommunityResource item = listCommunityResource.get(adapterPosition);
+            final String type = mListType;
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(R.string.alter);
             dialog.setMessage(R.string.ok_delete);
@@ -293,28 +296,27 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
                 public void onClick(DialogInterface dialog, int which) {
                     // The id read in each case is never used. The delete below always sends the
                     // community-resource id, whatever the type.
-                    switch (mSpinnerAdapter.getId(spinner.getSelectedItemPosition())) {
+                    switch (type) {
                         case "ko":
-                            Ko ko = listCommunityResource.get(adapterPosition).getKo();
+                            Ko ko = item.getKo();
                             ko.getId();
                             break;
                         case "kg":
-                            Kg kg = listCommunityResource.get(adapterPosition).getKg();
+                            Kg kg = item.getKg();
                             kg.getId();
 
                             break;
 
                         case "resource":
-                            ResourceFile resource = listCommunityResource.get(adapterPosition).getResource();
+                            ResourceFile resource = item.getResource();
                             resource.getId();
 
                             break;
 
                     }
-                    // The adapterPosition was captured when the row was swiped. If the list is
-                    // refreshed before the user confirms, it may point at a different row or fall
-                    // outside the list.
-                    deleteResource(listCommunityResource.get(adapterPosition).getId());
+                    // The row and its type were captured when the row was swiped, so a refresh
+                    // before the user confirms does not change what is deleted.
+                    deleteResource(item.getId());
 
                 }
             });
