@@ -137,8 +137,8 @@ public class DateUtil {
     }
 
     public static String getDateStrDot2(Long time) {
-        // Uses a 12-hour "hh" with no AM/PM marker, so 13:05 and 01:05 print the same.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm");
+        // Uses a 24-hour "HH", so 13:05 and 01:05 print differently.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         return simpleDateFormat.format(new Date(time));
     }
 
