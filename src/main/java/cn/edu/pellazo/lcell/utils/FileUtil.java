@@ -87,12 +87,13 @@ public class FileUtil {
             String p = part.trim();
             if (p.toLowerCase(Locale.US).startsWith("filename*=")) {
                 String value = p.substring("filename*=".length());
-                int quote = value.indexOf("''");
+                int quote = value.indexOf('\'');
+                int end = quote < 0 ? -1 : value.indexOf('\'', quote + 1);
                 String charset = quote > 0 ? value.substring(0, quote) : "UTF-8";
                 try {
-                    return URLDecoder.decode(value.substring(quote + 2), charset);
+                    return URLDecoder.decode(value.substring(end + 1), charset);
                 } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                    name = value.substring(quote + 2);
+                    name = value.substring(end + 1);
                 }
             } else if (p.toLowerCase(Locale.US).startsWith("filename=")) {
                 name = p.substring("filename=".length()).replace("\"", "");
