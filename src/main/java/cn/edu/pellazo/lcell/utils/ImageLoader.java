@@ -94,11 +94,19 @@ public class ImageLoader {
     public static byte[] getImage(String path) throws IOException {
         URL url = new URL(path);// 拼凑URL地址
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 打开连接
-        conn.setRequestMethod("GET");// 设置是POST还是GET方式获取服务器数据
-        conn.setReadTimeout(5 * 1000);
-        InputStream inputStream = conn.getInputStream();// 通过输入流获取发送返回的数据
-        byte[] data = readInputStream(inputStream);// 得到图片的二进制数据
-        return data;
+        try {
+            conn.setRequestMethod("GET");// 设置是POST还是GET方式获取服务器数据
+            conn.setReadTimeout(5 * 1000);
+            InputStream inputStream = conn.getInputStream();// 通过输入流获取发送返回的数据
+            try {
+                byte[] data = readInputStream(inputStream);// 得到图片的二进制数据
+                return data;
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
