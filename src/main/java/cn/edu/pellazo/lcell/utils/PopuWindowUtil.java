@@ -141,6 +141,7 @@ public class PopuWindowUtil {
         final List<String> names = new ArrayList<>();
         Level next;
         AddressApi api;
+        Call<Map<String, String>> pending;
 
         Level(WheelView wheel) {
             this.wheel = wheel;
@@ -159,10 +160,17 @@ public class PopuWindowUtil {
 
         void load(Call<Map<String, String>> call, AddressApi addressApi) {
             api = addressApi;
+            if (pending != null) {
+                pending.cancel();
+            }
+            pending = call;
             set(null);
             call.enqueue(new Callback<Map<String, String>>() {
                 @Override
                 public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
+                    if (call != pending) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         set(response.body());
                     } else {
@@ -172,6 +180,9 @@ public class PopuWindowUtil {
 
                 @Override
                 public void onFailure(Call<Map<String, String>> call, Throwable t) {
+                    if (call != pending) {
+                        return;
+                    }
                     ToastUtil.getInstance().showToast(mActivity.getString(R.string.toast_address_load_fail));
                 }
             });
@@ -197,6 +208,10 @@ public class PopuWindowUtil {
             }
             String id = currentId();
             if (id == null) {
+                if (next.pending != null) {
+                    next.pending.cancel();
+                    next.pending = null;
+                }
                 next.set(null);
             } else if (next.next != null) {
                 next.load(api.getCitys(id), api);
