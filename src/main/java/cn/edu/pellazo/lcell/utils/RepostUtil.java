@@ -64,6 +64,8 @@ public class RepostUtil {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ToastUtil.getInstance().showToast(context.getString(R.string.toast_modify_failure_user_info));
                 LogUtils.i("JieCaoVideoPlayer", " 修改个人信息失败 onFailure " + t.toString());
+                if(progressbar!=null)
+                    progressbar.setVisibility(View.GONE);
             }
         });
     }
