@@ -40,7 +40,7 @@ public class SocialOtherDynamicDelagate  implements ItemViewDelegate<SocialDynam
         String name = userTempMap4Dynamic.get(o.getUserId()).getNickname();
         holder.setText(R.id.tv_name,name);
         String type = o.getTargetType();
-        // Target types not listed leave tv_type with whatever the recycled view already showed.
+        // Target types not listed clear tv_type so a recycled view shows no stale text.
         if (type.equals("discussion"))
             holder.setText(R.id.tv_type, "发表了新帖");
         else if (type.equals("work"))
@@ -49,6 +49,8 @@ public class SocialOtherDynamicDelagate  implements ItemViewDelegate<SocialDynam
             holder.setText(R.id.tv_type, "向社区推荐了资源");
         else if (type.equals("task"))
             holder.setText(R.id.tv_type, "发起了任务");
+        else
+            holder.setText(R.id.tv_type, "");
         holder.setText(R.id.tv_date, DateUtil.getDate(o.getCreateTime(), DateUtil.FORMAT_ALL));
         holder.setText(R.id.tv_title,o.getTargetName());
         // An empty source always fails, so the error drawable is what gets shown.
