@@ -131,23 +131,23 @@ public class DiscussView extends LinearLayout {
     }
 
     /**
-     * Appends a page. When a current list is null it is replaced by an empty list and the incoming
-     * items are dropped. A null new comment list while comments exist throws on addAll.
+     * Appends a page. When a current list is null it starts empty and the incoming items are added
+     * to it. A null new comment list while comments exist throws on addAll.
      */
     public void loadMoreComment(ArrayList<TrendsGroup.DiscussBean.ContentBean> CommentListNew, ArrayList<TrendsGroup.DiscussBean.ContentBean> replyList) {
         if (mCommentList == null) {
             //重新赋值
-            mCommentList = new ArrayList<>();
+            mCommentList = CommentListNew == null ? new ArrayList<>() : new ArrayList<>(CommentListNew);
         } else {
             mCommentList.addAll(CommentListNew);
         }
 
-        // The reply branch tests the incoming list, not the current one, so a non-null page with a
-        // null mReplyList throws on addAll.
-        if (replyList == null) {
+        // A null incoming reply page leaves the current replies as they are.
+        if (mReplyList == null) {
             //重新赋值
             mReplyList = new ArrayList<>();
-        } else {
+        }
+        if (replyList != null) {
             mReplyList.addAll(replyList);
         }
         refreshView();
