@@ -69,7 +69,7 @@ public class LearningCellJobsTest extends AppTestBase {
     private RecyclerView typeTab(LCellFragment tab, int index) {
         TabLayout tabs = tab.getView().findViewById(R.id.tl_lcell);
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
-        Fragment page = tab.getFragmentManager().getFragments().stream()
+        Fragment page = tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments() != null && f.getUserVisibleHint() && f.getView() != null
                         && f.getView().findViewById(R.id.rv_lcell) != null)
                 .findFirst().orElseThrow(() -> new AssertionError("no visible page"));

@@ -95,8 +95,8 @@ public class LCellFragment extends BaseMVPFragment<BasePresenter> {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = super.onCreateView(inflater, container, savedInstanceState);
-    // Registered here with nothing shown that unregisters it, so the bus keeps this fragment
-    // reachable after its view is gone.
+    // Registered here and unregistered in onDestroyView, so the bus drops this fragment
+    // once its view is gone.
     EventBus.getDefault().register(this);
     // initFragments must run before setTitle, which loops over mFragments and calls lazyLoad on
     // mCurrentFragment.
@@ -189,6 +189,12 @@ public class LCellFragment extends BaseMVPFragment<BasePresenter> {
 
 
   @Override
+  public void onDestroyView() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroyView();
+  }
+
+  @Override
   protected BasePresenter createPresenter() {
     return null;
   }
@@ -208,12 +214,12 @@ public class LCellFragment extends BaseMVPFragment<BasePresenter> {
     // Tabs the fragment manager still holds, after the view or the activity was recreated, are the
     // ones the pager shows, so they replace the new instances.
     for (int i = 0; i < mFragments.size(); i++) {
-      Fragment tab = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_lcell + ":" + i);
+      Fragment tab = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_lcell + ":" + i);
       if (tab != null) {
         mFragments.set(i, (LCellItemFragment) tab);
       }
     }
-    MainPageAdapter<LCellItemFragment> pageAdapter = new MainPageAdapter<>(getFragmentManager(),
+    MainPageAdapter<LCellItemFragment> pageAdapter = new MainPageAdapter<>(getChildFragmentManager(),
         mFragments, itemTitle);
     mViewPager.setAdapter(pageAdapter);
     // A limit of 4 with five pages keeps every tab alive, so the loops over mFragments never touch
