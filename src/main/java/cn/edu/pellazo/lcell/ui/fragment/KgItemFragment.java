@@ -142,6 +142,10 @@ public class KgItemFragment extends LazyLoadFragment<KgPresenter> implements IMa
         if (mDatas != null) {
             mDatas.clear();
         }
+        String mapPage = getQueryMap().get("page");
+        if (mapPage != null) {
+            page = Integer.parseInt(mapPage);
+        }
         // The list is cleared first, so whatever page the map names replaces the old contents
         // instead of being appended.
         mPresenter.loadKgs(getQueryMap());
