@@ -183,6 +183,10 @@ public class ResItemFragment extends LazyLoadFragment<ResPresenter> implements I
         if (mDatas != null) {
             mDatas.clear();
         }
+        String mapPage = getQueryMap().get("page");
+        if (mapPage != null) {
+            page = Integer.parseInt(mapPage);
+        }
         mPresenter.loadRes(mUser, getQueryMap());
     }
 
