@@ -91,8 +91,7 @@ public class KgFragment extends BaseMVPFragment<BasePresenter> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Registration happens on every view creation, so the bus holds this fragment until it is
-        // unregistered elsewhere.
+        // Registration happens on every view creation and ends in onDestroyView.
         EventBus.getDefault().register(this);
         initFragments();
         initListener();
@@ -100,6 +99,12 @@ public class KgFragment extends BaseMVPFragment<BasePresenter> {
         mTvTitle.setText("请选择分类");
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void initListener() {
@@ -213,7 +218,7 @@ public class KgFragment extends BaseMVPFragment<BasePresenter> {
             if (map1 == null) {
                 return;
             }
-            map.put("page", map1.get("page"));
+            map.put("page", "1");
             map.put("size", map1.get("size"));
             map.put("type", map1.get("type"));
             map.put("sort", map1.get("sort"));

@@ -164,8 +164,9 @@ public class LCellFragment extends BaseMVPFragment<BasePresenter> {
     // Throws NullPointerException if MainActivity.mClassIficationMap has no "ko" entry.
     ClassIficationEntity classEntity = MainActivity.mClassIficationMap.get("ko");
     for (LCellItemFragment fragment : mFragments) {
-      // Clearing first drops keys left by an earlier classification, since setQuery only merges
-      // into the existing map.
+      // Back to page 1; clearing first drops keys left by an earlier classification, since
+      // setQuery only merges into the existing map.
+      fragment.setPage(1);
       fragment.clearQuery();
       fragment.setQuery(classEntity.getQueryMap());
     }
