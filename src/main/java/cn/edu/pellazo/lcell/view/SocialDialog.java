@@ -86,6 +86,7 @@ public class SocialDialog extends AppCompatActivity {
         // The raw type is shown first; the switch below replaces it with a label only for the
         // three known types.
         mTypeTv.setText(socialEntity.getType());
+        mTypeTv.setBackgroundResource(R.drawable.bg_tag_1);
 
         switch (socialEntity.getType()){
             case "class":
@@ -101,9 +102,6 @@ public class SocialDialog extends AppCompatActivity {
                 mTypeTv.setBackgroundResource(R.drawable.bg_tag_3);
                 break;
         }
-
-        // This runs after the switch, so every type ends up with the first tag background.
-        mTypeTv.setBackgroundResource(R.drawable.bg_tag_1);
 
 
         mTitleTv.setText(socialEntity.getTitle());
