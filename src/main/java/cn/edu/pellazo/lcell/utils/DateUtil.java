@@ -151,7 +151,7 @@ public class DateUtil {
     public static String getDateStrDot(int time) {
         // The int is read as epoch milliseconds in the default time zone, so the hour depends on
         // the zone rather than on the elapsed time.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         return simpleDateFormat.format(new Date(time));
     }
 
