@@ -405,9 +405,14 @@ public class CommunityJobsTest extends AppTestBase {
     public void filterActivitiesAndCancelSignUp() {
         SocialActivity home = openCommunity(STUDENT, "四年级一班");
         View discuss = discussTab(home);
+        // the works filter "与我相关" is not carried over to the activities
+        click(discuss.findViewById(R.id.rb_works));
+        settle(() -> find(discuss, "分数手抄报作品") != null);
+        ListView types = discuss.findViewById(R.id.lv_type);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        settle(() -> !((SwipeRefreshLayout) discuss.findViewById(R.id.swipe_layout)).isRefreshing());
         click(discuss.findViewById(R.id.rb_activity));
         settle(() -> find(discuss, "春季运动会") != null);
-        ListView types = discuss.findViewById(R.id.lv_type);
         types.performItemClick(types.getChildAt(2), 2, 2);
         settle(() -> find(discuss, "分数手抄报") == null && find(discuss, "春季运动会") != null);
         click(discuss.findViewById(R.id.rb_activity));
@@ -471,6 +476,9 @@ public class CommunityJobsTest extends AppTestBase {
     public void publishActivityChecksFields() {
         SocialActivity student = openCommunity(STUDENT, "四年级一班");
         View studentDiscuss = discussTab(student);
+        click(studentDiscuss.findViewById(R.id.rb_activity));
+        assertEquals(View.GONE, studentDiscuss.findViewById(R.id.btn_post).getVisibility());
+        // closing the type list leaves it hidden
         click(studentDiscuss.findViewById(R.id.rb_activity));
         assertEquals(View.GONE, studentDiscuss.findViewById(R.id.btn_post).getVisibility());
 

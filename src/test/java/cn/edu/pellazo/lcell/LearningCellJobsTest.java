@@ -137,6 +137,18 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals("微课类", text(row(wk, 0), R.id.tv_type));
     }
 
+    @Test
+    public void sortCellsAfterScreenTurns() {
+        MainActivity main = startApp();
+        typeTab(lcellTab(main), 0);
+        MainActivity turned = (MainActivity) recreate(main);
+        LCellFragment tab = lcellTab(turned);
+        RecyclerView all = typeTab(tab, 0);
+        click(tab.getView().findViewById(R.id.tv_sequence));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_time));
+        waitFor(() -> "平行四边形".equals(text(row(all, 0), R.id.tv_content)));
+    }
+
     // ---- D2 view a learning cell
 
     @Test
