@@ -88,11 +88,6 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered each time the view is built and unregistered in onDestroyView, so import
