@@ -31,7 +31,7 @@ import cn.edu.pellazo.lcell.ui.activity.login.Register2Activity;
 import cn.edu.pellazo.lcell.ui.activity.personal.MeActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.SettingActivity;
 
-/** A3 log in, A4 register, A5 reset a forgotten password, A6 log out: from the launcher. */
+/** Log in, register, reset a forgotten password, log out: from the launcher. */
 public class AccountJobsTest extends AppTestBase {
 
     private static final String STUDENT = "13800000002";

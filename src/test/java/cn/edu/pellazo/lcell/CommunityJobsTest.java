@@ -58,7 +58,7 @@ import cn.edu.pellazo.lcell.ui.fragment.SocialDiscussFragment;
 import cn.edu.pellazo.lcell.ui.fragment.SocialResourceFragment;
 import io.realm.Realm;
 
-/** G1..G13: the community jobs, from the launcher, against the replacement server. */
+/** The community jobs, from the launcher, against the replacement server. */
 @Config(qualifiers = "w480dp-h1600dp")
 public class CommunityJobsTest extends AppTestBase {
 
@@ -68,8 +68,6 @@ public class CommunityJobsTest extends AppTestBase {
 
     /** The works list that previewOfSeedWork went through. */
     private Activity worksList;
-
-    // ---------------------------------------------------------------- G1, G2
 
     @Test
     public void browseCommunitiesByType() {
@@ -137,8 +135,6 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(3, server.list("communities/301/members").size());
     }
 
-    // ---------------------------------------------------------------- G3, G4
-
     @Test
     public void communityHomeShowsNoticesAndDynamics() {
         SocialActivity home = openCommunity(STUDENT, "四年级一班");
@@ -184,8 +180,6 @@ public class CommunityJobsTest extends AppTestBase {
         String shown = screenText(members);
         assertTrue(shown, shown.contains("王老师") && shown.contains("超级管理员") && shown.contains("李同学"));
     }
-
-    // ---------------------------------------------------------------- G5, G6
 
     @Test
     public void readAndCommentTopic() {
@@ -327,8 +321,6 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(4, server.list("communities/301/discuss/topics").size());
     }
 
-    // ---------------------------------------------------------------- G7
-
     @Test
     public void memberCompletesTask() {
         SocialActivity home = openCommunity(STUDENT, "四年级一班");
@@ -361,8 +353,6 @@ public class CommunityJobsTest extends AppTestBase {
         settle(() -> "任务已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.doc("communities/301/tasks/321").get("closed").getAsBoolean());
     }
-
-    // ---------------------------------------------------------------- G8, G9
 
     @Test
     public void signUpCommentAndRemindParticipants() {
@@ -508,8 +498,6 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(2, server.list("communities/301/activities").size());
     }
 
-    // ---------------------------------------------------------------- G10, G11
-
     @Test
     public void browseAndCommentWorkCollection() {
         SocialActivity home = openCommunity(STUDENT, "四年级一班");
@@ -609,8 +597,6 @@ public class CommunityJobsTest extends AppTestBase {
         settle(() -> find(discuss, "小数作品集") != null);
         assertEquals(2, server.list("communities/301/works/groups").size());
     }
-
-    // ---------------------------------------------------------------- G12, G13
 
     @Test
     public void browseAndFavoriteCommunityResources() {

@@ -34,7 +34,7 @@ import cn.edu.pellazo.lcell.ui.activity.MainActivity;
 import cn.edu.pellazo.lcell.ui.activity.lcell.LCellParasActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.SettingActivity;
 
-/** J1 the app update, J2 files attached to a cell, both downloaded with FileDownloader. */
+/** The app update and files attached to a cell, both downloaded with FileDownloader. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class DownloadJobsTest extends AppTestBase {
 
@@ -54,8 +54,6 @@ public class DownloadJobsTest extends AppTestBase {
         click(setting.findViewById(R.id.tv_clarity));
         return setting;
     }
-
-    // ---- J1
 
     @Test
     public void downloadUpdateAndHandItToInstaller() throws Exception {
@@ -92,8 +90,6 @@ public class DownloadJobsTest extends AppTestBase {
         assertFalse(update.isAdded());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
-
-    // ---- J2
 
     /**
      * The student, a member of 小学数学知识群, opens its cell 分数的初步认识 (or, when null, someone not

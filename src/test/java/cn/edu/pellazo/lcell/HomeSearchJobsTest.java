@@ -36,7 +36,7 @@ import cn.edu.pellazo.lcell.ui.activity.search.ClassificationActivity;
 import cn.edu.pellazo.lcell.ui.activity.search.SearchActivity;
 import cn.edu.pellazo.lcell.ui.activity.search.SearchMoreActivity;
 
-/** B1 the home feed, C1 search, C2 more results of one type, C3 filter lists by classification. */
+/** The home feed, search, more results of one type, filtering lists by classification. */
 public class HomeSearchJobsTest extends AppTestBase {
 
     // ---- lists
@@ -145,8 +145,6 @@ public class HomeSearchJobsTest extends AppTestBase {
         assertEquals(id, intent.getStringExtra(BaseContentActivity.EXTRA_CONTENT_ID));
     }
 
-    // ---- B1
-
     private RecyclerView homeList(MainActivity main) {
         RecyclerView rv = main.findViewById(R.id.rv_home);
         waitFor(() -> rv.getAdapter().getItemCount() == 13);
@@ -191,8 +189,6 @@ public class HomeSearchJobsTest extends AppTestBase {
         click(rowWith(rv2, "分数示意图"));
         assertOpens(nextIntent(signedIn), ResourceImageActivity.class, "501");
     }
-
-    // ---- C1
 
     private SearchActivity openSearch(MainActivity main) {
         click(main.findViewById(R.id.iv_search));
@@ -289,8 +285,6 @@ public class HomeSearchJobsTest extends AppTestBase {
         assertEquals(SocialActivity.class.getName(), nextIntent(s).getComponent().getClassName());
     }
 
-    // ---- C2
-
     @Test
     public void moreResultsOfOneTypeFromSearch() {
         MainActivity main = startApp();
@@ -308,8 +302,6 @@ public class HomeSearchJobsTest extends AppTestBase {
         click(rowWith(list, "平行四边形"));
         assertOpens(nextIntent(more), LCellParasActivity.class, "105");
     }
-
-    // ---- C3
 
     private static View tab(MainActivity main, int index) {
         RadioGroup nav = main.findViewById(R.id.rg_bottom_nav);

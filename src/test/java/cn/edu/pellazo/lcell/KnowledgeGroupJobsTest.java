@@ -40,7 +40,7 @@ import cn.edu.pellazo.lcell.ui.activity.lcell.LCellTkActivity;
 import cn.edu.pellazo.lcell.ui.activity.resourcemain.ResourceFileActivity;
 
 /**
- * E1-E7: knowledge groups, from the 知识群 tab. Seed: 201 小学数学知识群 (plain, by the teacher, the
+ * Knowledge groups, from the 知识群 tab. Seed: 201 小学数学知识群 (plain, by the teacher, the
  * student joined and cooperates, zhang favours it; cells 101 and 102, and 105 waiting for review),
  * 202 几何入门课程 (course, by the student, the teacher joined), 203 公开课听课群 (tk).
  */
@@ -74,8 +74,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         return text(page.getView());
     }
-
-    // ---- E1
 
     @Test
     public void browseKnowledgeGroupsTabAndOpenOne() {
@@ -113,8 +111,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
                 && pageText(main).indexOf("小学数学知识群") < pageText(main).indexOf("公开课听课群"));
         assertFalse(sort.isShowing());
     }
-
-    // ---- E2
 
     @Test
     public void creatorApprovesAndRemovesCellsOfGroup() {
@@ -196,8 +192,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         assertEquals("101", cell.getStringExtra(BaseContentActivity.EXTRA_CONTENT_ID));
     }
 
-    // ---- E3
-
     @Test
     public void courseGroupOutlineOpensItsCell() {
         BaseContentActivity course = openKg(TEACHER, "几何入门课程");
@@ -234,8 +228,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         View hidden = (View) ContentViews.ancestor(ContentViews.need(course, "平行四边形"), R.id.rl_item).getParent();
         assertFalse("an item not yet visible cannot be tapped", hidden.isEnabled());
     }
-
-    // ---- E4
 
     @Test
     public void joinLeaveAndFavoriteGroup() {
@@ -276,8 +268,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         waitToast("不能收藏自己创建的知识群！");
         assertNull(server.doc("kg/201/favorites/1"));
     }
-
-    // ---- E5
 
     @Test
     public void rateAndCommentGroupInline() {
@@ -328,8 +318,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         waitToast("请输入评论内容！");
         assertEquals(1, server.list("threads/201").size());
     }
-
-    // ---- E6
 
     /** The student opens 小学数学知识群, then all its comments, and waits for zhang's. */
     private Activity allComments() {
@@ -388,8 +376,6 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         assertNull("no delete dialog for someone else's comment", shadowOf(all).getNextStartedActivity());
         assertEquals(1, server.list("threads/201").size());
     }
-
-    // ---- E7
 
     @Test
     public void creatorAndCollaboratorImportCellsIntoGroup() {

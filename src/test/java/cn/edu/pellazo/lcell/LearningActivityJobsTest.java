@@ -23,10 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** D14..D25: the learning activities of a cell, from the launcher, against the replacement server. */
+/** The learning activities of a cell, from the launcher, against the replacement server. */
 public class LearningActivityJobsTest extends LearningActivityTestBase {
-
-    // ---- D14
 
     @Test
     public void importRequestAcceptedFromReviewMessage() {
@@ -45,8 +43,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         assertEquals("已接受", toast());
         assertTrue(server.doc("kg/203/contents/105").get("passed").getAsBoolean());
     }
-
-    // ---- D15
 
     @Test
     public void discussionPostAndReply() {
@@ -92,8 +88,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         waitFor(() -> screenText(qa).contains("三分之一大"));
     }
 
-    // ---- D16
-
     @Test
     public void assignmentOwnWorkOpensAndDeletes() {
         Activity work = openActivity(openCell(STUDENT), "分数作业");
@@ -109,8 +103,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         assertFalse(screenText(work).contains("分数作业-李同学"));
         assertTrue(server.list("la/703/items").isEmpty());
     }
-
-    // ---- D17
 
     @Test
     public void reflectionWriteEditDelete() {
@@ -143,8 +135,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         assertEquals(1, server.list("la/702/items").size());
     }
 
-    // ---- D18
-
     @Test
     public void voteForOneOption() {
         Activity vote = openActivity(openCell(STUDENT), "你最喜欢的分数");
@@ -158,8 +148,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         assertTrue(((RadioButton) withText(vote, "四分之三")).isChecked());
         assertEquals("[\"3\"]", server.doc("la/705/votes/2").get("items").toString());
     }
-
-    // ---- D19
 
     @Test
     public void exerciseAnswerAndSubmit() {
@@ -181,8 +169,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         assertEquals("one paper only", View.GONE, ex.findViewById(R.id.btn_post).getVisibility());
         assertEquals(4, server.list("la/701/sheets").size());
     }
-
-    // ---- D20
 
     @Test
     public void exerciseCreatorMarksSubjectiveAnswer() {
@@ -227,8 +213,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         assertTrue(screenText(sheet).contains("下面哪些分数比二分之一大？"));
     }
 
-    // ---- D21
-
     @Test
     public void conceptMapCreatedThroughThePage() throws Exception {
         Activity concept = openActivity(openCell(STUDENT), "分数概念图");
@@ -253,8 +237,6 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         assertEquals("2", mine.get("creatorId").getAsString());
         assertTrue(mine.get("extras").getAsString().contains("\"nodes\":[\"分数\",\"分子\",\"分母\"]"));
     }
-
-    // ---- D22..D25
 
     @Test
     public void socialReviewShowsTermsAndProgress() {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** The rules and error paths the learning-activity jobs (D14..D25) rest on. */
+/** The rules and error paths the learning-activity jobs rest on. */
 public class LearningActivityRulesTest extends LearningActivityTestBase {
 
     @Test

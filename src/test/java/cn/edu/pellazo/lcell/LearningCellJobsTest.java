@@ -53,7 +53,7 @@ import cn.edu.pellazo.lcell.ui.fragment.LCellFragment;
 import fm.jiecao.jcvideoplayer_lib.LCellVideoPlayer;
 import voice.baidu.sweep.android.CaptureActivity;
 
-/** D1..D13: the learning-cell jobs, from the launcher, against the replacement server. */
+/** The learning-cell jobs, from the launcher, against the replacement server. */
 public class LearningCellJobsTest extends AppTestBase {
 
     // ---- helpers of this area
@@ -104,7 +104,7 @@ public class LearningCellJobsTest extends AppTestBase {
         return out;
     }
 
-    // ---- D1 browse learning cells
+    // ---- browse learning cells
 
     @Test
     public void browseLearningCellsFilterByTypeAndSortByTime() {
@@ -149,7 +149,7 @@ public class LearningCellJobsTest extends AppTestBase {
         waitFor(() -> "平行四边形".equals(text(row(all, 0), R.id.tv_content)));
     }
 
-    // ---- D2 view a learning cell
+    // ---- view a learning cell
 
     @Test
     public void viewParagraphCellShowsSectionsActivitiesAndLatestComments() {
@@ -188,7 +188,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertTrue(screenText(bk).contains("教学目标"));
     }
 
-    // ---- D3 join / leave
+    // ---- join / leave
 
     @Test
     public void joinAndLeaveCell() {
@@ -222,7 +222,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals("1", text(cell, R.id.tv_join_count));
     }
 
-    // ---- D4 favorite / unfavorite
+    // ---- favorite / unfavorite
 
     @Test
     public void favoriteAndUnfavoriteCell() {
@@ -280,7 +280,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertTrue(server.list("ko/105/favorites").isEmpty());
     }
 
-    // ---- D5 write a comment with a rating
+    // ---- write a comment with a rating
 
     @Test
     public void writeRatedCommentShowsOnCell() {
@@ -318,7 +318,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals(2, server.list("threads/101").size());
     }
 
-    // ---- D6 all comments, reply, delete own
+    // ---- all comments, reply, delete own
 
     /** Zhang opens the cell 分数的初步认识, then all its comments, and waits for the first. */
     private AllCommentActivity allComments() {
@@ -454,7 +454,7 @@ public class LearningCellJobsTest extends AppTestBase {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // ---- D7 resources
+    // ---- resources
 
     @Test
     public void openCellResourcesAndOneResource() {
@@ -477,7 +477,7 @@ public class LearningCellJobsTest extends AppTestBase {
         waitFor(() -> screenText(image).contains("分数示意图"));
     }
 
-    // ---- D8 people
+    // ---- people
 
     @Test
     public void seeCellPeopleByGroupAndOpenOne() {
@@ -504,7 +504,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals("3", home.getStringExtra(PersonalHomepage2Activity.USER_ID));
     }
 
-    // ---- D9 activities
+    // ---- activities
 
     @Test
     public void listCellActivitiesAndEnterOne() {
@@ -537,7 +537,7 @@ public class LearningCellJobsTest extends AppTestBase {
         }
     }
 
-    // ---- D10 knowledge network
+    // ---- knowledge network
 
     private Activity knowledgeNetwork(String phone) {
         grantStorage();
@@ -592,7 +592,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals(2, server.list("users/1/friends").size());
     }
 
-    // ---- D11 semantic attributes
+    // ---- semantic attributes
 
     @Test
     public void voteOnSemanticAttributesAndDiscuss() {
@@ -654,7 +654,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals(1, server.doc("kb/levelvotes/2/3").get("vote").getAsInt());
     }
 
-    // ---- D12 evaluation
+    // ---- evaluation
 
     private Activity evaluation(BaseLcellActivity cell) {
         menu(cell, R.id.pop_lcell_paras_detail_evaluate);
@@ -705,7 +705,7 @@ public class LearningCellJobsTest extends AppTestBase {
         assertEquals("暂无", text(result, R.id.tv_evaluate1));
     }
 
-    // ---- D13 QR code
+    // ---- QR code
 
     /** Opens 我的 from the 学习元 tab header. */
     private Activity me(MainActivity main) {

@@ -26,7 +26,7 @@ import cn.edu.pellazo.lcell.ui.fragment.MsgReviewFragment;
 import cn.edu.pellazo.lcell.ui.fragment.MsgSystemFragment;
 import cn.edu.pellazo.lcell.ui.fragment.MsgVerificationFragment;
 
-/** H1..H5: the message centre (verification, review, notification and system tabs), reached from Me. */
+/** The message centre (verification, review, notification and system tabs), reached from Me. */
 public class MessageJobsTest extends AppTestBase {
 
     static final String TEACHER = "13800000001";

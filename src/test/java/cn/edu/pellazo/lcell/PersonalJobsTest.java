@@ -40,7 +40,7 @@ import cn.edu.pellazo.lcell.ui.fragment.MsgNotificationFragment;
 import cn.edu.pellazo.lcell.ui.fragment.PersonalTrendsFragment;
 import cn.edu.pellazo.lcell.ui.widget.WheelView;
 
-/** I1..I7: Me, the profile, a user's homepage and achievements, friends and their trends. */
+/** Me, the profile, a user's homepage and achievements, friends and their trends. */
 public class PersonalJobsTest extends AppTestBase {
 
     static final String TEACHER = "13800000001";
@@ -116,8 +116,6 @@ public class PersonalJobsTest extends AppTestBase {
         idle();
     }
 
-    // ---- I1
-
     @Test
     public void meShowsProfileSummaryAndUnreadBadge() {
         Activity me = openMe(TEACHER);
@@ -127,8 +125,6 @@ public class PersonalJobsTest extends AppTestBase {
         // the seed's unread system message
         waitFor(() -> "1".equals(text(me, R.id.tv_new_message)));
     }
-
-    // ---- I2
 
     @Test
     public void editNameSavesProfile() {
@@ -221,8 +217,6 @@ public class PersonalJobsTest extends AppTestBase {
         assertTrue(((String) cn.edu.pellazo.common.utils.SPUtil.get(modify, "sp_user", "")).contains(photo));
     }
 
-    // ---- I3
-
     @Test
     public void myHomepageShowsProfileAchievementsAndTrends() {
         PersonalHomepage2Activity home = (PersonalHomepage2Activity) openFromMe(TEACHER, R.id.rl_item);
@@ -279,8 +273,6 @@ public class PersonalJobsTest extends AppTestBase {
         assertNull(shadowOf(info).getNextStartedActivity());
     }
 
-    // ---- I4
-
     @Test
     public void browseAchievementsByCategory() {
         Activity home = openFromMe(STUDENT, R.id.rl_item);
@@ -299,8 +291,6 @@ public class PersonalJobsTest extends AppTestBase {
         assertEquals("我收藏的", text(ach, R.id.tv_textview1));
     }
 
-    // ---- I5
-
     @Test
     public void deleteFriend() {
         MyFriendActivity friends = (MyFriendActivity) openFromMe(TEACHER, R.id.rl_friend);
@@ -318,8 +308,6 @@ public class PersonalJobsTest extends AppTestBase {
         assertNull(server.doc("users/1/friends/2"));
         assertNull(server.doc("users/2/friends/1"));
     }
-
-    // ---- I6
 
     @Test
     public void commentOnFriendsTrend() {
@@ -362,8 +350,6 @@ public class PersonalJobsTest extends AppTestBase {
         assertEquals("2", reply.get("toId").getAsString());
         assertEquals(server.list("threads/1501").get(0).get("id").getAsString(), reply.get("parentId").getAsString());
     }
-
-    // ---- I7
 
     private AddConditionActivity openNewTrend(FriendSpaceActivity space) {
         click(space.findViewById(R.id.friend_space_add));

@@ -37,7 +37,7 @@ import fm.jiecao.jcvideoplayer_lib.LCellVideoPlayer;
 import io.realm.Realm;
 
 /**
- * F1-F5: resources, from the 资源 tab. Seed files: 501 分数示意图 (image), 502 分数练习题 (txt), 503 小数的加法（视频）
+ * Resources, from the 资源 tab. Seed files: 501 分数示意图 (image), 502 分数练习题 (txt), 503 小数的加法（视频）
  * (video), all three by the teacher, and 504 角的度量讲义 (pdf) by the student; the student favours 501.
  */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -69,8 +69,6 @@ public class ResourceJobsTest extends AppTestBase {
         return res;
     }
 
-    // ---- F1
-
     @Test
     public void browseResourcesTabAndOpenOne() {
         MainActivity main = resTab(startLoggedIn(STUDENT));
@@ -101,8 +99,6 @@ public class ResourceJobsTest extends AppTestBase {
         waitToast("请先登录！");
         assertNull(shadowOf(main).getNextStartedActivity());
     }
-
-    // ---- F2
 
     @Test
     public void openFileResourceInViewer() throws Exception {
@@ -160,8 +156,6 @@ public class ResourceJobsTest extends AppTestBase {
         assertFalse(OtherUser.call(server, STUDENT, "GET", player.url.substring(player.url.indexOf("/api/") + 5)).isEmpty());
     }
 
-    // ---- F3
-
     @Test
     public void rateResource() {
         BaseContentActivity res = openResource("分数练习题");
@@ -195,8 +189,6 @@ public class ResourceJobsTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.btn_report_score).getVisibility());
     }
 
-    // ---- F4
-
     @Test
     public void favoriteAndUnfavoriteResource() {
         BaseContentActivity res = openResource("分数练习题");
@@ -219,8 +211,6 @@ public class ResourceJobsTest extends AppTestBase {
         assertEquals("0", text(res, R.id.tv_collec_count));
         assertTrue(server.list("resources/files/504/favorites").isEmpty());
     }
-
-    // ---- F5
 
     @Test
     public void downloadResourceToDevice() throws Exception {

@@ -31,7 +31,7 @@ import cn.edu.pellazo.lcell.ui.activity.personal.PhoneActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.SecurityActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.SettingActivity;
 
-/** I8..I10: settings, the bound phone and e-mail, and the password, reached from Me. */
+/** Settings, the bound phone and e-mail, and the password, reached from Me. */
 public class SettingsJobsTest extends AppTestBase {
 
     static final String TEACHER = "13800000001";
@@ -72,8 +72,6 @@ public class SettingsJobsTest extends AppTestBase {
         return d == null ? "" : text(d.getWindow().getDecorView());
     }
 
-    // ---- I8
-
     @Test
     public void settingsSwitchVersionAndUpdateCheck() {
         SettingActivity settings = openSettings(TEACHER);
@@ -89,8 +87,6 @@ public class SettingsJobsTest extends AppTestBase {
         click(settings.findViewById(R.id.tv_clarity));
         waitFor(() -> "目前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
-
-    // ---- I9
 
     @Test
     public void securityShowsBoundAccountsAndChangesPhone() {
@@ -183,8 +179,6 @@ public class SettingsJobsTest extends AppTestBase {
         waitFor(() -> dialogText().contains("验证码输入错误，请重新输入"));
         assertEquals(TEACHER, server.doc("users/1").get("phone").getAsString());
     }
-
-    // ---- I10
 
     @Test
     public void changePasswordThenLoggedOut() {

@@ -22,7 +22,7 @@ import cn.edu.pellazo.lcell.ui.fragment.KgFragment;
 import cn.edu.pellazo.lcell.ui.fragment.LCellFragment;
 import cn.edu.pellazo.lcell.ui.fragment.ResFragment;
 
-/** A1 start the app (signed out and with a stored login), A2 switch the main tabs and leave. */
+/** Start the app (signed out and with a stored login), switch the main tabs and leave. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules the home feed (B1) and the search results (C1) rest on: a MultiItemTypeAdapter row is
+ * The rules the home feed and the search results rest on: a MultiItemTypeAdapter row is
  * laid out and bound by the delegate that claims it, and behind a HeaderAndFooterWrapper the
  * header takes position 0, data row i sits at position i + 1, and a tap reports that wrapper
  * position (HomeFragment opens mDatas.get(position - 1)).

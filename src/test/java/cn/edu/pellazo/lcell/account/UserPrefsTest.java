@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rule every networked job rests on (A1, A3, A6): UserPrefs keeps the client token, the user's
+ * The rule every networked job rests on (start, log in, log out): UserPrefs keeps the client token, the user's
  * access token and the logged-in account in Realm (set up by MyApp), so a new UserPrefs reads
  * back what was saved; a refreshed token replaces the old one, and after logout no account is
  * logged in, so RetrofitClient.createApi falls back to the client token.
