@@ -146,15 +146,15 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     // getName() keeps a null name from matching.
                     for (int i = 0; i < listGrade.size(); i++) {
                         if (name1 != null && name1.equals("" + listGrade.get(i).getName())) {
-                            listGrade.get(i).setChecked(Boolean.valueOf(true));
+                            listGrade.get(i).setChecked(true);
                             name1 = null;
                             break;
                         } else if (name2 != null && name2.equals("" + listGrade.get(i).getName())) {
-                            listGrade.get(i).setChecked(Boolean.valueOf(true));
+                            listGrade.get(i).setChecked(true);
                             name2 = null;
                             break;
                         } else if (name3 != null && name3.equals("" + listGrade.get(i).getName())) {
-                            listGrade.get(i).setChecked(Boolean.valueOf(true));
+                            listGrade.get(i).setChecked(true);
                             name3 = null;
                             break;
                         }
@@ -195,15 +195,15 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     listSubject.add(0, outline);
                     for (int i = 0; i < listSubject.size(); i++) {
                         if (name1 != null && name1.equals("" + listSubject.get(i).getName())) {
-                            listSubject.get(i).setChecked(Boolean.valueOf(true));
+                            listSubject.get(i).setChecked(true);
                             name1 = null;
                             break;
                         } else if (name2 != null && name2.equals("" + listSubject.get(i).getName())) {
-                            listSubject.get(i).setChecked(Boolean.valueOf(true));
+                            listSubject.get(i).setChecked(true);
                             name2 = null;
                             break;
                         } else if (name3 != null && name3.equals("" + listSubject.get(i).getName())) {
-                            listSubject.get(i).setChecked(Boolean.valueOf(true));
+                            listSubject.get(i).setChecked(true);
                             name3 = null;
                             break;
                         }
@@ -242,15 +242,15 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     listPublish.add(0, outline);
                     for (int i = 0; i < listPublish.size(); i++) {
                         if (name1 != null && name1.equals("" + listPublish.get(i).getName())) {
-                            listPublish.get(i).setChecked(Boolean.valueOf(true));
+                            listPublish.get(i).setChecked(true);
                             name1 = null;
                             break;
                         } else if (name2 != null && name2.equals("" + listPublish.get(i).getName())) {
-                            listPublish.get(i).setChecked(Boolean.valueOf(true));
+                            listPublish.get(i).setChecked(true);
                             name2 = null;
                             break;
                         } else if (name3 != null && name3.equals("" + listPublish.get(i).getName())) {
-                            listPublish.get(i).setChecked(Boolean.valueOf(true));
+                            listPublish.get(i).setChecked(true);
                             name3 = null;
                             break;
                         }
@@ -282,7 +282,7 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
     public void clearList() {
         if (listGrade != null) {
             for (int i = 0; i < listGrade.size(); i++) {
-                listGrade.get(i).setChecked(Boolean.valueOf(false));
+                listGrade.get(i).setChecked(false);
             }
         }
     }
@@ -319,7 +319,7 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     listGrade.get(position).setChecked(!listGrade.get(position).isChecked());
                     for (int i = 0; i < listGrade.size(); i++) {
                         if (i != position) {
-                            listGrade.get(i).setChecked(Boolean.valueOf(false));
+                            listGrade.get(i).setChecked(false);
                         }
                     }
                     // Posts the count of rows with a selection so subscribers can show it; the
@@ -357,7 +357,7 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     listSubject.get(position).setChecked(!listSubject.get(position).isChecked());
                     for (int i = 0; i < listSubject.size(); i++) {
                         if (i != position) {
-                            listSubject.get(i).setChecked(Boolean.valueOf(false));
+                            listSubject.get(i).setChecked(false);
                         }
                     }
                     initSubjectTextView();
@@ -394,7 +394,7 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     listPublish.get(position).setChecked(!listPublish.get(position).isChecked());
                     for (int i = 0; i < listPublish.size(); i++) {
                         if (i != position) {
-                            listPublish.get(i).setChecked(Boolean.valueOf(false));
+                            listPublish.get(i).setChecked(false);
                         }
                     }
                     initPublishTextView();
@@ -410,13 +410,13 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
      */
     public void resetAll() {
         for (int i = 0; i < listGrade.size(); i++) {
-            listGrade.get(i).setChecked(Boolean.valueOf(false));
+            listGrade.get(i).setChecked(false);
         }
         for (int i = 0; i < listSubject.size(); i++) {
-            listSubject.get(i).setChecked(Boolean.valueOf(false));
+            listSubject.get(i).setChecked(false);
         }
         for (int i = 0; i < listPublish.size(); i++) {
-            listPublish.get(i).setChecked(Boolean.valueOf(false));
+            listPublish.get(i).setChecked(false);
         }
         mGradeLinearLayout.removeAllViews();
         mSubjectLinearLayout.removeAllViews();
