@@ -117,7 +117,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 0;
+            return item.getContentType() == MainItem.TYPE_TITLE;
         }
 
         @Override
@@ -152,7 +152,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 1;
+            return item.getContentType() == MainItem.TYPE_CONTENT;
         }
 
         /**
@@ -336,7 +336,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 2;
+            return item.getContentType() == MainItem.TYPE_RESOURCE;
         }
 
         @Override

@@ -75,7 +75,7 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
     private boolean isChoiceAll(List<MainItem> allList) {
         // True for an empty list: nothing is unselected.
         for (int i = 0; i < allList.size(); i++) {
-            if (allList.get(i).getContentType() == 2 && !choiceState[i]) return false;
+            if (allList.get(i).getContentType() == MainItem.TYPE_RESOURCE && !choiceState[i]) return false;
         }
         return true;
     }
@@ -92,7 +92,7 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 0;
+            return item.getContentType() == MainItem.TYPE_TITLE;
         }
 
         @Override
@@ -130,7 +130,7 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 1;
+            return item.getContentType() == MainItem.TYPE_CONTENT;
         }
 
         @Override
@@ -197,7 +197,7 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 2;
+            return item.getContentType() == MainItem.TYPE_RESOURCE;
         }
 
         @Override

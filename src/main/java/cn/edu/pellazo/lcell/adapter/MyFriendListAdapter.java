@@ -159,9 +159,9 @@ public class MyFriendListAdapter extends BaseExpandableListAdapter {
         }
         holder.myFriendListItemDelete.setOnClickListener(v -> {
             SimpleDialog.showDialog(mContext, "确定解除好友关系？").setOnClickListener((view, which) -> {
-                // Only the button at index 0 confirms the removal; the cast requires this adapter
+                // Only the positive button confirms the removal; the cast requires this adapter
                 // to be created with a MyFriendActivity context.
-                if (which == 0)
+                if (which == SimpleDialog.POSITIIVE)
                     ((MyFriendActivity) mContext).deleteFriend(mFriendList.get(groupPosition).getFriends().get(childPosition).getFriend().getId());
             });
         });

@@ -20,6 +20,7 @@ import cn.edu.pellazo.lcell.entity.Kg;
 import cn.edu.pellazo.lcell.entity.MainItem;
 import cn.edu.pellazo.lcell.entity.User;
 import cn.edu.pellazo.lcell.entity.lcell.Ko;
+import cn.edu.pellazo.lcell.ui.activity.search.SearchActivity;
 import cn.edu.pellazo.lcell.ui.activity.search.SearchMoreActivity;
 import cn.edu.pellazo.lcell.utils.DateUtil;
 import cn.edu.pellazo.lcell.utils.ImageLoader;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * Renders mixed search results. Each row's MainItem.getContentType() chooses one delegate: 0 is a
  * section header, 1 is a knowledge item (Ko or Kg), 2 is a resource, 3 is a community and 4 is a
- * user. The type field is 1 in import mode, and only in that mode can rows be ticked.
+ * user. The type field is TYPE_IMPORT in import mode, and only in that mode can rows be ticked.
  */
 public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
@@ -85,7 +86,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
     }
 
     /**
-     * Ticking is wired only when type is 1. A tap on an item that is already imported only shows a
+     * Ticking is wired only when type is TYPE_IMPORT. A tap on an item that is already imported only shows a
      * toast and leaves its checked state alone. Otherwise the tap flips isChecked, tints the row
      * to match, and passes the item to the callback after the flip, so the callback sees the new
      * state. First the row is tinted to the item's state, as holders are recycled: grey when
@@ -100,7 +101,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
             holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         // 仅在引入模式下可勾选条目
-        if (type == 1) {
+        if (type == SearchActivity.TYPE_IMPORT) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,7 +136,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 1;
+            return item.getContentType() == MainItem.TYPE_CONTENT;
         }
 
         @Override
@@ -271,7 +272,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 0;
+            return item.getContentType() == MainItem.TYPE_TITLE;
         }
 
         @Override
@@ -358,7 +359,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 2;
+            return item.getContentType() == MainItem.TYPE_RESOURCE;
         }
 
         @Override
@@ -383,7 +384,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 3;
+            return item.getContentType() == MainItem.TYPE_COMMCUNITY;
         }
 
         @Override
@@ -502,7 +503,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<MainItem> {
 
         @Override
         public boolean isForViewType(MainItem item, int position) {
-            return item.getContentType() == 4;
+            return item.getContentType() == MainItem.TYPE_USER;
         }
 
         @Override

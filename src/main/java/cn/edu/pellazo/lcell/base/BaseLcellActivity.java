@@ -555,7 +555,7 @@ public abstract class BaseLcellActivity extends BaseActivity {
     public void comment() {
         if (mKo != null) {
             mKo.getCreator();
-            CommentActivity.start(this, mKo.getId(), 0);
+            CommentActivity.start(this, mKo.getId(), CommentActivity.TYPE_KO);
         }
     }
 
@@ -591,7 +591,7 @@ public abstract class BaseLcellActivity extends BaseActivity {
             }
             AllCommentActivity.start(this,
                     contentId,
-                    0,
+                    CommentActivity.TYPE_KO,
                     mKo.isJoined(),
                     isCreator);
         } else {

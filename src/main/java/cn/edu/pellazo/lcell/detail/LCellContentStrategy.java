@@ -170,9 +170,9 @@ public class LCellContentStrategy extends ContentInflateStrategy<Ko> {
             User creator = mKo.getCreator();
             // The creator may always comment; anyone else must have joined first.
             if (creator != null && TextUtils.equals(Utils.getUserId(mContext), creator.getId())) {
-                CommentActivity.start(mContext, mKo.getId(), 0);
+                CommentActivity.start(mContext, mKo.getId(), CommentActivity.TYPE_KO);
             } else if (mKo.isJoined()){
-                CommentActivity.start(mContext, mKo.getId(), 0);
+                CommentActivity.start(mContext, mKo.getId(), CommentActivity.TYPE_KO);
             }else {
                 HintDialog.showDialog(mContext,"请先加入学习");
             }
@@ -200,7 +200,7 @@ public class LCellContentStrategy extends ContentInflateStrategy<Ko> {
 
     @Override
     public void moreComment(String contentId) {
-        AllCommentActivity.start(mContext, contentId, 0);
+        AllCommentActivity.start(mContext, contentId, CommentActivity.TYPE_KO);
     }
 
     /**

@@ -262,7 +262,7 @@ public class ResContentStrategy extends ContentInflateStrategy<ResourceFile> {
                     resourceEntity.setUserId(user.getId());
                     resourceEntity.setDownState(false);
                     resourceEntity.setCreatedTime(System.currentTimeMillis());
-                    resourceEntity.setType(2);
+                    resourceEntity.setType(RealmResourceEntity.TYPE_RES);
                     String resJson = new Gson().toJson(mResourceFile);
                     resourceEntity.setResource(resJson);
                 }

@@ -185,8 +185,8 @@ public class LCellParasDetailsPopupWindow extends PopupWindow implements View.On
             case R.id.pop_lcell_paras_detail_kns:
                 if (isJoined) {
                     dismiss();
-                    // Passes the constructor id with the mode value 1.
-                    KnsActivity.start(mContext,id,1);
+                    // Passes the constructor id in the learning-cell mode.
+                    KnsActivity.start(mContext,id,KnsActivity.TYPE_KNS_LCELL);
                 } else {// 未参加此学习的话,弹出toast,请先加入学习
                     CenterToastUtils.getInstance().showToast("请先加入学习");
                 }

@@ -82,7 +82,7 @@ public abstract class BaseMainFragment extends BaseFragment{
 				break;
 			case R.id.iv_search:
 				// The 0 is passed through to SearchActivity unchanged.
-				SearchActivity.start(mActivity, 0);
+				SearchActivity.start(mActivity, SearchActivity.TYPE_SEARCH);
 
 				break;
 		}

@@ -184,7 +184,7 @@ public class CommunityFragment extends BaseMVPFragment<BasePresenter> {
                 }
                 break;
             case R.id.iv_search:
-                SearchActivity.start(mActivity, 0);
+                SearchActivity.start(mActivity, SearchActivity.TYPE_SEARCH);
                 break;
             case R.id.tv_sequence:
                 // The same button toggles the menu: a second tap closes it.

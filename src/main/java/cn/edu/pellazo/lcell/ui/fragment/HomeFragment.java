@@ -329,10 +329,10 @@ public class HomeFragment extends BaseMainFragment {
 
 		// The first row of each section is its header; the third constructor argument matches the
 		// item type used for clicks.
-		list.add(new MainItem(true, "学习元", 0, 0));
+		list.add(new MainItem(true, "学习元", 0, MainItem.TYPE_TITLE));
 		for (Ko koData : page.getContent()) {
 			MainItem mainItem = new MainItem(koData.getId(), 0, false, koData.getTitle(), koData.getImage(), koData.getType());
-			mainItem.setContentType(1);
+			mainItem.setContentType(MainItem.TYPE_CONTENT);
 			mainItem.setKo(koData);
 			list.add(mainItem);
 		}
@@ -342,11 +342,11 @@ public class HomeFragment extends BaseMainFragment {
 
 	private List<MainItem> toMainKg(Page<Kg> page) {
 		List<MainItem> list = new ArrayList<>();
-		list.add(new MainItem(true, "知识群", 1, 0));
+		list.add(new MainItem(true, "知识群", 1, MainItem.TYPE_TITLE));
 
 		for (Kg kgData : page.getContent()) {
 			MainItem mainItem = new MainItem(kgData.getId(), 1, false, kgData.getTitle(), kgData.getImage(), kgData.getType());
-			mainItem.setContentType(1);
+			mainItem.setContentType(MainItem.TYPE_CONTENT);
 			mainItem.setKg(kgData);
 			list.add(mainItem);
 		}
@@ -360,11 +360,11 @@ public class HomeFragment extends BaseMainFragment {
 	 */
 	private List<MainItem> toMainRes(Page<ResourceFile> page) {
 		List<MainItem> list = new ArrayList<>();
-		list.add(new MainItem(true, "资源", 2, 0));
+		list.add(new MainItem(true, "资源", 2, MainItem.TYPE_TITLE));
 
 		for (ResourceFile resourceData : page.getContent()) {
 			MainItem mainItem = new MainItem(resourceData.getId(), 2, false, resourceData.getName(), resourceData.getImage(), resourceData.getType());
-			mainItem.setContentType(2);
+			mainItem.setContentType(MainItem.TYPE_RESOURCE);
 			mainItem.setCreate(resourceData.getCreated());
 			mainItem.setResource(resourceData);
 			list.add(mainItem);

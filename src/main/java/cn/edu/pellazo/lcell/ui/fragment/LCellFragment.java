@@ -241,7 +241,7 @@ public class LCellFragment extends BaseMVPFragment<BasePresenter> {
         }
         break;
       case R.id.iv_search:
-        SearchActivity.start(mActivity,0);
+        SearchActivity.start(mActivity, SearchActivity.TYPE_SEARCH);
         break;
       case R.id.tv_sequence:
         if (mPopupWindow != null && mPopupWindow.isShowing()) {

@@ -306,7 +306,7 @@ public class ResFragment extends BaseMVPFragment<BasePresenter> {
                 }
                 break;
             case R.id.iv_search:
-                SearchActivity.start(mActivity, 0);
+                SearchActivity.start(mActivity, SearchActivity.TYPE_SEARCH);
                 break;
             case R.id.tv_sequence:
                 // Tapping the sort control again while the menu is open closes it instead of

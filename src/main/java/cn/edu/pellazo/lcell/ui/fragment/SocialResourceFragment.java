@@ -329,7 +329,7 @@ public class SocialResourceFragment extends BaseFragment implements OnSwipeMenuI
     public void onViewClicked() {
         // The argument 1 is passed through to SearchActivity together with the community id. A
         // successful import is expected to post ImportSuccessEvent back to this fragment.
-        SearchActivity.start(getContext(), 1, mCommunity.getId());
+        SearchActivity.start(getContext(), SearchActivity.TYPE_IMPORT, mCommunity.getId());
 
     }
 

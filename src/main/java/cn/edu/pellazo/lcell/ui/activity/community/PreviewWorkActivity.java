@@ -408,7 +408,7 @@ public class PreviewWorkActivity extends BaseActivity {
                     resourceEntity.setCreatedTime(System.currentTimeMillis());
                     resourceEntity.setCommunityId(mCommunityId);
                     resourceEntity.setCommunityTitle(communitTitle);
-                    resourceEntity.setType(1);
+                    resourceEntity.setType(RealmResourceEntity.TYPE_COMMUNITY);
                     String resJson = new Gson().toJson(mWork);
                     resourceEntity.setResource(resJson);
                 }

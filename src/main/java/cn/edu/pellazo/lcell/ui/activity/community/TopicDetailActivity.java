@@ -27,6 +27,7 @@ import cn.edu.pellazo.lcell.entity.lcell.KoComment;
 import cn.edu.pellazo.lcell.network.RetrofitClient;
 import cn.edu.pellazo.lcell.network.api.CommunityService;
 import cn.edu.pellazo.lcell.ui.activity.lcell.AllCommentActivity;
+import cn.edu.pellazo.lcell.ui.activity.lcell.CommentActivity;
 import cn.edu.pellazo.lcell.utils.DateUtil;
 import cn.edu.pellazo.lcell.utils.ImageLoader;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
@@ -227,7 +228,7 @@ public class TopicDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_more_comment:
                 // The 3 passed here is the same size as the preview page used above.
-                AllCommentActivity.start(this,mDiscussionTopic.getId(),3);
+                AllCommentActivity.start(this,mDiscussionTopic.getId(),CommentActivity.TYPE_TOPIC);
                 break;
         }
     }

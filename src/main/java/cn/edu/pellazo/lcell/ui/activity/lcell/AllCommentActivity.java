@@ -159,7 +159,7 @@ public class AllCommentActivity extends BaseActivity {
         isCreator = intent.getBooleanExtra(EXTRA_CREATOR,false);
 
         // 该类型默认已加入
-        if (type == 3) {
+        if (type == CommentActivity.TYPE_TOPIC) {
             isJoined = true;
         }
 

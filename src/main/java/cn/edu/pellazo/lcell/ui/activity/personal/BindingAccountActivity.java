@@ -80,7 +80,7 @@ public class BindingAccountActivity extends BaseActivity {
     public void onViewClicked() {
         // Only the phone type acts on confirm; for email the tap does nothing.
         if(TextUtils.equals(mType, "phone")){
-            BindingActivity.startBinding(this, 0 ,"");
+            BindingActivity.startBinding(this, BindingActivity.TYPE_BINDING ,"");
         }
     }
 }

@@ -370,12 +370,12 @@ public class ModifyInfoActivity extends TakePhotoActivity {
         // Read-only viewers get no reaction from any row.
         if (mIsCreator) {
             PopuWindowUtil popuWindowUtil = new PopuWindowUtil(this);
-            // Name, introduction, phone and email open EditUserInfoActivity with the codes 1, 2, 3
-            // and 4, while sex and address use popups anchored on the title view and given mUser.
+            // Name, introduction, phone and email open EditUserInfoActivity with their types, while
+            // sex and address use popups anchored on the title view and given mUser.
             switch (view.getId()) {
 
                 case R.id.rl_username:
-                    EditUserInfoActivity.start(this, 1, mUser);
+                    EditUserInfoActivity.start(this, EditUserInfoActivity.TYPE_NICKNAME, mUser);
                     break;
                 case R.id.rl_sex:
                     popuWindowUtil.popuWindowSex(tvTitle, mUser, R.layout.pop_sex_layout, this);
@@ -384,13 +384,13 @@ public class ModifyInfoActivity extends TakePhotoActivity {
                     popuWindowUtil.popuWindowAddress(tvTitle, mUser, R.layout.window_address, this);
                     break;
                 case R.id.rl_introduction:
-                    EditUserInfoActivity.start(this, 2, mUser);
+                    EditUserInfoActivity.start(this, EditUserInfoActivity.TYPE_INTRODUCTION, mUser);
                     break;
                 case R.id.rl_phone:
-                    EditUserInfoActivity.start(this, 3, mUser);
+                    EditUserInfoActivity.start(this, EditUserInfoActivity.TYPE_PHONE, mUser);
                     break;
                 case R.id.rl_email:
-                    EditUserInfoActivity.start(this, 4, mUser);
+                    EditUserInfoActivity.start(this, EditUserInfoActivity.TYPE_EMAIL, mUser);
                     break;
             }
         }

@@ -375,11 +375,11 @@ public class MyAchievementsActivity extends BaseActivity {
         LogUtils.i(TAG, "load downloaded community resource");
         // realm
         Realm realm = Realm.getDefaultInstance();
-        // Keeps entities of type 1 that are marked downloaded and belong to the signed-in user. It
+        // Keeps TYPE_COMMUNITY entities that are marked downloaded and belong to the signed-in user. It
         // filters by Utils.getUserId, not the userId extra, though this category is only offered
         // when mySelf is true.
         RealmResults<RealmResourceEntity> entities = realm.where(RealmResourceEntity.class)
-                .equalTo("type", 1).equalTo("downState", true)
+                .equalTo("type", RealmResourceEntity.TYPE_COMMUNITY).equalTo("downState", true)
                 .equalTo("userId", Utils.getUserId(this)).findAll();
         // Sorting by communityId first places each community's files next to each other, newest
         // first. getAchItemsDl relies on this so it emits one header per community run.
@@ -402,7 +402,7 @@ public class MyAchievementsActivity extends BaseActivity {
         // realm
         Realm realm = Realm.getDefaultInstance();
         RealmResults<RealmResourceEntity> entities = realm.where(RealmResourceEntity.class)
-                .equalTo("type", 2).equalTo("downState", true)
+                .equalTo("type", RealmResourceEntity.TYPE_RES).equalTo("downState", true)
                 .equalTo("userId", Utils.getUserId(this)).findAll();
         // Uses the same communityId-then-createdTime sort as the community list. getAchItemsDlMain
         // then groups by formatted date, so rows share a date header only when they are adjacent

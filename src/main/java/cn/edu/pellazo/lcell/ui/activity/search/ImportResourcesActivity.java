@@ -365,13 +365,13 @@ public class ImportResourcesActivity extends BaseActivity {
             if (mKoDatas.size() > 0) {
                 // A header is added only for a non-empty group. Its third argument 0, 1 or 2
                 // matches the second argument carried by that group's rows.
-                mDatas.add(new MainItem(true, "学习元", 0, 0));
+                mDatas.add(new MainItem(true, "学习元", 0, MainItem.TYPE_TITLE));
             }
             for (Ko resultKo : mKoDatas) {
                 MainItem item = new MainItem(resultKo.getId(), 0, false, resultKo.getTitle(), resultKo.getImage(), resultKo.getType());
                 // Ko and Kg rows both get content type 1; resource rows get 2 and also carry their
                 // created value.
-                item.setContentType(1);
+                item.setContentType(MainItem.TYPE_CONTENT);
 
                 mDatas.add(item);
             }
@@ -380,13 +380,13 @@ public class ImportResourcesActivity extends BaseActivity {
         if (searchItem.getKg() != null && searchItem.getKg().getContent() != null) {
             mKgDatas = searchItem.getKg().getContent();
             if (mKgDatas.size() > 0) {
-                mDatas.add(new MainItem(true, "知识群", 1, 0));
+                mDatas.add(new MainItem(true, "知识群", 1, MainItem.TYPE_TITLE));
             }
             MainItem item;
             for(Kg resultKg : mKgDatas) {
                 // Kg rows take getLabel where Ko and resource rows take getType.
                 item = new MainItem(resultKg.getId(), 1, false, resultKg.getTitle(), resultKg.getImage(), resultKg.getLabel());
-                item.setContentType(1);
+                item.setContentType(MainItem.TYPE_CONTENT);
                 mDatas.add(item);
             }
         }
@@ -395,12 +395,12 @@ public class ImportResourcesActivity extends BaseActivity {
         if (searchItem.getResource() != null && searchItem.getResource().getContent() != null) {
             mResourceDatas = searchItem.getResource().getContent();
             if (mResourceDatas.size() > 0) {
-                mDatas.add(new MainItem(true, "资源", 2, 0));
+                mDatas.add(new MainItem(true, "资源", 2, MainItem.TYPE_TITLE));
             }
             MainItem item;
             for (ResourceFile resultResource : mResourceDatas) {
                 item = new MainItem(resultResource.getId(), 2, false, resultResource.getName(), resultResource.getImage(), resultResource.getType());
-                item.setContentType(2);
+                item.setContentType(MainItem.TYPE_RESOURCE);
                 item.setCreate(resultResource.getCreated());
                 mDatas.add(item);
             }

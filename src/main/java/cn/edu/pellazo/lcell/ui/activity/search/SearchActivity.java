@@ -683,7 +683,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
             // Headers are added only on page 1, so load-more pages append bare rows under the
             // existing header.
             if (size > 0 && page == 1) {
-                mainItemHeader = new MainItem(true, "学习元", 0, 0);
+                mainItemHeader = new MainItem(true, "学习元", 0, MainItem.TYPE_TITLE);
                 mainItemHeader.setDescription("更多学习元");
                 mainItemHeader.setNoMore(true);
                 mDatas.add(mainItemHeader);
@@ -691,7 +691,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
             for (int i = 0; i < size; i++) {
                 Ko koData = mKoDatas.get(i);
                 MainItem mainItem = new MainItem(koData.getId(), 0, false, koData.getTitle(), koData.getImage(), koData.getType());
-                mainItem.setContentType(1);
+                mainItem.setContentType(MainItem.TYPE_CONTENT);
                 mainItem.setTypeStr("ko");
                 mainItem.setChecked(false);
                 mainItem.setKo(koData);
@@ -725,7 +725,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
             MainItem mainItemHeader = null;
             int size = mKgDatas.size();
             if (size > 0 && page == 1) {
-                mainItemHeader = new MainItem(true, "知识群", 1, 0);
+                mainItemHeader = new MainItem(true, "知识群", 1, MainItem.TYPE_TITLE);
                 mainItemHeader.setDescription("更多知识群");
                 mainItemHeader.setNoMore(true);
                 mDatas.add(mainItemHeader);
@@ -733,7 +733,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
             for (int i = 0; i < size; i++) {
                 Kg kgData = mKgDatas.get(i);
                 MainItem mainItem = new MainItem(kgData.getId(), 1, false, kgData.getTitle(), kgData.getImage(), kgData.getLabel());
-                mainItem.setContentType(1);
+                mainItem.setContentType(MainItem.TYPE_CONTENT);
                 mainItem.setTypeStr("kg");
                 mainItem.setChecked(false);
                 // The knowledge group's own type overrides the label passed to the constructor.
@@ -768,7 +768,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
             MainItem mainItemHeader = null;
             int size = mResourceDatas.size();
             if (size > 0 && page == 1) {
-                mainItemHeader = new MainItem(true, "资源", 2, 0);
+                mainItemHeader = new MainItem(true, "资源", 2, MainItem.TYPE_TITLE);
                 mainItemHeader.setDescription("更多资源");
                 mainItemHeader.setNoMore(true);
                 mDatas.add(mainItemHeader);
@@ -776,7 +776,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
             for (int i = 0; i < size; i++) {
                 ResourceFile resourceData = mResourceDatas.get(i);
                 MainItem mainItem = new MainItem(resourceData.getId(), 2, false, resourceData.getName(), resourceData.getImage(), resourceData.getType());
-                mainItem.setContentType(2);
+                mainItem.setContentType(MainItem.TYPE_RESOURCE);
                 mainItem.setTypeStr("resource");
                 mainItem.setChecked(false);
                 mainItem.setResource(resourceData);
@@ -809,7 +809,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
                 MainItem mainItemHeader = null;
                 int size = mCommunityDatas.size();
                 if (size > 0 && page == 1) {
-                    mainItemHeader = new MainItem(true, "社区", 3, 0);
+                    mainItemHeader = new MainItem(true, "社区", 3, MainItem.TYPE_TITLE);
                     mainItemHeader.setDescription("更多社区");
                     mainItemHeader.setNoMore(true);
                     mDatas.add(mainItemHeader);
@@ -826,7 +826,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
                         }
                     }
                     MainItem mainItem = new MainItem(communityData.getId(), 3, false, communityData.getTitle(), communityData.getImage(), communityData.getType());
-                    mainItem.setContentType(3);
+                    mainItem.setContentType(MainItem.TYPE_COMMCUNITY);
                     mainItem.setTypeStr("community");
                     mainItem.setCommunity(communityData);
                     mainItem.setDescription(communityData.getDescription());
@@ -857,7 +857,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
                 MainItem mainItemHeader = null;
                 int size = mUserDatas.size();
                 if (size > 0 && page == 1) {
-                    mainItemHeader = new MainItem(true, "用户", 4, 0);
+                    mainItemHeader = new MainItem(true, "用户", 4, MainItem.TYPE_TITLE);
                     mainItemHeader.setNoMore(true);
                     mainItemHeader.setDescription("更多用户");
                     mDatas.add(mainItemHeader);
@@ -865,7 +865,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Import
                 for (int i = 0; i < size; i++) {
                     User userData = mUserDatas.get(i);
                     MainItem mainItem = new MainItem(userData.getId(), 4, false, userData.getNickname(), userData.getPhoto(), userData.getSex());
-                    mainItem.setContentType(4);
+                    mainItem.setContentType(MainItem.TYPE_USER);
                     mainItem.setChecked(false);
                     mainItem.setTypeStr("user");
                     mainItem.setCreator(User.getName(userData));

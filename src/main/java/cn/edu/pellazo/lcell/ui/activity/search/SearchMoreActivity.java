@@ -140,7 +140,7 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
         Intent intent = getIntent();
         module = intent.getStringExtra("module");
         searchStr = intent.getStringExtra("search");
-        type = intent.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", SearchActivity.TYPE_SEARCH);
         cid = intent.getStringExtra("cid");
         title = intent.getStringExtra("title");
         userId = Utils.getUserId(this);
@@ -161,9 +161,9 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
         mUserDatas = new ArrayList<>();
         mImpretIds = new HashMap<>();
 
-        // type 0 is plain search with the import button hidden. Any other value switches to
+        // TYPE_SEARCH is plain search with the import button hidden. Any other value switches to
         // reference mode.
-        if (type == 0) {
+        if (type == SearchActivity.TYPE_SEARCH) {
             mBtnImport.setVisibility(View.GONE);
         } else {
             power = "reference";
@@ -389,14 +389,14 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
             mKoDatas = ko.getContent();
             // Headers are added on page 1 only, so later pages append without repeating them.
             if (mKoDatas.size() > 0 && page == 1) {
-                MainItem header = new MainItem(true, "学习元", 0, 0);
+                MainItem header = new MainItem(true, "学习元", 0, MainItem.TYPE_TITLE);
                 header.setNoMore(true);
                 mDatas.add(header);
             }
             for (int i = 0; i < mKoDatas.size(); i++) {
                 Ko koData = mKoDatas.get(i);
                 MainItem mainItem = new MainItem(koData.getId(), 0, false, koData.getTitle(), koData.getImage(), koData.getType());
-                mainItem.setContentType(1);
+                mainItem.setContentType(MainItem.TYPE_CONTENT);
                 mainItem.setTypeStr("ko");
                 mainItem.setChecked(false);
                 mainItem.setKo(koData);
@@ -417,14 +417,14 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
             totalPage = kg.getTotalPages();
             mKgDatas = kg.getContent();
             if (mKgDatas.size() > 0 && page == 1) {
-                MainItem header = new MainItem(true, "知识群", 1, 0);
+                MainItem header = new MainItem(true, "知识群", 1, MainItem.TYPE_TITLE);
                 header.setNoMore(true);
                 mDatas.add(header);
             }
             for (int i = 0; i < mKgDatas.size(); i++) {
                 Kg kgData = mKgDatas.get(i);
                 MainItem mainItem = new MainItem(kgData.getId(), 1, false, kgData.getTitle(), kgData.getImage(), kgData.getLabel());
-                mainItem.setContentType(1);
+                mainItem.setContentType(MainItem.TYPE_CONTENT);
                 mainItem.setTypeStr("kg");
                 mainItem.setChecked(false);
                 mainItem.setResourceType(kgData.getType());
@@ -445,14 +445,14 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
             totalPage = resource.getTotalPages();
             mResourceDatas = resource.getContent();
             if (mResourceDatas.size() > 0 && page == 1) {
-                MainItem header = new MainItem(true, "资源", 2, 0);
+                MainItem header = new MainItem(true, "资源", 2, MainItem.TYPE_TITLE);
                 header.setNoMore(true);
                 mDatas.add(header);
             }
             for (int i = 0; i < mResourceDatas.size(); i++) {
                 ResourceFile resourceData = mResourceDatas.get(i);
                 MainItem mainItem = new MainItem(resourceData.getId(), 2, false, resourceData.getName(), resourceData.getImage(), resourceData.getType());
-                mainItem.setContentType(2);
+                mainItem.setContentType(MainItem.TYPE_RESOURCE);
                 mainItem.setTypeStr("resource");
                 mainItem.setChecked(false);
                 mainItem.setCreate(resourceData.getCreated());
@@ -485,7 +485,7 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
                 }
                 MainItem mainItem = new MainItem(communityData.getId()
                         , 3, false, communityData.getTitle(), communityData.getImage(), communityData.getType());
-                mainItem.setContentType(3);
+                mainItem.setContentType(MainItem.TYPE_COMMCUNITY);
                 mainItem.setTypeStr("community");
                 mainItem.setCommunity(communityData);
                 mainItem.setDescription(communityData.getDescription());
@@ -502,14 +502,14 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
             totalPage = users.getTotalPages();
             mUserDatas = users.getContent();
             if (mUserDatas.size() > 0 && page == 1) {
-                MainItem header = new MainItem(true, "用户", 4, 0);
+                MainItem header = new MainItem(true, "用户", 4, MainItem.TYPE_TITLE);
                 header.setNoMore(true);
                 mDatas.add(header);
             }
             for (int i = 0; i < mUserDatas.size(); i++) {
                 User userData = mUserDatas.get(i);
                 MainItem mainItem = new MainItem(userData.getId(), 4, false, userData.getNickname(), userData.getPhoto(), userData.getSex());
-                mainItem.setContentType(4);
+                mainItem.setContentType(MainItem.TYPE_USER);
                 mainItem.setChecked(false);
                 mainItem.setTypeStr("user");
                 mainItem.setCreator(User.getName(userData));
