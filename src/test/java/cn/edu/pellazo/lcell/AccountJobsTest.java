@@ -16,9 +16,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.edu.pellazo.common.utils.SPUtil;
@@ -30,6 +33,7 @@ import cn.edu.pellazo.lcell.ui.activity.login.PasswordSuccess;
 import cn.edu.pellazo.lcell.ui.activity.login.Register2Activity;
 import cn.edu.pellazo.lcell.ui.activity.personal.MeActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.SettingActivity;
+import stubserver.StubServer;
 
 /** Log in, register, reset a forgotten password, log out: from the launcher. */
 public class AccountJobsTest extends AppTestBase {
@@ -184,6 +188,23 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> screenText(after).contains("分数的初步认识"));
         click(after.findViewById(R.id.civ_portrait));
         assertEquals(LoginActivity.class, next(after).getClass());
+    }
+
+    @Test
+    public void leavingMeBeforeItsProfileCame() throws Exception {
+        MainActivity main = startLoggedIn(STUDENT);
+        click(main.findViewById(R.id.civ_portrait));
+        // a slow server: each request waits for the store's lock, held here until Me is gone
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {
+            ActivityController<MeActivity> me = Robolectric.buildActivity(MeActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            me.get().findViewById(R.id.iv_back).performClick();
+            me.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     // ---- rules and mistakes

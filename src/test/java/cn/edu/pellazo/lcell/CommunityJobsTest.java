@@ -523,6 +523,24 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
+    public void deletingTheOnlyWorkCommentClearsIt() {
+        SocialActivity home = openCommunity(STUDENT, "四年级一班");
+        View discuss = discussTab(home);
+        click(discuss.findViewById(R.id.rb_works));
+        settle(() -> find(discuss, "分数手抄报作品") != null);
+        click(row(find(discuss, "分数手抄报作品")));
+        Activity info = next(home);
+        ((EditText) info.findViewById(R.id.et_edit_comment)).setText("画得真好");
+        click(info.findViewById(R.id.btn_report));
+        ViewGroup comments = info.findViewById(R.id.ll_comment_view);
+        settle(() -> comments.getChildCount() == 1);
+        click(comments.getChildAt(0));
+        click(next(info).findViewById(R.id.btn_sure));
+        settle(() -> server.list("threads/341").isEmpty() && "评论（0）".equals(text(info, R.id.tv_comment_number)));
+        assertEquals(0, comments.getChildCount());
+    }
+
+    @Test
     public void editAndDeleteOwnWork() {
         Activity preview = previewOfSeedWork(STUDENT);
         click(preview.findViewById(R.id.tv_edit));

@@ -303,6 +303,33 @@ public class HomeSearchJobsTest extends AppTestBase {
         assertOpens(nextIntent(more), LCellParasActivity.class, "105");
     }
 
+    @Test
+    public void moreResultsImportSeveralCheckedAtOnce() {
+        MainActivity main = startLoggedIn("13800000001");
+        click(((RadioGroup) main.findViewById(R.id.rg_bottom_nav)).getChildAt(4));
+        waitFor(() -> viewWithText(main.getWindow().getDecorView(), "四年级一班") != null);
+        ContentViews.clickItem(main, "四年级一班");
+        Activity home = next(main);
+        click(home.findViewById(R.id.rb_resource));
+        waitFor(() -> viewWithText(home.getWindow().getDecorView(), "分数的初步认识") != null);
+        click(home.findViewById(R.id.btn_import_resource));
+        SearchActivity s = (SearchActivity) next(home);
+        search(s, "数学");
+        waitFor(() -> titles(results(s)).contains("学习元"));
+        click(rowWith(results(s), "学习元").findViewById(R.id.tv_search_more));
+        Activity more = next(s);
+        RecyclerView list = more.findViewById(R.id.rl_members);
+        waitFor(() -> titles(list).contains("平行四边形"));
+        click(rowWith(list, "小数的加法"));
+        click(rowWith(list, "三角形的面积"));
+        click(more.findViewById(R.id.btn_import_resource));
+        waitFor(() -> server.list("communities/301/resources").size() == 5);
+        ContentViews.settle();
+        // one community screen opens, not one for each checked cell
+        assertEquals(SocialActivity.class.getName(), nextIntent(more).getComponent().getClassName());
+        assertNull(nextIntent(more));
+    }
+
     private static View tab(MainActivity main, int index) {
         RadioGroup nav = main.findViewById(R.id.rg_bottom_nav);
         click(nav.getChildAt(index));

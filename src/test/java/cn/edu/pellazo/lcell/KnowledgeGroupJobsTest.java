@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -19,6 +21,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +115,40 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         waitFor(() -> pageText(main).indexOf("小学数学知识群") >= 0
                 && pageText(main).indexOf("小学数学知识群") < pageText(main).indexOf("公开课听课群"));
         assertFalse(sort.isShowing());
+    }
+
+    /** The names that a row of the classification screen shows as chosen. */
+    private static List<String> chosen(Activity c, int row) {
+        List<String> out = new ArrayList<>();
+        ViewGroup g = c.findViewById(row);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView t = (TextView) g.getChildAt(i);
+            if (t.getCurrentTextColor() == Color.parseColor("#B2DE80")) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void classificationComesBackInTheRowsItWasChosenIn() {
+        MainActivity main = kgTab(startApp());
+        ContentViews.clickItem(main, "请选择分类");
+        Activity c = next(main);
+        waitFor(() -> ContentViews.find(c.findViewById(R.id.subject_ll), "数学") != null
+                && ContentViews.find(c.findViewById(R.id.publish_ll), "人民教育出版社") != null);
+        click(ContentViews.find(c.findViewById(R.id.subject_ll), "数学"));
+        click(ContentViews.find(c.findViewById(R.id.publish_ll), "全部"));
+        click(c.findViewById(R.id.tv_ok));
+        // the all-item of the publisher row is not taken by whichever row loads first
+        ContentViews.clickItem(main, "基础教育- 数学 全部");
+        Activity again = next(main);
+        waitFor(() -> ContentViews.find(again.findViewById(R.id.grade_ll), "六年级") != null
+                && ContentViews.find(again.findViewById(R.id.subject_ll), "英语") != null
+                && ContentViews.find(again.findViewById(R.id.publish_ll), "人民教育出版社") != null);
+        assertEquals("[]", chosen(again, R.id.grade_ll).toString());
+        assertEquals("[数学]", chosen(again, R.id.subject_ll).toString());
+        assertEquals("[全部]", chosen(again, R.id.publish_ll).toString());
     }
 
     @Test

@@ -18,10 +18,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import cn.edu.pellazo.lcell.ui.activity.lcell.UserCompletionActivity;
+import stubserver.StubServer;
 
 /** The learning activities of a cell, from the launcher, against the replacement server. */
 public class LearningActivityJobsTest extends LearningActivityTestBase {
@@ -249,6 +255,14 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
     }
 
     @Test
+    public void socialReviewTellsWhenItFailsToLoad() {
+        Activity cell = openCell(STUDENT);
+        server.stop();
+        openActivity(cell, "反思互评");
+        waitFor(() -> "获取失败".equals(toast()));
+    }
+
+    @Test
     public void markPeersReflection() {
         Activity review = openActivity(openCell(STUDENT), "反思互评");
         waitFor(() -> review.findViewById(R.id.tv_marking) != null);
@@ -313,5 +327,23 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
         Activity detail = next(users);
         waitFor(() -> screenText(detail).contains("我学会了读写分数。"));
         assertTrue(screenText(detail).contains("90"));
+    }
+
+    @Test
+    public void completionLeftBeforeItLoadsShowsNoFailure() throws Exception {
+        Activity review = openActivity(openCell(TEACHER), "反思互评");
+        waitFor(() -> withText(review, "完成情况") != null);
+        click(withText(review, "完成情况"));
+        // the teacher leaves the screen while the server is still busy with its request
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {
+            Robolectric.buildActivity(UserCompletionActivity.class, shadowOf(review).getNextStartedActivity())
+                    .setup().pause().stop().destroy();
+        }
+        click(withText(review, "完成情况"));
+        Activity users = next(review);
+        waitFor(() -> withText(users, "张同学") != null);
+        assertFalse(ShadowToast.showedToast("获取失败"));
     }
 }

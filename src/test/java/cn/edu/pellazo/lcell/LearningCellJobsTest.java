@@ -633,6 +633,48 @@ public class LearningCellJobsTest extends AppTestBase {
         waitFor(() -> "评论成功".equals(toast()));
         waitFor(() -> texts(discuss.findViewById(R.id.ll_comment_view)).contains("同意，四年级要掌握"));
         assertEquals("同意，四年级要掌握", server.list("threads/r4").get(0).get("content").getAsString());
+        assertEquals("kb_ko_ku", server.list("threads/r4").get(0).get("module").getAsString());
+    }
+
+    /** Zhang opens the discussion of a row of the semantic attributes' tab (0 levels, 1 facts). */
+    private Activity discussion(int tab, String rowText) {
+        grantStorage();
+        BaseLcellActivity cell = openCell(startLoggedIn("13800000003"), 1, "分数的初步认识");
+        menu(cell, R.id.pop_lcell_paras_detail_semantics);
+        Activity sem = next(cell);
+        ((TabLayout) sem.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        idle();
+        RecyclerView rv = shownList(sem, R.id.rv_kg);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 2);
+        click(rowWith(rv, rowText).findViewById(R.id.btn_discuss));
+        return next(sem);
+    }
+
+    @Test
+    public void discussFactUnderFactModule() {
+        Activity discuss = discussion(1, "可互化");
+        type(discuss, R.id.et_edit_comment, "0.5就是二分之一");
+        click(discuss.findViewById(R.id.btn_report));
+        waitFor(() -> "评论成功".equals(toast()));
+        assertEquals("kb_fact", server.list("threads/2").get(0).get("module").getAsString());
+    }
+
+    @Test
+    public void replyStillGoesAfterDeletingOwnComment() {
+        OtherUser.call(server, "13800000002", "POST", "common/kb_ko_ku/r4/discussion/posts", "{\"content\":\"四年级能掌握吗\"}");
+        OtherUser.call(server, "13800000003", "POST", "common/kb_ko_ku/r4/discussion/posts", "{\"content\":\"我写错了\"}");
+        Activity discuss = discussion(0, "分数单位");
+        ViewGroup list = discuss.findViewById(R.id.ll_comment_view);
+        waitFor(() -> list.getChildCount() == 2);
+        click(rowOf(list, viewWithText(list, "四年级能掌握吗")).findViewById(R.id.tv_apply));
+        type(discuss, R.id.et_reply, "能");
+        // with the reply box open, zhang deletes his own comment
+        click(rowOf(list, viewWithText(list, "我写错了")));
+        click(next(discuss).findViewById(R.id.btn_sure));
+        waitFor(() -> "删除成功！".equals(toast()));
+        click(discuss.findViewById(R.id.tv_reply));
+        waitFor(() -> "回复成功！".equals(toast()));
+        assertEquals("能", server.list("threads/r4").get(1).get("content").getAsString());
     }
 
     @Test

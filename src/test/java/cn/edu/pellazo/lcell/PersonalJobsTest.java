@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import cn.edu.pellazo.lcell.ui.activity.MainActivity;
@@ -39,6 +43,7 @@ import cn.edu.pellazo.lcell.ui.activity.personal.PersonalHomepage2Activity;
 import cn.edu.pellazo.lcell.ui.fragment.MsgNotificationFragment;
 import cn.edu.pellazo.lcell.ui.fragment.PersonalTrendsFragment;
 import cn.edu.pellazo.lcell.ui.widget.WheelView;
+import stubserver.StubServer;
 
 /** Me, the profile, a user's homepage and achievements, friends and their trends. */
 public class PersonalJobsTest extends AppTestBase {
@@ -289,6 +294,81 @@ public class PersonalJobsTest extends AppTestBase {
         waitText(list, "分数的初步认识");
         scrollTo(list, "三角形的面积");
         assertEquals("我收藏的", text(ach, R.id.tv_textview1));
+    }
+
+    private MyAchievementsActivity openAchievements(Activity home) {
+        click(home.findViewById(R.id.rl_my_achievements));
+        return (MyAchievementsActivity) next(home);
+    }
+
+    @Test
+    public void createdCategoryOffersGroupsAgainAfterASingleTypeOne() {
+        MyAchievementsActivity ach = openAchievements(openFromMe(STUDENT, R.id.rl_item));
+        click(ach.findViewById(R.id.tv_change));
+        View menu = popup();
+        // 我加入的 offers communities only
+        click(menu.findViewById(R.id.tv_caozuo4));
+        click(menu.findViewById(R.id.tv_caozuo1));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_caozuo22).getVisibility());
+        click(menu.findViewById(R.id.tv_caozuo22));
+        waitText(ach.findViewById(R.id.rv_ach), "几何入门课程");
+    }
+
+    @Test
+    public void communityRowsShowTheirOwnJoinState() {
+        // the student looks at the teacher's communities; 几何入门 is the one the student has not joined
+        MainActivity main = startLoggedIn(STUDENT);
+        click(main.findViewById(R.id.iv_search));
+        Activity search = next(main);
+        type(search, R.id.et_search, "王老师");
+        click(search.findViewById(R.id.tv_cancel));
+        RecyclerView users = search.findViewById(R.id.rv_home);
+        waitText(users, "王老师");
+        click(row(users, "王老师"));
+        MyAchievementsActivity ach = openAchievements(next(search));
+        RecyclerView list = ach.findViewById(R.id.rv_ach);
+        click(ach.findViewById(R.id.tv_change));
+        View menu = popup();
+        click(menu.findViewById(R.id.tv_caozuo4));
+        click(menu.findViewById(R.id.tv_caozuo21));
+        waitText(list, "数学教研组");
+        // then the communities the teacher created
+        click(menu.findViewById(R.id.tv_caozuo1));
+        click(menu.findViewById(R.id.tv_caozuo23));
+        waitFor(() -> !text(list).contains("数学教研组"));
+        assertEquals("已加入", text(row(list, "四年级一班").findViewById(R.id.btn_apply_join)));
+        assertEquals("申请加入", text(row(list, "几何入门").findViewById(R.id.btn_apply_join)));
+    }
+
+    /** Starts the server again on its port with the seed and the student's cells 第1课 to 第10课. */
+    private void restartWithTenMoreCells(int port) throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8")).getAsJsonObject();
+        for (int i = 1; i <= 10; i++) {
+            seed.getAsJsonObject("collections").getAsJsonArray("ko").add(new JsonParser().parse("{\"id\":\"9" + i
+                    + "\",\"title\":\"第" + i + "课\",\"type\":\"paras\",\"creatorId\":\"2\",\"createTime\":1516320000000}"));
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes("UTF-8"));
+        server = StubServer.start(port, file.toString());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        int port = server.port();
+        server.stop();
+        restartWithTenMoreCells(port);
+        MyAchievementsActivity ach = openAchievements(openFromMe(STUDENT, R.id.rl_item));
+        RecyclerView list = ach.findViewById(R.id.rv_ach);
+        // eleven created cells: the first page holds ten
+        waitText(list, "角的度量听课记录");
+        // the network is gone when the user scrolls to the end; then it is back and the user taps the row
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitText(list, "加载失败");
+        restartWithTenMoreCells(port);
+        click(row(list, "加载失败"));
+        waitText(list, "第10课");
     }
 
     @Test

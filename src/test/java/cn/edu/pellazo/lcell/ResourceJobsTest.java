@@ -12,9 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -229,5 +232,37 @@ public class ResourceJobsTest extends AppTestBase {
 
         click(res.findViewById(R.id.ll_download));
         waitToast("已经下载过了");
+    }
+
+    @Test
+    public void allCommentsLoadTheNextPageOnPullUp() {
+        for (int i = 1; i <= 11; i++) {
+            OtherUser.call(server, "13800000003", "POST", "common/cm-workgroup/341/discussion/posts", "{\"content\":\"评论" + i + "\"}");
+        }
+        MainActivity main = startLoggedIn(STUDENT);
+        click(((RadioGroup) main.findViewById(R.id.rg_bottom_nav)).getChildAt(4));
+        waitFor(() -> ContentViews.find(main.getWindow().getDecorView(), "四年级一班") != null);
+        ContentViews.clickItem(main, "四年级一班");
+        Activity home = next(main);
+        waitFor(() -> "四年级一班".equals(text(home, R.id.tv_name)));
+        click(home.findViewById(R.id.rb_discuss));
+        click(home.findViewById(R.id.rb_works));
+        waitFor(() -> ContentViews.find(home.getWindow().getDecorView(), "分数手抄报作品") != null);
+        ContentViews.clickItem(home, "分数手抄报作品");
+        Activity info = next(home);
+        click(info.findViewById(R.id.ll_more_comment));
+        Activity all = next(info);
+        RecyclerView list = all.findViewById(R.id.rv_all_comment);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        idle();
+        // the finger pulls the end of the list up, as for more
+        View pull = all.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] m : moves) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 }

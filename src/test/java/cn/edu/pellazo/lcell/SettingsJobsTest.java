@@ -2,6 +2,7 @@ package cn.edu.pellazo.lcell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.edu.pellazo.common.utils.SPUtil;
+import cn.edu.pellazo.lcell.dialog.AlertDialogFragment;
 import cn.edu.pellazo.lcell.ui.activity.MainActivity;
 import cn.edu.pellazo.lcell.ui.activity.login.LoginActivity;
 import cn.edu.pellazo.lcell.ui.activity.personal.BindingAccountActivity;
@@ -86,6 +91,35 @@ public class SettingsJobsTest extends AppTestBase {
         // the server's version is the installed one
         click(settings.findViewById(R.id.tv_clarity));
         waitFor(() -> "目前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void meTapsBeforeAnyProfileCameOpenNothing() {
+        storeLogin(TEACHER, "123456");
+        server.stop(); // offline: no profile is stored and none comes
+        MainActivity main = startApp();
+        click(main.findViewById(R.id.civ_portrait));
+        Activity me = next(main);
+        waitFor(() -> "刷新用户信息失败".equals(toast()));
+        click(me.findViewById(R.id.iv_setting));
+        click(me.findViewById(R.id.rl_item));
+        assertNull(shadowOf(me).getNextStartedActivity());
+    }
+
+    @Test
+    public void alertDialogShowsContentAndAnswersOkAndCancel() {
+        SettingActivity settings = openSettings(TEACHER);
+        List<String> answers = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            AlertDialogFragment.show(settings.getSupportFragmentManager(), () -> answers.add("ok"),
+                    () -> answers.add("cancel"), "确定清除缓存？");
+            idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(text(d.getWindow().getDecorView()).contains("确定清除缓存？"));
+            click(d.findViewById(i == 0 ? R.id.tv_ok : R.id.tv_cancel));
+            assertFalse(d.isShowing());
+        }
+        assertEquals(Arrays.asList("ok", "cancel"), answers);
     }
 
     @Test

@@ -225,6 +225,9 @@ public class AchievementsAdapter extends BaseMultiItemQuickAdapter<AchItem, Base
             helper.getView(R.id.btn_apply_join).setBackgroundResource(R.drawable.shape_apply_gray_btn);
             helper.setText(R.id.btn_apply_join, mContext.getString(R.string.joined));
             helper.setVisible(R.id.btn_apply_join, true);
+        } else {
+            helper.getView(R.id.btn_apply_join).setBackgroundResource(R.drawable.shape_apply_btn);
+            helper.setText(R.id.btn_apply_join, mContext.getString(R.string.join_Apply));
         }
         // A null description shows an empty string, so a recycled view never keeps old text.
         helper.setText(R.id.tv_description, item.getDescription() != null ? "简介: " + item.getDescription() : "");

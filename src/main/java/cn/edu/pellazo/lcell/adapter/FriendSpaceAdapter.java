@@ -213,11 +213,19 @@ public class FriendSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * The new comment goes to the front of the list, so the newest shows first. A full refresh
-     * rebinds every row, which also refreshes the positions captured by the click listeners.
+     * The new comment goes to the front of the list, so the newest shows first; a post without a
+     * discussion or comment list gets an empty one first. A full refresh rebinds every row, which
+     * also refreshes the positions captured by the click listeners.
      */
     public void reloadDiscuss(int position, TrendsGroup.DiscussBean.ContentBean contentBean) {
-        arrayList.get(position).getDiscuss().getContent().add(0, contentBean);
+        TrendsGroup trends = arrayList.get(position);
+        if (trends.getDiscuss() == null) {
+            trends.setDiscuss(new TrendsGroup.DiscussBean());
+        }
+        if (trends.getDiscuss().getContent() == null) {
+            trends.getDiscuss().setContent(new ArrayList<>());
+        }
+        trends.getDiscuss().getContent().add(0, contentBean);
         notifyDataSetChanged();
     }
 

@@ -13,6 +13,7 @@ import cn.edu.pellazo.lcell.utils.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
     /**
-     * Sized when the field initialiser runs; entries are indexed by adapter position, and a later
-     * change to the list size does not resize the array.
+     * Sized when the field initialiser runs and grown in onBindViewHolder when the list has grown;
+     * entries are indexed by adapter position.
      */
     public boolean choiceState[] = new boolean[getItemCount()];// 资源是否选中
 
@@ -58,6 +59,14 @@ public class ImportResourcesAdapter extends MultiItemTypeAdapter<MainItem> {
                 break;
         }
         return type;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        if (choiceState.length < getItemCount()) {
+            choiceState = Arrays.copyOf(choiceState, getItemCount());
+        }
+        super.onBindViewHolder(holder, position);
     }
 
     private void initChoiceState(List<MainItem> list, boolean state) {

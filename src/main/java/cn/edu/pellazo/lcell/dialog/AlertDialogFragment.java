@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import cn.edu.pellazo.common.utils.DensityUtil;
+import cn.edu.pellazo.lcell.R;
 
 public class AlertDialogFragment extends DialogFragment {
 
@@ -61,13 +62,17 @@ public class AlertDialogFragment extends DialogFragment {
   }
 
   /**
-   * Removes the title bar before any content is shown. A click on the OK view dismisses only when
-   * a positive listener is set. A click on the cancel view always dismisses, after calling the
-   * negative listener if one is set.
+   * Removes the title bar before any content is shown, then inflates pop_dialog_layout. A click
+   * on the OK view dismisses only when a positive listener is set. A click on the cancel view
+   * always dismisses, after calling the negative listener if one is set.
    */
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    View view = inflater.inflate(R.layout.pop_dialog_layout, container, false);
+    mOkTv = (TextView) view.findViewById(R.id.tv_ok);
+    mCancelTv = (TextView) view.findViewById(R.id.tv_cancel);
+    mTvContent = (TextView) view.findViewById(R.id.tv_tag);
     mOkTv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -90,7 +95,7 @@ public class AlertDialogFragment extends DialogFragment {
     // Falls back to an empty string when no "content" argument was given.
     String content = getArguments().getString("content","");
     mTvContent.setText(content);
-    return null;
+    return view;
   }
 
   /**

@@ -90,6 +90,10 @@ public class TrendsGroup {
         return discuss;
     }
 
+    public void setDiscuss(DiscussBean discuss) {
+        this.discuss = discuss;
+    }
+
     public Ko getKos() {
         return kos;
     }
@@ -171,6 +175,10 @@ public class TrendsGroup {
 
         public List<ContentBean> getContent() {
             return content;
+        }
+
+        public void setContent(List<ContentBean> content) {
+            this.content = content;
         }
 
         public static class ContentBean {

@@ -40,6 +40,7 @@ public class SocialMarkingPresenter extends BasePresenter<ISocialMarkingView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.showErrorHint("获取失败");
                     }
 
                     @Override

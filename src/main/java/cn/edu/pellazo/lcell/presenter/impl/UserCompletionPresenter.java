@@ -28,6 +28,12 @@ public class UserCompletionPresenter extends BasePresenter<IUserCompletionView> 
     }
 
     @Override
+    public void detachView() {
+        super.detachView();
+        mCompositeSubscription.clear();
+    }
+
+    @Override
     public void loadUserStatistics(String type, String objectid, String term, String activityid) {
 
         // Results and errors arrive through SchedulerProvider, which supplies the threading used

@@ -99,18 +99,27 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
         listGrade.add(outline);
         listSubject.add(outline);
         listPublish.add(outline);
-        // Only the first three saved names are kept; any extra entries are ignored.
+        // The saved names come in row order (grade, subject, publisher), unchecked rows skipped, so
+        // each one goes to its row: name1 grade, name2 subject, name3 publisher. A row without its
+        // query key had no specific item checked and can only hold "全部"; a "全部" that could
+        // belong to more than one such row goes to the first.
         if (classIfication != null && classIfication.getListContent() != null && classIfication.getListContent().size() > 0) {
+            String[] keys = {"grade", "subject", "publisher"};
+            int row = 0;
             for (int i = 0; i < classIfication.getListContent().size(); i++) {
-                switch (i) {
+                String name = classIfication.getListContent().get(i);
+                while (row < keys.length && !"全部".equals(name) && !classIfication.getQueryMap().containsKey(keys[row])) {
+                    row++;
+                }
+                switch (row++) {
                     case 0:
-                        name1 = classIfication.getListContent().get(0);
+                        name1 = name;
                         break;
                     case 1:
-                        name2 = classIfication.getListContent().get(1);
+                        name2 = name;
                         break;
                     case 2:
-                        name3 = classIfication.getListContent().get(2);
+                        name3 = name;
                         break;
                 }
             }
@@ -141,21 +150,13 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     // The "全部" item is put at index 0 so the view tags, which are list positions,
                     // line up with the items.
                     listGrade.add(0, outline);
-                    // A saved name is cleared once it matches, so it can mark at most one item
-                    // across all three lists, and each list gets at most one item checked. "" +
-                    // getName() keeps a null name from matching.
+                    // Each list matches only its own row's saved name, so the order the three
+                    // responses come in does not matter. "" + getName() keeps a null name from
+                    // matching.
                     for (int i = 0; i < listGrade.size(); i++) {
                         if (name1 != null && name1.equals("" + listGrade.get(i).getName())) {
                             listGrade.get(i).setChecked(true);
                             name1 = null;
-                            break;
-                        } else if (name2 != null && name2.equals("" + listGrade.get(i).getName())) {
-                            listGrade.get(i).setChecked(true);
-                            name2 = null;
-                            break;
-                        } else if (name3 != null && name3.equals("" + listGrade.get(i).getName())) {
-                            listGrade.get(i).setChecked(true);
-                            name3 = null;
                             break;
                         }
                     }
@@ -194,17 +195,9 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     outline.setName("全部");
                     listSubject.add(0, outline);
                     for (int i = 0; i < listSubject.size(); i++) {
-                        if (name1 != null && name1.equals("" + listSubject.get(i).getName())) {
-                            listSubject.get(i).setChecked(true);
-                            name1 = null;
-                            break;
-                        } else if (name2 != null && name2.equals("" + listSubject.get(i).getName())) {
+                        if (name2 != null && name2.equals("" + listSubject.get(i).getName())) {
                             listSubject.get(i).setChecked(true);
                             name2 = null;
-                            break;
-                        } else if (name3 != null && name3.equals("" + listSubject.get(i).getName())) {
-                            listSubject.get(i).setChecked(true);
-                            name3 = null;
                             break;
                         }
                     }
@@ -241,15 +234,7 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
                     outline.setName("全部");
                     listPublish.add(0, outline);
                     for (int i = 0; i < listPublish.size(); i++) {
-                        if (name1 != null && name1.equals("" + listPublish.get(i).getName())) {
-                            listPublish.get(i).setChecked(true);
-                            name1 = null;
-                            break;
-                        } else if (name2 != null && name2.equals("" + listPublish.get(i).getName())) {
-                            listPublish.get(i).setChecked(true);
-                            name2 = null;
-                            break;
-                        } else if (name3 != null && name3.equals("" + listPublish.get(i).getName())) {
+                        if (name3 != null && name3.equals("" + listPublish.get(i).getName())) {
                             listPublish.get(i).setChecked(true);
                             name3 = null;
                             break;
@@ -518,7 +503,7 @@ public class BasicsFragment extends BaseMVPFragment<BasePresenter> {
         classIfication.setCategory("基础教育");
         classIfication.setTag(tag);
         // The order of listContent is grade, subject, publisher, skipping empty rows; initView
-        // reads it back by position and the callbacks match it by name only.
+        // gives each name back to its row from that order and the query keys.
         classIfication.setListContent(listContent);
         classIfication.setListId(listId);
         MainActivity.mClassIficationMap.put(tag, classIfication);

@@ -192,10 +192,6 @@ public class KnowledgeFragment extends BaseMainFragment {
      */
     private void loadData(String type, String sort) {
 
-        // Cleared up front so the new response replaces earlier results instead of being appended
-        // to them.
-        mDataList.clear();
-
         KgService mKgService = RetrofitClient.createApi(KgService.class);
 
         // Requests page 1 with a page size of 100, using the current sort and type, so at most 100
@@ -205,6 +201,10 @@ public class KnowledgeFragment extends BaseMainFragment {
             @Override
             public void onResponse(Call<Page<Kg>> call, Response<Page<Kg>> response) {
                 if (response.isSuccessful()) {
+                    // Cleared only here, just before the adapter is told, so the new response
+                    // replaces earlier results instead of being appended to them, and until then
+                    // the rows on screen stay backed by mDataList.
+                    mDataList.clear();
                     for (Kg kg : response.body().getContent()) {
                         mDataList.add(kg);
                     }
@@ -297,13 +297,14 @@ public class KnowledgeFragment extends BaseMainFragment {
                         switch (id) {
                             case R.id.type_time:
                                 typeStr = "最新";
+                                mSort = "time";
                                 break;
                             case R.id.type_score:
                                 typeStr = "分数";
+                                mSort = "hot";
                                 break;
                         }
-                        // Only the label text changes here; the request uses the stored mType and
-                        // mSort.
+                        // Reloads with the newly chosen sort and the current type.
                         loadData(mType, mSort);
                         mSortTv.setText(typeStr);
                     }

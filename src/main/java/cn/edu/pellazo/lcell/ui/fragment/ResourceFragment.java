@@ -258,18 +258,21 @@ public class ResourceFragment extends BaseMainFragment {
                         switch (id) {
                             case R.id.type_time:
                                 typeStr = "最新";
+                                mSort = "time";
                                 break;
                             case R.id.type_score:
                                 typeStr = "分数";
+                                mSort = "hot";
                                 break;
                             case R.id.type_reference:
                                 typeStr = "引用量";
+                                mSort = "reference";
                                 break;
                             default:
                                 break;
                         }
-                        // Only the label changes here. mSort is never assigned in this class, so
-                        // the request is still sent with the same sort value.
+                        // The label and mSort change together, and the list is requested again in
+                        // the chosen order.
                         mSortTv.setText(typeStr);
                         loadData(mType, mSort);
                     }
@@ -287,9 +290,10 @@ public class ResourceFragment extends BaseMainFragment {
     private void loadData(String type, String sort) {
         //设置登录的用户的id和是否是查询本人的资源
         String userInfo = (String) SPUtil.get(mContext, "sp_user", "");
-        // The list is cleared before the request returns. Until the response arrives, the adapter
-        // is backed by an empty list that has not been notified.
+        // The list is cleared before the request returns, and the adapter is told at once, so no
+        // old row stays on screen or takes a tap while the request runs or after it fails.
         mDataList.clear();
+        mAdapter.notifyDataSetChanged();
         // With no stored user, userInfo is "" and no user id is sent. The user is still parsed
         // first, so the id is read only when userInfo is not empty.
         User user = new Gson().fromJson(userInfo, User.class);
@@ -302,6 +306,10 @@ public class ResourceFragment extends BaseMainFragment {
         call.enqueue(new Callback<Page<ResourceFile>>() {
             @Override
             public void onResponse(Call<Page<ResourceFile>> call, Response<Page<ResourceFile>> response) {
+                // The fragment may have left its screen while the request ran.
+                if (getActivity() == null || getView() == null) {
+                    return;
+                }
                 Log.i("heyn", "response: " + response.toString());
                 if (response.isSuccessful()) {
                     // Assumes a successful response has a non-null body with content.
@@ -325,6 +333,9 @@ public class ResourceFragment extends BaseMainFragment {
 
             @Override
             public void onFailure(Call<Page<ResourceFile>> call, Throwable t) {
+                if (getActivity() == null || getView() == null) {
+                    return;
+                }
                 mEmptyLl.setVisibility(View.VISIBLE);
                 mRefreshLayout.setRefreshing(false);
                 // Chooses the toast by current connectivity. With a network available, the failure

@@ -524,8 +524,10 @@ public class CheckWorkInfoActivity extends BaseActivity {
                     KoComment.transformUser(response.body());
                     List<KoComment> koComments = response.body().getContent();
                     mCommentNumberTv.setText(String.format(getString(R.string.label_comment_num), koComments.size()));
-                    // Old views are removed only when the new list is non-empty, so when the last
-                    // comment is deleted the previously drawn comments stay on screen.
+                    // Cleared before re-adding, so repeated refreshes from onResume, posting,
+                    // replying or deleting do not stack duplicates, and deleting the last comment
+                    // leaves none on screen.
+                    mCommentViewLl.removeAllViews();
                     if (koComments.size() != 0) {
                         int showCount;
                         if (koComments.size() <= COMMENT_COUNT) {
@@ -533,9 +535,6 @@ public class CheckWorkInfoActivity extends BaseActivity {
                         } else {
                             showCount = COMMENT_COUNT;
                         }
-                        // Cleared right before re-adding, so repeated refreshes from onResume,
-                        // posting, replying or deleting do not stack duplicates.
-                        mCommentViewLl.removeAllViews();
                         for (int j = 0; j < showCount; j++) {
                             inflateComment(koComments.get(j), CheckWorkInfoActivity.this);
                         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import cn.edu.pellazo.lcell.utils.DateUtil;
 import cn.edu.pellazo.lcell.utils.ToastUtil;
 import cn.edu.pellazo.lcell.utils.Utils;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,7 +236,10 @@ public class ConceptMapActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                webView.loadUrl("javascript:setMindmapString(" + jsonDate + ")");
+                String encoded = Base64.encodeToString(String.valueOf(jsonDate)
+                        .getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+                webView.loadUrl("javascript:setMindmapString(JSON.parse(decodeURIComponent(escape(window.atob('"
+                        + encoded + "')))))");
             }
         });
         webView.loadUrl("file:///android_asset/mindmap.html");

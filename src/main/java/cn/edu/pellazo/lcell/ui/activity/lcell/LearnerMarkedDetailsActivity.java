@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -41,6 +42,7 @@ import com.zzhoujay.richtext.RichText;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,7 +252,10 @@ public class LearnerMarkedDetailsActivity extends BaseMVPActivity<LearnerMarkedD
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // 页面加载完成后传入思维导图数据
-                webView.loadUrl("javascript:setMindmapString(" + jsonDate + ")");
+                String encoded = Base64.encodeToString(String.valueOf(jsonDate)
+                        .getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+                webView.loadUrl("javascript:setMindmapString(JSON.parse(decodeURIComponent(escape(window.atob('"
+                        + encoded + "')))))");
             }
         });
         webView.loadUrl("file:///android_asset/mindmap.html");

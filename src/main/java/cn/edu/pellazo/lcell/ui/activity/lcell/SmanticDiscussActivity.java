@@ -137,13 +137,13 @@ public class SmanticDiscussActivity extends BaseActivity {
         // Precondition: the intent carries one of the two records, and the goal-level one takes
         // priority when both are present.
         if (mGoalLevel == null) {
-            mModule = "kb_ko_ku";
+            mModule = "kb_fact";
             // The fact id is turned into a string so both branches key their requests the same
             // way.
             mMainTargetId = String.valueOf(mFactInfo.getFactId());
             initkgView();
         } else {
-            mModule = "kb_fact";
+            mModule = "kb_ko_ku";
             mMainTargetId = mGoalLevel.getRelationId();
             initLcellView();
         }
@@ -277,7 +277,7 @@ public class SmanticDiscussActivity extends BaseActivity {
                                 // A successful delete reloads the list so the removed row
                                 // disappears.
                                 initComment();
-                                mReplyComment = null;
+                                mDeleteComment = null;
                                 ToastUtil.getInstance().showToast("删除成功！");
                             } else {
                                 ToastUtil.getInstance().showToast("删除失败！");

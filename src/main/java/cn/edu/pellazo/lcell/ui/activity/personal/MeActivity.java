@@ -121,6 +121,7 @@ public class MeActivity extends BaseActivity {
      * handlers read its id, phone and email when tapped.
      */
     private User mUser;
+    private Call<User> mUserInfoCall;
 
     public static final String EXTRA_CONTENT_ID = "contentId";
     /**
@@ -250,7 +251,8 @@ public class MeActivity extends BaseActivity {
 
     /**
      * Each listener reads mUser when clicked, not when registered, so it sees the profile from the
-     * latest initUserData run.
+     * latest initUserData run. The homepage and settings taps do nothing while no profile has
+     * been read.
      */
     public void initEvent() {
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +264,9 @@ public class MeActivity extends BaseActivity {
         rlItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalHomepage2Activity.startActivity(MeActivity.this,mUser.getId());
+                if (mUser != null) {
+                    PersonalHomepage2Activity.startActivity(MeActivity.this,mUser.getId());
+                }
             }
         });
         rlMessage.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +278,9 @@ public class MeActivity extends BaseActivity {
         ivSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingActivity.start(MeActivity.this, mUser.getPhone(),mUser.getEmail());
+                if (mUser != null) {
+                    SettingActivity.start(MeActivity.this, mUser.getPhone(),mUser.getEmail());
+                }
             }
         });
     }
@@ -424,10 +430,10 @@ public class MeActivity extends BaseActivity {
      */
     public void getUserInfo() {
         // On success the body replaces MyApp.mAppUser and is saved as JSON under sp_user. In every
-        // outcome initUserData then renders whatever is stored, so a failed refresh still shows
-        // the last saved profile.
-        RetrofitClient.createApi(LoginService.class)
-                .getUserInfo()
+        // outcome but a cancel (onDestroy cancels a request still running) initUserData then
+        // renders whatever is stored, so a failed refresh still shows the last saved profile.
+        mUserInfoCall = RetrofitClient.createApi(LoginService.class).getUserInfo();
+        mUserInfoCall
                 .enqueue(new Callback<User>() {
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {
@@ -446,10 +452,21 @@ public class MeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<User> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         ToastUtil.getInstance().showToast("刷新用户信息失败");
                         initUserData();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUserInfoCall != null) {
+            mUserInfoCall.cancel();
+        }
+        super.onDestroy();
     }
 
 }

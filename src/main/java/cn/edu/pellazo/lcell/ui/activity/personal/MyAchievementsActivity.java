@@ -144,8 +144,8 @@ public class MyAchievementsActivity extends BaseActivity {
     private String userId;
     /**
      * One-based page of the current request. Every selection change, pull-to-refresh or refresh
-     * event resets it to 1, and AchSubscriber reads it when a result arrives to decide between
-     * replacing and appending.
+     * event resets it to 1, a failed load-more steps it back, and AchSubscriber reads it when a
+     * result arrives to decide between replacing and appending.
      */
     private int page = 1;
     /**
@@ -949,6 +949,7 @@ public class MyAchievementsActivity extends BaseActivity {
                 operateStrs2[1] = TYPE_KG;
                 operateStrs2[2] = TYPE_COMMUNITY;
                 currentType1 = operateStrs1[0];
+                tv_caozuo22.setVisibility(View.VISIBLE);
                 tv_caozuo23.setVisibility(View.VISIBLE);
                 btnChecked(btnList);
                 btnChecked(btnList2);
@@ -1183,11 +1184,15 @@ public class MyAchievementsActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             // After a failure the list is emptied only for a first-page load; a failed load-more
-            // keeps the rows already shown. The error is not reported.
+            // keeps the rows already shown, steps page back and shows the load-more row's fail
+            // view, so tapping it asks for the same page again.
             finishRefreshLayout();
             if (page == 1) {
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
+            } else {
+                page--;
+                mAdapter.loadMoreFail();
             }
         }
 

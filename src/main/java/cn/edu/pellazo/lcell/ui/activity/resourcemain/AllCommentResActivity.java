@@ -255,6 +255,7 @@ public class AllCommentResActivity extends BaseActivity {
                 // The list is cleared only after a successful response, so a failed refresh leaves
                 // the old comments on screen.
                 if (response.isSuccessful() && response.body() != null) {
+                    totalPage = response.body().getTotalPages();
                     KoComment.transformUser(response.body());
                     List<KoComment> koComments = response.body().getContent();
                     //刷新

@@ -531,14 +531,18 @@ public class SearchMoreActivity extends BaseActivity implements SearchAdapter.Im
      * 引入资源
      */
     private void importResource() {
-        // Each checked item sends its own request with a single id. Three checked items send three
-        // requests, and each success opens SocialActivity and posts an event.
+        // All rows here are of the one module, so the checked ids go in a single request, and its
+        // success opens SocialActivity and posts the event once. Nothing checked sends nothing.
+        ArrayList<String> strings = new ArrayList<>();
+        String typeStr = null;
         for (MainItem data : mDatas) {
             if (data.isChecked()) {
-                ArrayList<String> strings = new ArrayList<>();
+                typeStr = data.getTypeStr();
                 strings.add(data.getId());
-                importRes(data.getTypeStr(), strings);
             }
+        }
+        if (typeStr != null) {
+            importRes(typeStr, strings);
         }
     }
 
