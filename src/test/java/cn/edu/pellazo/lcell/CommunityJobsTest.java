@@ -500,12 +500,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void browseAndCommentWorkCollection() {
-        SocialActivity home = openCommunity(STUDENT, "四年级一班");
-        View discuss = discussTab(home);
-        click(discuss.findViewById(R.id.rb_works));
-        settle(() -> find(discuss, "分数手抄报作品") != null);
-        click(row(find(discuss, "分数手抄报作品")));
-        Activity info = next(home);
+        Activity info = seedCollection(STUDENT);
         settle(() -> screenText(info).contains("我的分数手抄报"));
         click(info.findViewById(R.id.btn_report));
         assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
@@ -524,12 +519,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Test
     public void deletingTheOnlyWorkCommentClearsIt() {
-        SocialActivity home = openCommunity(STUDENT, "四年级一班");
-        View discuss = discussTab(home);
-        click(discuss.findViewById(R.id.rb_works));
-        settle(() -> find(discuss, "分数手抄报作品") != null);
-        click(row(find(discuss, "分数手抄报作品")));
-        Activity info = next(home);
+        Activity info = seedCollection(STUDENT);
         ((EditText) info.findViewById(R.id.et_edit_comment)).setText("画得真好");
         click(info.findViewById(R.id.btn_report));
         ViewGroup comments = info.findViewById(R.id.ll_comment_view);
@@ -714,14 +704,20 @@ public class CommunityJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** From the launcher: the community's 作品 list, the seed collection, all its works, the first work. */
-    private Activity previewOfSeedWork(String phone) {
+    /** From the launcher: the community's 作品 list and the seed collection's page. */
+    private Activity seedCollection(String phone) {
         SocialActivity home = openCommunity(phone, "四年级一班");
         View discuss = discussTab(home);
         click(discuss.findViewById(R.id.rb_works));
         settle(() -> find(discuss, "分数手抄报作品") != null);
         click(row(find(discuss, "分数手抄报作品")));
         Activity info = next(home);
+        return info;
+    }
+
+    /** From the seed collection's page: all its works, the first work. */
+    private Activity previewOfSeedWork(String phone) {
+        Activity info = seedCollection(phone);
         click(info.findViewById(R.id.ll_all_works));
         worksList = next(info);
         settle(() -> screenText(worksList).contains("我的分数手抄报"));
