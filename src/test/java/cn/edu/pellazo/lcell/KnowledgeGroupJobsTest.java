@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -403,6 +405,19 @@ public class KnowledgeGroupJobsTest extends AppTestBase {
         waitToast("删除成功");
         waitFor(() -> !screenText(all).contains("期待更多学习元"));
         assertEquals(2, server.list("threads/201").size());
+    }
+
+    @Test
+    public void reloadedCommentsCloseTheReplyBoxOpenedMeanwhile() throws Exception {
+        // zhang writes a second comment, which the student sees, then deletes it on another device
+        String posted = OtherUser.call(server, ZHANG, "POST", "common/kg/201/discussion/posts", "{\"content\":\"我也加入了\"}");
+        Activity all = allComments();
+        RecyclerView rv = all.findViewById(R.id.rv_all_comment);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        OtherUser.call(server, ZHANG, "DELETE", "common/kg/201/discussion/posts/" + new JsonParser().parse(posted).getAsJsonObject().get("id").getAsString());
+        tapWhileRefreshing(all, () -> rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_apply));
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, all.findViewById(R.id.rl_reply_container).getVisibility());
     }
 
     @Test

@@ -285,6 +285,21 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
     }
 
     @Test
+    public void reviewSentWhileOfflineTellsItFailed() {
+        Activity review = openActivity(openCell(STUDENT), "反思互评");
+        waitFor(() -> review.findViewById(R.id.tv_marking) != null);
+        click(review.findViewById(R.id.tv_marking));
+        Activity mark = next(review);
+        waitFor(() -> screenText(mark).contains("我学会了读写分数。"));
+        type(mark, R.id.et_score, "90");
+        type(mark, R.id.et_comments, "写得很清楚");
+        server.stop();
+        click(mark.findViewById(R.id.btn_submit));
+        waitFor(() -> "批阅失败".equals(toast()));
+        assertEquals(View.VISIBLE, mark.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
     public void learnerSeesHowTheirWorkWasMarked() {
         studentMarksZhang();
         Activity review = openActivity(openCell(ZHANG), "反思互评");

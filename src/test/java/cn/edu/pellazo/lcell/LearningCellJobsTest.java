@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -362,6 +363,21 @@ public class LearningCellJobsTest extends AppTestBase {
         waitFor(() -> "删除成功".equals(toast()));
         waitFor(() -> !screenText(all).contains("同意"));
         assertEquals(2, server.list("threads/101").size());
+    }
+
+    @Test
+    public void reloadedCommentsCloseTheReplyBoxOpenedMeanwhile() throws Exception {
+        // 李同学 writes a second comment, which Zhang sees, then deletes it on another device
+        String posted = OtherUser.call(server, "13800000002", "POST", "ko/101/comments", "{\"content\":\"我也想学\"}");
+        AllCommentActivity all = allComments();
+        RecyclerView rv = all.findViewById(R.id.rv_all_comment);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        OtherUser.call(server, "13800000002", "DELETE", "ko/101/comments/" + new JsonParser().parse(posted).getAsJsonObject().get("id").getAsString());
+        // Zhang pulls to refresh and taps reply on the second row while the list loads
+        tapWhileRefreshing(all, () -> row(rv, 1).findViewById(R.id.tv_apply));
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, all.findViewById(R.id.rl_reply_container).getVisibility());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.btn_comment).getVisibility());
     }
 
     @Test

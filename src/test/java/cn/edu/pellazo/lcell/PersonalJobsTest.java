@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -314,18 +315,47 @@ public class PersonalJobsTest extends AppTestBase {
         waitText(ach.findViewById(R.id.rv_ach), "几何入门课程");
     }
 
+    /** Signed in with the phone, searches the user by name and opens their achievements. */
+    private MyAchievementsActivity achievementsOf(String phone, String name) {
+        MainActivity main = startLoggedIn(phone);
+        click(main.findViewById(R.id.iv_search));
+        Activity search = next(main);
+        type(search, R.id.et_search, name);
+        click(search.findViewById(R.id.tv_cancel));
+        RecyclerView users = search.findViewById(R.id.rv_home);
+        waitText(users, name);
+        click(row(users, name));
+        return openAchievements(next(search));
+    }
+
+    @Test
+    public void otherUsersParticipatedCoursesAreTheirs() {
+        MyAchievementsActivity ach = achievementsOf(TEACHER, "李同学");
+        click(ach.findViewById(R.id.tv_change));
+        View menu = popup();
+        click(menu.findViewById(R.id.tv_caozuo3));
+        click(menu.findViewById(R.id.tv_caozuo23));
+        waitText(ach.findViewById(R.id.rv_ach), "四年级数学（上）");
+    }
+
+    @Test
+    public void cancelledCategoryChangeStillEndsTheRefresh() {
+        MyAchievementsActivity ach = openAchievements(openFromMe(STUDENT, R.id.rl_item));
+        waitText(ach.findViewById(R.id.rv_ach), "角的度量听课记录");
+        // 我加入的 offers communities only; the popup is cancelled with 学习元 still chosen
+        click(ach.findViewById(R.id.tv_change));
+        View menu = popup();
+        click(menu.findViewById(R.id.tv_caozuo4));
+        click(menu.findViewById(R.id.fl_cancel));
+        SmartRefreshLayout pull = ach.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        waitFor(() -> pull.getChildAt(0).getVisibility() == View.GONE);
+    }
+
     @Test
     public void communityRowsShowTheirOwnJoinState() {
         // the student looks at the teacher's communities; 几何入门 is the one the student has not joined
-        MainActivity main = startLoggedIn(STUDENT);
-        click(main.findViewById(R.id.iv_search));
-        Activity search = next(main);
-        type(search, R.id.et_search, "王老师");
-        click(search.findViewById(R.id.tv_cancel));
-        RecyclerView users = search.findViewById(R.id.rv_home);
-        waitText(users, "王老师");
-        click(row(users, "王老师"));
-        MyAchievementsActivity ach = openAchievements(next(search));
+        MyAchievementsActivity ach = achievementsOf(STUDENT, "王老师");
         RecyclerView list = ach.findViewById(R.id.rv_ach);
         click(ach.findViewById(R.id.tv_change));
         View menu = popup();

@@ -23,6 +23,8 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -234,11 +236,8 @@ public class ResourceJobsTest extends AppTestBase {
         waitToast("已经下载过了");
     }
 
-    @Test
-    public void allCommentsLoadTheNextPageOnPullUp() {
-        for (int i = 1; i <= 11; i++) {
-            OtherUser.call(server, "13800000003", "POST", "common/cm-workgroup/341/discussion/posts", "{\"content\":\"评论" + i + "\"}");
-        }
+    /** The student opens the comments of the seed work collection 分数手抄报作品. */
+    private Activity workComments() {
         MainActivity main = startLoggedIn(STUDENT);
         click(((RadioGroup) main.findViewById(R.id.rg_bottom_nav)).getChildAt(4));
         waitFor(() -> ContentViews.find(main.getWindow().getDecorView(), "四年级一班") != null);
@@ -251,7 +250,15 @@ public class ResourceJobsTest extends AppTestBase {
         ContentViews.clickItem(home, "分数手抄报作品");
         Activity info = next(home);
         click(info.findViewById(R.id.ll_more_comment));
-        Activity all = next(info);
+        return next(info);
+    }
+
+    @Test
+    public void allCommentsLoadTheNextPageOnPullUp() {
+        for (int i = 1; i <= 11; i++) {
+            OtherUser.call(server, "13800000003", "POST", "common/cm-workgroup/341/discussion/posts", "{\"content\":\"评论" + i + "\"}");
+        }
+        Activity all = workComments();
         RecyclerView list = all.findViewById(R.id.rv_all_comment);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
@@ -264,5 +271,19 @@ public class ResourceJobsTest extends AppTestBase {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
         }
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void reloadedCommentsCloseTheReplyBoxOpenedMeanwhile() throws Exception {
+        // zhang writes two comments, which the student sees, then deletes one on another device
+        String posted = OtherUser.call(server, "13800000003", "POST", "common/cm-workgroup/341/discussion/posts", "{\"content\":\"评论1\"}");
+        OtherUser.call(server, "13800000003", "POST", "common/cm-workgroup/341/discussion/posts", "{\"content\":\"评论2\"}");
+        Activity all = workComments();
+        RecyclerView list = all.findViewById(R.id.rv_all_comment);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        OtherUser.call(server, "13800000003", "DELETE", "common/cm-workgroup/341/discussion/posts/" + new JsonParser().parse(posted).getAsJsonObject().get("id").getAsString());
+        tapWhileRefreshing(all, () -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_apply));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, all.findViewById(R.id.rl_reply_container).getVisibility());
     }
 }

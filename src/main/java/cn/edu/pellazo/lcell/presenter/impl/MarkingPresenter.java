@@ -202,8 +202,9 @@ public class MarkingPresenter extends BasePresenter<IMarkingView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only HTTP errors reach the view, with their status code. Network and
-                        // parsing failures are dropped silently.
+                        // Every failure is told to the user; HTTP errors also reach the view with
+                        // their status code.
+                        mView.showErrorHint("批阅失败");
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             int code = exception.code();

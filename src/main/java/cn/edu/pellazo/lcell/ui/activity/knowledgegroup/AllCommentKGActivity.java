@@ -235,6 +235,10 @@ public class AllCommentKGActivity extends BaseActivity {
                     // refresh or load-more state keeps the header or footer from spinning forever.
                     if (isRefresh) {
                         mDatas.clear();
+                        // An open reply box indexed the old rows through positionReply, so it
+                        // is closed.
+                        mBtnComment.setVisibility(View.VISIBLE);
+                        mRlReplyContainer.setVisibility(View.GONE);
                         mRefreshLayout.finishRefresh(true);
                     } else {
                         mRefreshLayout.finishLoadmore(true);

@@ -363,13 +363,16 @@ public class AllCommentActivity extends BaseActivity {
 
     /**
      * Clears mDatas only on a refresh, then appends: loading page 2 after page 1 with size 10
-     * leaves 20 rows. The adapter is not notified here; loadDataComplete does that when the stream
+     * leaves 20 rows. A refresh also closes an open reply box, whose positionReply indexed the old
+     * rows. The adapter is not notified here; loadDataComplete does that when the stream
      * completes.
      */
     private void loadDataSuccess(Page<KoComment> koCommentPage,boolean isRefresh) {
         List<KoComment> content = koCommentPage.getContent();
         if (isRefresh) {
             mDatas.clear();
+            mRlReplyContainer.setVisibility(View.GONE);
+            mBtnComment.setVisibility(View.VISIBLE);
         }
         mDatas.addAll(content);
     }

@@ -274,7 +274,7 @@ public class MyAchievementsActivity extends BaseActivity {
     /**
      * Dispatches on the index of currentType1 within operateStrs1, then on currentType2. If the
      * pair matches a case, the matching loader starts. If currentType2 has no case within a
-     * matched branch, nothing is requested.
+     * matched branch, nothing is requested and the indicators are stopped.
      */
     private void loadDataRouter(int page) {
         // The comparison is by text, so two identical labels in operateStrs1 would always resolve
@@ -291,6 +291,8 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_COMMUNITY:
                     loadCreatedCommunity(page);
                     break;
+                default:
+                    finishRefreshLayout();
             }
         } else if (TextUtils.equals(currentType1, operateStrs1[1])) {
             // 我合作的
@@ -301,6 +303,8 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_KG:
                     loadCooperatedKgs(page);
                     break;
+                default:
+                    finishRefreshLayout();
             }
         } else if (TextUtils.equals(currentType1, operateStrs1[2])) {
             // 我参与的
@@ -314,6 +318,8 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_COURSE:
                     loadLearningCourse(page);
                     break;
+                default:
+                    finishRefreshLayout();
             }
         } else if (TextUtils.equals(currentType1, operateStrs1[3])) {
             // 我加入的
@@ -321,6 +327,8 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_COMMUNITY:
                     loadJoinedCommunities(page);
                     break;
+                default:
+                    finishRefreshLayout();
             }
         } else if (TextUtils.equals(currentType1, operateStrs1[4])) {
             // 我上传的
@@ -328,6 +336,8 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_RESOURCE:
                     loadUploadResources(page);
                     break;
+                default:
+                    finishRefreshLayout();
             }
         } else if (TextUtils.equals(currentType1, operateStrs1[5])) {
             // 我授课的
@@ -335,6 +345,8 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_COURSE:
                     loadPostedCourses(page);
                     break;
+                default:
+                    finishRefreshLayout();
             }
         } else if (TextUtils.equals(currentType1, operateStrs1[6])) {
             // 我收藏的
@@ -348,6 +360,8 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_RESOURCE:
                     loadFavResources(page);
                     break;
+                default:
+                    finishRefreshLayout();
             }
         } else if (TextUtils.equals(currentType1, operateStrs1[7])) {
             // 我下载的
@@ -360,11 +374,13 @@ public class MyAchievementsActivity extends BaseActivity {
                 case TYPE_RES_COMMUNITY:
                     loadDlResCommunity();
                     break;
+                default:
+                    finishRefreshLayout();
             }
         }
         else {
-            // Only when currentType1 matches none of the first eight labels does this stop the
-            // refresh and load-more indicators without loading anything.
+            // When currentType1 matches none of the first eight labels, this stops the refresh and
+            // load-more indicators without loading anything, as each switch's default does.
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefresh();
         }
@@ -510,9 +526,7 @@ public class MyAchievementsActivity extends BaseActivity {
 
     // 我参与的-课程
     private void loadLearningCourse(int page) {
-        // Unlike the other loaders, this call passes the literal "joined" instead of userId, so
-        // the request does not carry the shown user's id.
-        mApi.getLearningCourse("joined", page)
+        mApi.getLearningCourse(userId, page)
                 .compose(bindToLifecycle())
                 .map(this::getAchItemCourses)
                 .subscribeOn(Schedulers.io())

@@ -261,6 +261,11 @@ public class AllCommentResActivity extends BaseActivity {
                     //刷新
                     if (isRefresh) {
                         mDatas.clear();
+                        // An open reply box indexed the old rows through positionReply, so it
+                        // is closed.
+                        mCommitBtn.setVisibility(View.VISIBLE);
+                        mResCommentLl.setVisibility(View.VISIBLE);
+                        mRlReplyContainer.setVisibility(View.GONE);
                         mRefreshLayout.finishRefresh(true);
                     } else {
                         //加载完毕
