@@ -264,11 +264,7 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
 
     @Test
     public void markPeersReflection() {
-        Activity review = openActivity(openCell(STUDENT), "反思互评");
-        waitFor(() -> review.findViewById(R.id.tv_marking) != null);
-        click(review.findViewById(R.id.tv_marking));
-        Activity mark = next(review);
-        waitFor(() -> screenText(mark).contains("我学会了读写分数。"));
+        Activity mark = openMarking(STUDENT, "我学会了读写分数。");
         type(mark, R.id.et_score, "90");
         type(mark, R.id.et_comments, "写得很清楚");
         click(mark.findViewById(R.id.btn_submit));
@@ -286,11 +282,7 @@ public class LearningActivityJobsTest extends LearningActivityTestBase {
 
     @Test
     public void reviewSentWhileOfflineTellsItFailed() {
-        Activity review = openActivity(openCell(STUDENT), "反思互评");
-        waitFor(() -> review.findViewById(R.id.tv_marking) != null);
-        click(review.findViewById(R.id.tv_marking));
-        Activity mark = next(review);
-        waitFor(() -> screenText(mark).contains("我学会了读写分数。"));
+        Activity mark = openMarking(STUDENT, "我学会了读写分数。");
         type(mark, R.id.et_score, "90");
         type(mark, R.id.et_comments, "写得很清楚");
         server.stop();

@@ -188,11 +188,7 @@ public class LearningActivityRulesTest extends LearningActivityTestBase {
 
     @Test
     public void markingFormChecksScoreAndRemark() {
-        Activity review = openActivity(openCell(STUDENT), "反思互评");
-        waitFor(() -> review.findViewById(R.id.tv_marking) != null);
-        click(review.findViewById(R.id.tv_marking));
-        Activity mark = next(review);
-        waitFor(() -> screenText(mark).contains("我学会了读写分数。"));
+        Activity mark = openMarking(STUDENT, "我学会了读写分数。");
         click(mark.findViewById(R.id.btn_submit));
         assertEquals("请填写批阅分数！", toast());
         type(mark, R.id.et_score, "90");
@@ -217,11 +213,7 @@ public class LearningActivityRulesTest extends LearningActivityTestBase {
     @Test
     public void ownWorkIsNotOfferedForMarking() {
         OtherUser.call(server, STUDENT, "POST", "common/ko/101/la/reflection/702/items", "{\"content\":\"我会比较分数的大小了\"}");
-        Activity review = openActivity(openCell(ZHANG), "反思互评");
-        waitFor(() -> review.findViewById(R.id.tv_marking) != null);
-        click(review.findViewById(R.id.tv_marking));
-        Activity mark = next(review);
-        waitFor(() -> screenText(mark).contains("我会比较分数的大小了"));
+        Activity mark = openMarking(ZHANG, "我会比较分数的大小了");
         assertFalse(screenText(mark).contains("我学会了读写分数。"));
         assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) mark.findViewById(R.id.rv_title)).getAdapter()).getData().size());
     }

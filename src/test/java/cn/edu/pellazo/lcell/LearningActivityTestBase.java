@@ -60,6 +60,16 @@ abstract class LearningActivityTestBase extends AppTestBase {
         return next(cell);
     }
 
+    /** Opens the cell's reflection review as this user, taps its marking entry and waits for the shown work. */
+    protected Activity openMarking(String phone, String shown) {
+        Activity review = openActivity(openCell(phone), "反思互评");
+        waitFor(() -> review.findViewById(R.id.tv_marking) != null);
+        click(review.findViewById(R.id.tv_marking));
+        Activity mark = next(review);
+        waitFor(() -> screenText(mark).contains(shown));
+        return mark;
+    }
+
     /** The first visible TextView under the view whose text is exactly this. */
     static TextView withText(View root, String text) {
         return ContentViews.find(root, text);
